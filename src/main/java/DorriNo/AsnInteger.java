@@ -1,0 +1,21 @@
+package DorriNo;
+
+/**
+ * ASN object encoded with tag 3.
+ */
+class AsnInteger extends AsnObject {
+  public AsnInteger() {
+    tag=3;
+  }
+
+  public AsnInteger(byte[] value) {
+    tag=3;
+    contents=value;
+  }
+
+  @Override
+  public void encodeTo(OutputBuffer out) throws ProcessingException {
+    // Contents are written as a bit string under tag 3.
+    out.writeBitString(contents, tag);
+  }
+}

@@ -1,0 +1,52 @@
+package DorriNo;
+
+import java.io.File;
+
+/**
+ * FILEMODIFIEDTIME function.
+ */
+public class FileModifiedTimeFunction extends ScalarFunction {
+
+    /**
+     * Creates an instance of FILEMODIFIEDTIME scalar function.
+     */
+    public FileModifiedTimeFunction() {
+        super("FILEMODIFIEDTIME", 93, 1, 1);
+    }
+
+    /**
+     * Evaluates this FILEMODIFIEDTIME function.
+     *
+     * @param context contextual information for evaluation,
+     * @param values array of evaluated input values for function.
+     *
+     * @return result of this function.
+     *
+     * @throws Exception
+     *         if evaluation fails.
+     */
+    @Override
+    public Object evaluate(final FunctionContext context, final Object[] values) throws Exception {
+        validateArgs(values);
+
+        final String uri = this.converter.toString(values[0], (String) null);
+
+        if (StringUtil.isEmpty(uri)) {
+            throw FunctionErrors.createError("Function", "The URI is invalid '{0}'.", new Object[]{""});
+        }
+
+        String path = StringUtil.resolveUri(uri);
+        File file = null;
+
+        try {
+            file = new File(path);
+        } catch (Exception ex) {
+            throw FunctionErrors.createError("Function", "The URI is invalid '{0}'.", new Object[]{path});
+        }
+        if (file == null || !file.exists() || !file.isFile()) {
+            throw FunctionErrors.createError("Function", "The URI is invalid '{0}'.", new Object[]{path});
+        }
+
+        return DateTimeValue.fromMillis(file.lastModified(), false).toValue();
+    }
+}

@@ -1,0 +1,11 @@
+package DorriNo;
+
+class ItemList
+    extends ListWrapper
+{
+
+    public Item getItem(int index)
+    {
+        return (Item) items.get(index);
+    }
+}

@@ -1,0 +1,6 @@
+package DorriNo;
+
+interface Measurable
+{
+  public int size();
+}

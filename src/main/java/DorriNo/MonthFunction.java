@@ -1,0 +1,23 @@
+package DorriNo;
+
+public class MonthFunction extends ScalarFunction {
+
+	public MonthFunction() {
+		super("MONTH", 4, 1, 1);
+	}
+
+	@Override
+	public Object evaluate(FunctionContext context, Object[] args) throws Exception {
+
+		validateArgs(args);
+
+		if (this.isNull(args[0])) {
+			return null;
+		}
+
+		DateTimeValue value = this.converter.convert(args[0], new DateTimeValue());
+		int month = value.getMonth();
+
+		return month;
+	}
+}

@@ -1,0 +1,17 @@
+package DorriNo;
+
+class ParamHolder {
+
+	private Object[] args;
+
+	public Object[] getArgs() {
+		return args;
+	}
+
+	public ParamHolder(Object[] args) {
+		super();
+		this.args = args;
+	}
+	
+
+}

@@ -1,0 +1,24 @@
+package DorriNo;
+
+/**
+ * Represents the SQL <b>PI()</b> function.
+ */
+public class PiFunction extends SqlFunction
+{
+	/**
+	 * Creates a pi function.
+	 */
+	public PiFunction()
+	{
+		super("PI", 8, 0, 0);
+	}
+
+	@Override
+	public Object evaluate(ExpressionContext context, Object[] row)
+		throws Exception
+	{
+		// Arguments are checked even though none are used.
+		checkArguments(row);
+		return Math.PI;
+	}
+}

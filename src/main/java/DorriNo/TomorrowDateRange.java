@@ -1,0 +1,61 @@
+package DorriNo;
+
+/**
+ * A date range that specifies all the dates of tomorrow.
+ *
+ */
+class TomorrowDateRange	extends DateRange
+{
+	/**
+	 * Creates a new tomorrow date range.
+	 * @param monitor The function context.
+	 */
+	public TomorrowDateRange(FunctionContext monitor)
+	{
+		super(monitor);
+	}
+
+	@Override
+	public String getName()
+    {
+	    return "TOMORROW";
+    }
+
+	@Override
+	public TypedValue evaluateStart()
+    {		
+		// Rebuilding the value from year, month and day drops the time of day, so the start is
+		// tomorrow at 00:00:00.
+		CalendarDateTime begin = new CalendarDateTime();
+		begin.addDays(1);
+		
+		CalendarDateTime start = new CalendarDateTime(
+				begin.getYear(),
+				begin.getMonth(),
+				begin.getDay(),
+				0,
+				0,
+				0);			
+			
+		return new TypedValue(ValueType.DATETIME, context.getDateConverter().convert(start));
+    }
+
+	@Override
+	public TypedValue evaluateEnd()
+    {			
+		// The end is two days ahead at 00:00:00, the first instant after tomorrow. If today is day
+		// 10, the start is day 11 and the end is day 12.
+		CalendarDateTime end = new CalendarDateTime();
+		end.addDays(2);
+		
+		CalendarDateTime start = new CalendarDateTime(
+				end.getYear(),
+				end.getMonth(),
+				end.getDay(),
+				0,
+				0,
+				0);
+			
+		return new TypedValue(ValueType.DATETIME, context.getDateConverter().convert(start));
+    }
+}

@@ -1,0 +1,107 @@
+package DorriNo;
+
+/**
+ * The project's static string helpers. CommonUtil and TextUtil are the same helpers under the names
+ * some callers use.
+ */
+class StringUtil {
+    static final String NEWLINE = System.lineSeparator();
+
+    StringUtil() {
+    }
+
+    static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    static boolean isNullOrEmpty(String value) {
+        return isEmpty(value);
+    }
+
+    static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    static boolean equalsSafe(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    static boolean equals(String a, String b, boolean ignoreCase) {
+        return ignoreCase ? equalsIgnoreCase(a, b) : equalsSafe(a, b);
+    }
+
+    static boolean contains(String text, String part, boolean ignoreCase) {
+        if (text == null || part == null) {
+            return false;
+        }
+        return ignoreCase ? text.toLowerCase().contains(part.toLowerCase()) : text.contains(part);
+    }
+
+    static boolean containsIgnoreCase(String text, String part, boolean ignoreCase) {
+        return contains(text, part, ignoreCase);
+    }
+
+    static String valueOrDefault(String value, String defaultValue) {
+        return isEmpty(value) ? defaultValue : value;
+    }
+
+    static boolean toBoolean(String value, boolean defaultValue) {
+        if (isEmpty(value)) {
+            return defaultValue;
+        }
+        String v = value.trim();
+        return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes") || v.equals("1") || v.equalsIgnoreCase("on");
+    }
+
+    static int toInt(String value, int defaultValue) {
+        if (isEmpty(value)) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    static String getMessage(Throwable error) {
+        if (error == null) {
+            return null;
+        }
+        return error.getMessage() != null ? error.getMessage() : error.toString();
+    }
+
+    static String format(String pattern, Object... args) {
+        return MessageFormatter.format(pattern, args);
+    }
+
+    static String replace(String text, String target, String replacement) {
+        return text == null ? null : text.replace(target, replacement);
+    }
+
+    /** Splits on the literal separator; a null text gives no items. */
+    static String[] split(String text, String separator) {
+        if (text == null) {
+            return new String[0];
+        }
+        return text.split(java.util.regex.Pattern.quote(separator), -1);
+    }
+
+    static String escapeXml(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) {
+            switch (c) {
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '&': sb.append("&amp;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** The stateful context of a request to a source. */
+class RequestContext {
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** The result a client creates for a request. */
+class ResultSetBase {
+}

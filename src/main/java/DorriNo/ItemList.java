@@ -1,7 +1,7 @@
 package DorriNo;
 
-class ItemList
-    extends ListWrapper
+class ItemList<Item>
+    extends ObjectList
 {
 
     public Item getItem(int index)

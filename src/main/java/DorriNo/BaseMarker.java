@@ -1,0 +1,7 @@
+package DorriNo;
+
+/**
+ * Marker interface with no members.
+ */
+interface BaseMarker {
+}

@@ -1,0 +1,11 @@
+package DorriNo;
+
+/**
+ * Static byte helpers.
+ */
+final class ByteUtil {
+    static final byte[] EMPTY = new byte[0];
+
+    private ByteUtil() {
+    }
+}

@@ -108,6 +108,12 @@ class FileInfoRecord {
                 fileSize = Long.parseLong(value);
             }
         }
+        // A time in the last column takes the rest of the line: "2024-01-02 10:00".
+        if (columnNames.length > 0 && columnNames[columnNames.length - 1].equalsIgnoreCase("filetime")) {
+            while (tokenizer.hasMoreTokens()) {
+                fileTime += " " + tokenizer.nextToken();
+            }
+        }
     }
 
 }

@@ -1,6 +1,6 @@
 package DorriNo;
 
-class ContentInfosSequence  extends AsnSequence  {
+class ContentInfosSequence  extends AsnSetOf  {
   public ContentInfosSequence ()
   {
     tag = 48;

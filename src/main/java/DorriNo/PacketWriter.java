@@ -32,7 +32,7 @@ class PacketWriter extends AsnObject {
          if (!this.bodyCodec.decoded) {
             return position;
          } else {
-            position = this.decodeRemainder(data, position);
+            position = this.decodeEndOfContents(data, position);
             return position;
          }
       }

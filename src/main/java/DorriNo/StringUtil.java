@@ -104,4 +104,18 @@ class StringUtil {
         }
         return sb.toString();
     }
+
+    /** A copy of len bytes of data from offset. */
+    static byte[] copy(byte[] data, int offset, int len) {
+        return java.util.Arrays.copyOfRange(data, offset, offset + len);
+    }
+
+    /** Up to len bytes of data from offset, as many as data holds. */
+    static byte[] readContents(byte[] data, int offset, int len) {
+        return copy(data, offset, Math.max(0, Math.min(len, data.length - offset)));
+    }
+
+    static boolean areEqual(byte[] a, byte[] b) {
+        return java.util.Arrays.equals(a, b);
+    }
 }

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** The second element of an AsnSequence, kept as its tag and raw contents. */
+class AsnTrailerElement extends AsnElement {
+}

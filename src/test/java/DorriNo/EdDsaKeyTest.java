@@ -1,0 +1,40 @@
+package DorriNo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.EdECPrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+class EdDsaKeyTest {
+
+  static byte[] tail(byte[] b, int n) {
+    return Arrays.copyOfRange(b, b.length - n, b.length);
+  }
+
+  @Test
+  void keysEncodeAsTheJdkReadsThem() throws Exception {
+    KeyPair pair = KeyPairGenerator.getInstance("Ed25519").generateKeyPair();
+    byte[] x509 = pair.getPublic().getEncoded();
+    byte[] pub = tail(x509, 32);
+    assertArrayEquals(x509, new EdDsaPublicKey(pub, EdCurve.ED25519).getEncoded());
+
+    byte[] pkcs8 = pair.getPrivate().getEncoded();
+    byte[] priv = tail(pkcs8, 32);
+    assertArrayEquals(pkcs8, new EdDsaPrivateKey(priv, null, "Ed25519", EdCurve.ED25519).getEncoded());
+    byte[] withPublic = new EdDsaPrivateKey(priv, pub, "Ed25519", EdCurve.ED25519).getEncoded();
+    EdECPrivateKey read = (EdECPrivateKey) KeyFactory.getInstance("Ed25519")
+        .generatePrivate(new PKCS8EncodedKeySpec(withPublic));
+    assertArrayEquals(priv, read.getBytes().orElseThrow());
+  }
+
+  @Test
+  void ed448PublicKey() throws Exception {
+    byte[] x509 = KeyPairGenerator.getInstance("Ed448").generateKeyPair().getPublic().getEncoded();
+    assertArrayEquals(x509, new EdDsaPublicKey(tail(x509, 57), EdCurve.ED448).getEncoded());
+  }
+}

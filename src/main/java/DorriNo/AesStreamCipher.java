@@ -15,7 +15,7 @@ class AesStreamCipher
         iv = new byte[16];
         ivLength = 8;
         saltLength = 0;
-        salt = ByteArrays.EMPTY;
+        salt = new byte[16];
         decrypt = flag;
         try
         {

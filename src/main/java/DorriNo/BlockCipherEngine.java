@@ -19,7 +19,7 @@ class BlockCipherEngine extends BlockCipherBase
 	protected void processBlock()
 		throws Exception
     {
-		CipherTables.transformBlock(block, roundKeys, lookup1, lookup2, lookup3, lookup4);
+		CipherTables.transformBlock(block, roundKeys, lookup1, lookup2, lookup3, lookup4, decrypting);
     }
 	
 	/**

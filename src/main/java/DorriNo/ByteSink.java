@@ -12,4 +12,8 @@ public interface ByteSink {
   void writeFinal(byte[]data, int offset, int length);
 
   void setConsumer(ByteArrayConsumer out);
+
+  void flush();
+
+  void writeByte(byte b);
 }

@@ -3,7 +3,7 @@ package DorriNo;
 /**
  * An error of a stream coder, wrapping its cause.
  */
-public class CodecException extends java.io.IOException {
+public class CodecException extends RuntimeException {
     public CodecException(Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
     }

@@ -16,6 +16,12 @@ import javax.crypto.spec.DHPrivateKeySpec;
 import javax.crypto.spec.DHPublicKeySpec;
 
 public class DiffieHellman {
+   static {
+      if (java.security.Security.getProvider("BCFIPS") == null) {
+         java.security.Security.addProvider(new org.bouncycastle.jcajce.provider.BouncyCastleFipsProvider());
+      }
+   }
+
    // returns the private value x followed by the public value y
    public static BigInteger[] generateKeyPair(BigInteger generator, BigInteger prime, int bits) throws CryptoException {
       try {

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Random;
 
-public class DsaSignatureEngine extends BaseExpression {
+public class DsaSignatureEngine extends CryptoAlgorithm {
     private static BigInteger two = BigInteger.valueOf(2L);
     private static BigInteger twoPow160 = two.pow(160);
     private int state = 0;

@@ -1,0 +1,11 @@
+package DorriNo;
+
+/**
+ * Static byte array helpers.
+ */
+final class ByteArrays {
+    static final byte[] EMPTY = new byte[0];
+
+    private ByteArrays() {
+    }
+}

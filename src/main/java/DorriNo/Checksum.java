@@ -1,0 +1,10 @@
+package DorriNo;
+
+/**
+ * A running checksum over single bytes.
+ */
+interface Checksum {
+    long getValue();
+
+    void update(byte b);
+}

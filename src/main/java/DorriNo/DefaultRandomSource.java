@@ -1,0 +1,7 @@
+package DorriNo;
+
+/**
+ * The default random source.
+ */
+final class DefaultRandomSource extends RandomSource {
+}

@@ -1,0 +1,20 @@
+package DorriNo;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * A coder's numbered output: writes bytes, hands out its stream, and keeps a position and the
+ * count of bytes written.
+ */
+interface MessageWriter {
+    void write(byte[] buffer, int offset, int count) throws IOException;
+
+    OutputStream getOutputStream();
+
+    long getPosition();
+
+    void setPosition(long position);
+
+    long getTotalBytes();
+}

@@ -5,7 +5,8 @@ import java.util.Arrays;
 /**
  * The chained (CBC), padded (PKCS#7) transform of a block cipher whose processBlock() encrypts or
  * decrypts the protected block in place. The IV (salt) starts the chain; op mode 2 decrypts, any
- * other encrypts. When decrypting, the last block must come through transformFinalBlock.
+ * other encrypts. When decrypting, the last block must come through transformFinalBlock. The
+ * output block size, count and handle of the constructor are not used.
  */
 abstract class BlockCipherBase implements CryptoTransform {
     protected byte[] block;

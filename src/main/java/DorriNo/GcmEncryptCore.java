@@ -2,7 +2,8 @@ package DorriNo;
 
 /**
  * The stream shape of a GCM encryptor or decryptor: processBytes runs the bytes through
- * processBlock at once and returns as many; doFinal takes the rest.
+ * processBlock at once and returns as many; doFinal takes the rest. The constructor takes the
+ * callers' IV, block sizes, count, op mode and tag size; GcmCore keeps what GCM needs.
  */
 abstract class GcmEncryptCore {
     protected boolean usesTag;

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * The output side of a coder or stream: takes bytes and reports how many it has taken.
+ * The output side of a coder or stream: writes bytes, hands out its stream, and keeps a position and
+ * the count of bytes written.
  */
 interface MessageWriter {
     void write(byte[] buffer, int offset, int count) throws IOException;

@@ -37,4 +37,13 @@ class EdDsaKeyTest {
     byte[] x509 = KeyPairGenerator.getInstance("Ed448").generateKeyPair().getPublic().getEncoded();
     assertArrayEquals(x509, new EdDsaPublicKey(tail(x509, 57), EdCurve.ED448).getEncoded());
   }
+
+  @Test
+  void algorithmOidsMapBothWays() {
+    assertEquals("2.16.840.1.101.3.4.2.1", AlgorithmOids.oidFor("SHA-256"));
+    assertEquals("SHA256", AlgorithmOids.nameFor("2.16.840.1.101.3.4.2.1"));
+    assertEquals("RC2", AlgorithmOids.nameFor("1.2.840.113549.3.2"));
+    assertEquals("1.9.9", AlgorithmOids.nameFor("1.9.9"));
+    assertEquals("sha-256", AlgorithmOids.oidFor("sha-256"));
+  }
 }

@@ -1,0 +1,10 @@
+package DorriNo;
+
+/**
+ * A predicate on a column with a value side: the IN node ({@link ColumnListCriteria}).
+ */
+public interface ColumnPredicate {
+  Expression getValue();
+
+  ColumnReference getColumn();
+}

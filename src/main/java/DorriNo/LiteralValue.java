@@ -1,0 +1,7 @@
+package DorriNo;
+
+/**
+ * A literal under the name some callers use (the node is {@link LiteralExpression}).
+ */
+public interface LiteralValue {
+}

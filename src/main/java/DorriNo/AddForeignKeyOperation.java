@@ -18,7 +18,7 @@ public class AddForeignKeyOperation extends AlterTableOperation {
    {
       // Starts with an empty option list and all three flags false. The column lists and table are
       // stored as given, not copied.
-      super(AlterTableAction.ADD_FOREIGN_KEY,new NodeList<OptionNode>(), false, false, false);
+      super(ActionType.ADD_FOREIGN_KEY,new NodeList<OptionNode>(), false, false, false);
       this.sourceColumns = sourceColumns;
       this.table = table;
       this.targetColumns = targetColumns;

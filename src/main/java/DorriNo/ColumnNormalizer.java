@@ -22,11 +22,11 @@ public final class ColumnNormalizer {
      *
      * @return the given query.
      */
-    public Query normalize(final QueryBlock queryNode, final Query query, final MetadataProvider connection) {
+    public ParsedQuery normalize(final SelectStatement queryNode, final ParsedQuery query, final MetadataProvider connection) {
         final List<Exception> exceptions = new ArrayList<Exception>();
         final ColumnQualifier columnQualifier = new ColumnQualifier(queryNode, connection, exceptions);
         columnQualifier.qualify(query);
-        final Query normalizedQuery = query;
+        final ParsedQuery normalizedQuery = query;
 
         // Keep the collected errors to report them later.
         if (exceptions.size() > 0) {
@@ -180,7 +180,7 @@ public final class ColumnNormalizer {
             } else {
                 rewritten = new ColumnReference(ref.getQualifier(), ref.getName());
             }
-        } else if ((expr instanceof Subquery) || (expr instanceof Parameter)) {
+        } else if ((expr instanceof SubQuery) || (expr instanceof ParamNode)) {
             // Nothing to do.
         }
         return rewritten;
@@ -197,8 +197,8 @@ public final class ColumnNormalizer {
     private static Condition rewriteCondition(final Condition cond, final ExpressionList<Expression> refs) throws Exception {
         Condition rewritten = cond;
 
-        if (cond instanceof BinaryCondition) {
-            final BinaryCondition binary = (BinaryCondition) cond;
+        if (cond instanceof BinaryCriteria) {
+            final BinaryCriteria binary = (BinaryCriteria) cond;
             Node leftCond = binary.getLeft();
             Node rightCond = binary.getRight();
 
@@ -208,7 +208,7 @@ public final class ColumnNormalizer {
             if (rightCond instanceof Condition) {
                 rightCond = rewriteCondition((Condition) rightCond, refs);
             }
-            rewritten = new BinaryCondition(leftCond, binary.getOperator(), rightCond);
+            rewritten = new BinaryCriteria(leftCond, binary.getOperator(), rightCond);
         } else if (cond instanceof NullCondition) {
             final NullCondition nil = (NullCondition) cond;
 

@@ -104,4 +104,22 @@ class StringUtil {
         }
         return sb.toString();
     }
+
+    static final String LINE_SEPARATOR = NEWLINE;
+
+    /** The items' texts joined by the separator. */
+    static String join(String separator, Iterable<?> items) {
+        StringBuilder text = new StringBuilder();
+        String next = "";
+        for (Object item : items) {
+            text.append(next).append(item);
+            next = separator;
+        }
+        return text.toString();
+    }
+
+    /** An error as one line of a report: its message, or its class when it has none. */
+    static String describe(Throwable error) {
+        return getMessage(error);
+    }
 }

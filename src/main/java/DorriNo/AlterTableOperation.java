@@ -7,7 +7,7 @@ public class AlterTableOperation extends TableAction {
 
   protected final NodeList<OptionNode> options;
 
-  /** The three flags are the operation's switches; this model writes no DDL that reads them. */
+  /** The three flags are the operation's switches; no DDL here reads them. */
   public AlterTableOperation(ActionType actionType, NodeList<OptionNode> options, boolean flag1,
       boolean flag2, boolean flag3) {
     super(actionType);

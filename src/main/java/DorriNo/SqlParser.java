@@ -18,7 +18,7 @@ final class SqlParser {
 
   private static final Set<String> RESERVED = new HashSet<String>(Arrays.asList("SELECT", "FROM",
       "WHERE", "AND", "OR", "NOT", "IN", "IS", "NULL", "LIKE", "BETWEEN", "EXISTS", "LIMIT", "AS",
-      "ON", "JOIN", "INNER", "LEFT", "RIGHT", "OUTER", "TRUE", "FALSE"));
+      "ON", "JOIN", "INNER", "LEFT", "RIGHT", "OUTER", "TRUE", "FALSE", "DISTINCT", "ORDER", "GROUP"));
 
   private final String sql;
   // Token kinds: w word, q quoted name, s string, n number, ? parameter, p symbol, e end.

@@ -71,7 +71,7 @@ class SqlQueryTest {
   void refusesMalformedText() {
     for (String text : new String[] { "DELETE FROM T", "SELECT FROM T", "SELECT * FROM T WHERE", "SELECT * FROM T WHERE a",
         "SELECT * FROM T WHERE a = 'x", "SELECT * FROM T LIMIT x", "SELECT a FROM T b c", "SELECT * FROM T WHERE a NOT = 1",
-        "SELECT * FROM T WHERE a = #" }) {
+        "SELECT * FROM T WHERE a = #", "SELECT DISTINCT a FROM T" }) {
       assertThrows(QueryException.class, () -> SqlQuery.parse(text), text);
     }
   }

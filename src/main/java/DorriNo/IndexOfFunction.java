@@ -13,7 +13,7 @@ public class IndexOfFunction extends ScalarFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext context, Object[] columnValues) throws Exception {
+    public Object evaluate(FunctionContext context, Object[] columnValues) throws Exception {
         checkArguments(columnValues);
         // A null source or search string yields null.
         if (isNull(columnValues[0]) || isNull(columnValues[1])) {

@@ -18,7 +18,7 @@ class IsNullFunction extends ScalarFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext context, Object[] columnValues) throws Exception {
+    public Object evaluate(FunctionContext context, Object[] columnValues) throws Exception {
         checkArguments(columnValues);
         Object result = null;
         if ((columnValues[0] == null) || (converter.asString(columnValues[0], (String) null).length() <= 0)) {

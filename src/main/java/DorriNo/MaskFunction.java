@@ -10,7 +10,7 @@ public class MaskFunction extends SqlFunction {
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext evaluationContext, Object[] arguments) throws Exception {
+	public Object evaluate(FunctionContext evaluationContext, Object[] arguments) throws Exception {
 		validateArguments(arguments);
 
 		// A null or empty text or mask character yields null rather than an error.

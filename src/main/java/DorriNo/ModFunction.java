@@ -11,7 +11,7 @@ public class ModFunction extends ScalarFunction {
     }
 
     @Override
-    public Object evaluate(EvaluationContext context, Object[] columnValues) throws Exception {
+    public Object evaluate(FunctionContext context, Object[] columnValues) throws Exception {
         checkArguments(columnValues);
         if (isNull(columnValues[0]) || isNull(columnValues[1])) {
             return null;

@@ -14,7 +14,7 @@ public class PiFunction extends SqlFunction
 	}
 
 	@Override
-	public Object evaluate(ExpressionContext context, Object[] row)
+	public Object evaluate(FunctionContext context, Object[] row)
 		throws Exception
 	{
 		// Arguments are checked even though none are used.

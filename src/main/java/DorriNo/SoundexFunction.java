@@ -6,7 +6,7 @@ public class SoundexFunction extends SqlFunction {
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext evaluationContext, Object[] arguments) throws Exception {
+	public Object evaluate(FunctionContext evaluationContext, Object[] arguments) throws Exception {
 		validateArguments(arguments);
 
 		// Null or empty input yields "0000".

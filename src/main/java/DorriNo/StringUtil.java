@@ -104,4 +104,36 @@ class StringUtil {
         }
         return sb.toString();
     }
+
+    /** A null or empty text gives the default; other texts must be numbers. */
+    static double parseDouble(String value, double defaultValue) {
+        return isEmpty(value) ? defaultValue : Double.parseDouble(value.trim());
+    }
+
+    static int parseInt(String value, int defaultValue) {
+        return toInt(value, defaultValue);
+    }
+
+    static byte[] toBytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Drops the leading white space. */
+    static String trimLeft(String text) {
+        return text == null ? null : text.replaceFirst("^\\s+", "");
+    }
+
+    /** Unicode normalization form C. */
+    static String normalize(String text) {
+        return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC);
+    }
+
+    static String[] split(String text, char separator) {
+        return split(text, String.valueOf(separator));
+    }
+
+    /** The file path of a file: URI; other texts are taken as paths. */
+    static String resolveUri(String uri) {
+        return uri.startsWith("file:") ? java.nio.file.Paths.get(java.net.URI.create(uri)).toString() : uri;
+    }
 }

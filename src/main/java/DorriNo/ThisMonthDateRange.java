@@ -9,7 +9,7 @@ class ThisMonthDateRange extends DateRangeBase {
      * Initializes a new instance of the {@code ThisMonthDateRange} class.
      * @param parent The parent context.
      */
-    public ThisMonthDateRange(RangeContext parent) {
+    public ThisMonthDateRange(FunctionContext parent) {
         super(parent);
     }
 
@@ -33,7 +33,7 @@ class ThisMonthDateRange extends DateRangeBase {
         DateTimeValue currentDateTime = new DateTimeValue();
         DateTimeValue thisMonth = new DateTimeValue(currentDateTime.getYear(),
             currentDateTime.getMonth(), 1, 0, 0, 0);
-        return new TypedValue(DataType.DATETIME,
+        return new TypedValue(ValueType.DATETIME,
             this.converter.getTypeConverter().convert(thisMonth));
     }
 
@@ -48,7 +48,7 @@ class ThisMonthDateRange extends DateRangeBase {
         currentDateTime.addMonths(1);
         DateTimeValue nextMonth = new DateTimeValue(currentDateTime.getYear(),
             currentDateTime.getMonth(), 1, 0, 0, 0);
-        return new TypedValue(DataType.DATETIME,
+        return new TypedValue(ValueType.DATETIME,
             this.converter.getTypeConverter().convert(nextMonth));
     }
 }

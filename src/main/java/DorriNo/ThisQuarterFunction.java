@@ -2,7 +2,7 @@ package DorriNo;
 
 class ThisQuarterFunction extends DateRangeFunction {
 
-  public ThisQuarterFunction(QueryContext root) {
+  public ThisQuarterFunction(FunctionContext root) {
     super(root);
   }
 

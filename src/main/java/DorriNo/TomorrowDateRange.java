@@ -26,10 +26,10 @@ class TomorrowDateRange	extends DateRange
     {		
 		// Rebuilding the value from year, month and day drops the time of day, so the start is
 		// tomorrow at 00:00:00.
-		CalendarDateTime begin = new CalendarDateTime();
+		DateTimeValue begin = new DateTimeValue();
 		begin.addDays(1);
 		
-		CalendarDateTime start = new CalendarDateTime(
+		DateTimeValue start = new DateTimeValue(
 				begin.getYear(),
 				begin.getMonth(),
 				begin.getDay(),
@@ -45,10 +45,10 @@ class TomorrowDateRange	extends DateRange
     {			
 		// The end is two days ahead at 00:00:00, the first instant after tomorrow. If today is day
 		// 10, the start is day 11 and the end is day 12.
-		CalendarDateTime end = new CalendarDateTime();
+		DateTimeValue end = new DateTimeValue();
 		end.addDays(2);
 		
-		CalendarDateTime start = new CalendarDateTime(
+		DateTimeValue start = new DateTimeValue(
 				end.getYear(),
 				end.getMonth(),
 				end.getDay(),

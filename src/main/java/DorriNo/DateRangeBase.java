@@ -1,0 +1,25 @@
+package DorriNo;
+
+/**
+ * A date range whose start and end are getStartDate and getEndDate.
+ */
+abstract class DateRangeBase extends DateRange {
+
+    DateRangeBase(FunctionContext parent) {
+        super(parent);
+    }
+
+    public abstract TypedValue getStartDate();
+
+    public abstract TypedValue getEndDate();
+
+    @Override
+    public TypedValue evaluateStart() {
+        return getStartDate();
+    }
+
+    @Override
+    public TypedValue evaluateEnd() {
+        return getEndDate();
+    }
+}

@@ -1,0 +1,7 @@
+package DorriNo;
+
+/**
+ * ScalarEvaluator under the name some formatters implement.
+ */
+interface FunctionHandler extends ScalarEvaluator {
+}

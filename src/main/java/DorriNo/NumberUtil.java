@@ -1,0 +1,7 @@
+package DorriNo;
+
+/**
+ * NumberParser under the name some functions use.
+ */
+final class NumberUtil extends NumberParser {
+}

@@ -1,0 +1,8 @@
+package DorriNo;
+
+/**
+ * The type of a TypedValue.
+ */
+enum ValueType {
+    DATETIME
+}

@@ -71,4 +71,14 @@ public abstract class Expression extends ExpressionNode implements ListItem {
     }
     return "[" + identifier.replace("]", "]]") + "]";
   }
+
+  /** The value of this node over the reader's current row. */
+  public Object evaluate(ExecutionContext context, DataReader row) throws Exception {
+    throw new ProcessingException("The expression " + this + " cannot be evaluated.");
+  }
+
+  /** The type of this node's value. */
+  public DataTypeInfo getDataType(ExecutionContext context) throws Exception {
+    throw new ProcessingException("The type of the expression " + this + " is unknown.");
+  }
 }

@@ -4,7 +4,7 @@ package DorriNo;
  * A SQL scalar function: its name, result type (java.sql.Types) and the count of arguments it
  * takes. Subclasses evaluate it over the argument values.
  */
-abstract class ScalarFunction {
+abstract class ScalarFunction implements FunctionDef {
 
     /** Converts the argument values. */
     static ValueConverter converter = new ValueConverter();

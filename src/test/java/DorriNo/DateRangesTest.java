@@ -4,9 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** J19: the date ranges THIS_MONTH, THIS_QUARTER and TOMORROW. */
+/** J19: the date ranges THIS_MONTH, THIS_QUARTER and TOMORROW; the ISNULL aggregate. */
 class DateRangesTest {
 
     private final FunctionContext ctx = new FunctionContext(new ValueConverter("yyyy-MM-dd HH:mm"), null);
@@ -27,5 +28,13 @@ class DateRangesTest {
         assertRange(quarter, quarter.plusMonths(3), new ThisQuarterFunction(ctx));
         assertRange(today.plusDays(1), today.plusDays(2), new TomorrowDateRange(ctx));
         assertEquals("TOMORROW", new TomorrowDateRange(ctx).getName());
+    }
+
+    @Test
+    void nullableAggregateConvertsToTheFirstArgumentsType() throws Exception {
+        ExecutionContext run = new ExecutionContext(new ValueConverter());
+        NullableAggregate isNull = new NullableAggregate(new IsNullFunction(true), List.of(new LiteralExpression(""), new LiteralExpression(7L)));
+        assertEquals("7", isNull.evaluate(run, null));
+        assertNull(new NullableAggregate(new IsNullFunction(true), List.of(new LiteralExpression(null), new LiteralExpression(null))).evaluate(run, null));
     }
 }

@@ -104,4 +104,62 @@ class StringUtil {
         }
         return sb.toString();
     }
+
+    static boolean containsAny(String[] items, String value) {
+        return containsAny(items, value, false);
+    }
+
+    /** True when the value equals one of the items. */
+    static boolean containsAny(String[] items, String value, boolean ignoreCase) {
+        for (String item : items) {
+            if (equals(item, value, ignoreCase)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the value equals one of the items, ignoring case. */
+    static boolean containsItem(String[] items, String value) {
+        return containsAny(items, value, true);
+    }
+
+    static String ifNull(String value, String defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
+    static boolean parseBoolean(String value, boolean defaultValue) {
+        return toBoolean(value, defaultValue);
+    }
+
+    static String toText(int value) {
+        return String.valueOf(value);
+    }
+
+    /** The first letter upper-cased and the rest lower-cased: "air" gives "Air". */
+    static String normalize(String text) {
+        return isEmpty(text) ? text : text.substring(0, 1).toUpperCase() + text.substring(1).toLowerCase();
+    }
+
+    /** Copies every value of the source into the target; existing names are kept unless overwrite. */
+    static void mergeInto(RecordReader source, RecordReader target, boolean overwrite) {
+        for (String name : source.getNames()) {
+            if (overwrite || target.get(name) == null) {
+                target.remove(name);
+                for (int i = 0; i < source.getCount(name); i++) {
+                    target.put(name + "#", source.getValue(name, i));
+                }
+            }
+        }
+    }
+
+    /** Adds the reply paths where an error message may be found as the row's "errorpath" values. */
+    static void addErrorPaths(RecordReader row, String[] paths, String[] extraPaths) {
+        for (String path : paths) {
+            row.put("errorpath#", path);
+        }
+        for (String path : extraPaths) {
+            row.put("errorpath#", path);
+        }
+    }
 }

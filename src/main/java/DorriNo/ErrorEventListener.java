@@ -1,0 +1,19 @@
+package DorriNo;
+
+/**
+ * Told by {@link RequestSender} about a failed exchange: an HTTP error status (its code, the status
+ * text and the body), or a connection that could not be made (-1 and the host).
+ */
+public interface ErrorEventListener {
+	default void onFault(int code, String message, String otherInfo) {
+	}
+
+	default void onCode(int reason) {
+	}
+
+	default void onErrorCode(int systemError, String connectionName) {
+	}
+
+	default void onWarning(int code, String message) {
+	}
+}

@@ -1,0 +1,186 @@
+package DorriNo;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * The operation context every handler gets: its settings (a record of names and values), the
+ * attributes "connection", "query" and "PageProvider", and the output. A handler dispatches a
+ * request to another handler on a child session over a request row; the rows parsed from the reply
+ * go to the exporter one at a time when the child finishes, and the exporter puts its rows into the
+ * output, which every child shares with the session it came from.
+ */
+public class ExportSession {
+	private final ExportSession root;
+	private final RecordReader settings;
+	private final Hashtable<String, Object> attributes;
+	private final Exporter exporter;
+	private final RecordReader requestRow = new RecordReader();
+	private final ArrayList<RecordReader> received = new ArrayList<RecordReader>();
+	private final ArrayList<RecordReader> collected = new ArrayList<RecordReader>();
+	private final RecordReader results = new RecordReader();
+	private final ArrayList<RecordReader> output = new ArrayList<RecordReader>();
+	private final OutputRow outputRow = new OutputRow();
+	private RecordReader current;
+
+	public ExportSession(RecordReader settings, Hashtable<String, Object> attributes) {
+		this(null, settings, attributes, null);
+	}
+
+	private ExportSession(ExportSession parent, RecordReader settings, Hashtable<String, Object> attributes, Exporter exporter) {
+		this.root = parent == null ? this : parent.root;
+		this.settings = settings;
+		this.attributes = attributes;
+		this.exporter = exporter;
+	}
+
+	public String getProperty(String name) {
+		return settings.get(name);
+	}
+
+	public String getParam(String name) {
+		return settings.get(name);
+	}
+
+	public String getString(String name) {
+		return settings.get(name);
+	}
+
+	public String getValue(String name, int position) {
+		return settings.getValue(name, position);
+	}
+
+	public String getParamAt(String name, int position) {
+		return settings.getValue(name, position);
+	}
+
+	public int getCount(String name) {
+		return settings.getCount(name);
+	}
+
+	public int countParams(String name) {
+		return settings.getCount(name);
+	}
+
+	public String getUrl() {
+		return settings.get("url");
+	}
+
+	public RecordReader getSettings() {
+		return settings;
+	}
+
+	/** A row for the handler to fill with the settings of the request it sends. */
+	public RecordReader getRequestRow() {
+		return requestRow;
+	}
+
+	public Object getAttribute(String name) {
+		return attributes.get(name);
+	}
+
+	public Object getObject(String name) {
+		return attributes.get(name);
+	}
+
+	public Object resolve(String name) {
+		return attributes.get(name);
+	}
+
+	/** Runs the handler on a child session over the request row; its rows go to the exporter. */
+	public void dispatch(ServiceHandler handler, RecordReader row, Exporter exporter) throws DriverException {
+		ExportSession child = new ExportSession(this, row, attributes, exporter);
+		handler.handle(child);
+		handler.execute(child);
+	}
+
+	/** Runs the handler on a child session over the request row and returns the rows it parsed. */
+	public RecordReader[] execute(ServiceHandler handler, RecordReader row) throws DriverException {
+		ExportSession child = new ExportSession(this, row, attributes, null);
+		handler.handle(child);
+		handler.execute(child);
+		return child.collected.toArray(new RecordReader[0]);
+	}
+
+	/** Takes a row parsed from the reply; it is exported when the session finishes. */
+	public void receive(RecordReader row) {
+		received.add(row);
+	}
+
+	/** Takes a value the reply maps to a name, such as rows@next. */
+	public void setResult(String name, String value) {
+		results.put(name, value);
+	}
+
+	/** A value the replies mapped to the name, or null. */
+	public String getResult(String name) {
+		return root.results.get(name);
+	}
+
+	/** Hands the received rows to the exporter one at a time and publishes the mapped values. */
+	public void finish() throws DriverException {
+		if (root != this) {
+			StringUtil.mergeInto(results, root.results, true);
+		}
+		for (RecordReader row : received) {
+			if (exporter == null) {
+				collected.add(row);
+			} else {
+				current = row;
+				exporter.export(row);
+				exporter.process(row);
+			}
+		}
+		received.clear();
+	}
+
+	/** Puts the row being exported into the output as it now is. */
+	public void complete() {
+		RecordReader row = new RecordReader();
+		String[] names = current.getMetaData();
+		for (int i = 0; i < names.length; i++) {
+			if (names[i] != null) {
+				Object value = i < current.getValues().size() ? current.getValues().get(i) : null;
+				row.put(names[i], value == null ? null : value.toString());
+			}
+		}
+		root.output.add(row);
+	}
+
+	public OutputRow getWriter() {
+		return root.outputRow;
+	}
+
+	public OutputRow getRecord() {
+		return root.outputRow;
+	}
+
+	public OutputRow getOutputRow() {
+		return root.outputRow;
+	}
+
+	public void setOutput(String name, String value) {
+		root.outputRow.put(name, value);
+	}
+
+	/** Writes the output row that the exporter or task built. */
+	public void commitRow() {
+		RecordReader row = root.outputRow.commit();
+		if (row != null) {
+			root.output.add(row);
+		}
+	}
+
+	public void addRecord() {
+		commitRow();
+	}
+
+	public void flush() {
+		commitRow();
+	}
+
+	/** The rows written to the output. */
+	public ArrayList<RecordReader> getOutput() {
+		return root.output;
+	}
+}

@@ -1,0 +1,20 @@
+package DorriNo;
+
+import java.util.ArrayList;
+
+/**
+ * Reads a report-details reply: like {@link JsonHandler} in report mode, every one of its repeat
+ * paths gives rows.
+ */
+public class ReportHandler extends JsonHandler {
+	public static final int REPORT_MODE = 1;
+
+	public ReportHandler(ExportSession session) {
+		super(session);
+	}
+
+	@Override
+	public void setRepeatPaths(ArrayList paths) {
+		super.setRepeatPaths(paths);
+	}
+}

@@ -152,11 +152,6 @@ class StringUtil {
         return String.valueOf(value);
     }
 
-    /** The first letter upper-cased and the rest lower-cased: "air" gives "Air". */
-    static String normalize(String text) {
-        return isEmpty(text) ? text : text.substring(0, 1).toUpperCase() + text.substring(1).toLowerCase();
-    }
-
     /** Copies every value of the source into the target; existing names are kept unless overwrite. */
     static void mergeInto(RecordReader source, RecordReader target, boolean overwrite) {
         for (String name : source.getNames()) {

@@ -24,14 +24,14 @@ public class TripSegmentDataMapper extends JsonReportTask implements Exporter {
 	public void export(RecordReader reader) throws DriverException {
 		ArrayList<String> prefixes = new ArrayList<String>();
 		for (String key : reader.findKeys("segments_*_*")) {
-			String[] parts = StringUtil.split(key.toLowerCase(), "_");
+			String[] parts = StringUtil.split(key, "_");
 			String prefix = parts[0] + "_" + parts[1] + "_" + (parts.length > 3 && parts[2].matches("\\d+") ? parts[2] + "_" : "");
-			if (!prefixes.contains(prefix)) {
+			if (!prefixes.contains(prefix) && !prefixes.contains(prefix.toLowerCase())) {
 				prefixes.add(prefix);
 			}
 		}
 		for (String prefix : prefixes) {
-			writeRow(reader, prefix, StringUtil.normalize(StringUtil.split(prefix, "_")[1]));
+			writeRow(reader, prefix, StringUtil.split(prefix, "_")[1]);
 		}
 	}
 

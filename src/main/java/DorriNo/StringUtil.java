@@ -121,6 +121,8 @@ class StringUtil {
     /** An error as one line of a report: its message, or its class when it has none. */
     static String describe(Throwable error) {
         return getMessage(error);
+    }
+
     static boolean containsAny(String[] items, String value) {
         return containsAny(items, value, false);
     }
@@ -172,5 +174,37 @@ class StringUtil {
         for (String path : extraPaths) {
             row.put("errorpath#", path);
         }
+    }
+
+    /** A null or empty text gives the default; other texts must be numbers. */
+    static double parseDouble(String value, double defaultValue) {
+        return isEmpty(value) ? defaultValue : Double.parseDouble(value.trim());
+    }
+
+    static int parseInt(String value, int defaultValue) {
+        return toInt(value, defaultValue);
+    }
+
+    static byte[] toBytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Drops the leading white space. */
+    static String trimLeft(String text) {
+        return text == null ? null : text.replaceFirst("^\\s+", "");
+    }
+
+    /** Unicode normalization form C. */
+    static String normalize(String text) {
+        return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC);
+    }
+
+    static String[] split(String text, char separator) {
+        return split(text, String.valueOf(separator));
+    }
+
+    /** The file path of a file: URI; other texts are taken as paths. */
+    static String resolveUri(String uri) {
+        return uri.startsWith("file:") ? java.nio.file.Paths.get(java.net.URI.create(uri)).toString() : uri;
     }
 }

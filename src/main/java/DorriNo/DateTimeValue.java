@@ -100,7 +100,7 @@ public class DateTimeValue {
     }
 
     public String format(String pattern) {
-        return formatter(pattern).format(value);
+        return formatter(pattern).format(value.atZone(ZoneId.systemDefault()));
     }
 
     /** The value as a JDBC timestamp. */
@@ -153,5 +153,10 @@ public class DateTimeValue {
     @Override
     public String toString() {
         return format(getFraction() > 0 ? "yyyy-MM-dd'T'HH:mm:ss.fff" : "yyyy-MM-dd'T'HH:mm:ss");
+    }
+
+    /** The same instant in UTC (the value is taken as local time). */
+    public DateTimeValue toUtc() {
+        return new DateTimeValue(value.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime());
     }
 }

@@ -89,7 +89,7 @@ public class JsonHandler {
 		repeatPaths.add(repeatPath);
 	}
 
-	public void feed(String content) {
+	public void feed(String content) throws DriverException {
 		if (!streaming) {
 			text.setLength(0);
 		}

@@ -17,7 +17,7 @@ public class JsonReportTask {
   protected RecordReader requestRow = null;
   protected ExportSession context = null;
   protected ParsedQuery query = null;
-  protected ColumnInfo parameters = null;
+  protected ValueMap parameters = null;
   protected ConcurConnection connection = null;
   protected ValueMap schema = null;
   protected ConcurQueryBuilder writer;
@@ -36,7 +36,7 @@ public class JsonReportTask {
     tableName = requestRow.get("tablename");
     StringUtil.addErrorPaths(requestRow, errorPaths, new String[0]);
     // Connection settings are applied to the request row after the merge.
-    new OAuthConnectionSettings().apply(requestRow, connection);
+    new OAuthConnectionSettings().configure(requestRow, connection);
     baseUrl = requestRow.get("baseurl");
   }
 

@@ -43,7 +43,7 @@ public class PaginationHandler extends JsonReportTask implements ServiceHandler,
 		// or only the page key
 		isListItems = StringUtil.equalsSafe("listitemsv4", this.tableName);
 		// Flag to fetch userDetails from usersdetails endpoint
-		isUsersDetails = StringUtil.equalsSafe("usersDetails", this.tableName);
+		isUsersDetails = StringUtil.equalsSafe("usersdetails", this.tableName);
 
 		if(isListItems){
 			if (rowsNext != null && rowsNext.length() > 4) {

@@ -33,4 +33,13 @@ public class ParsedQuery {
   public TableReference getTable() {
     return statement.getTable();
   }
+
+  /** The statement the request builders prepare. */
+  public SqlStatement getTarget() {
+    return statement;
+  }
+
+  public String getTableName() {
+    return getTable().getName();
+  }
 }

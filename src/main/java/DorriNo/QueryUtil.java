@@ -90,7 +90,26 @@ final class QueryUtil {
 
 	/** Binds the node's value to the parameter value. */
 	static Object bind(ParamNode node, ParamValue value) {
-		value.value = node.getText();
+		value.value = node.getString(null);
 		return value;
+	}
+
+	/**
+	 * Reads a comparison of a table column with a literal (either side): the column goes to param
+	 * and paramVal, the literal's text to paramVal. With a qualifier given, the column must carry it.
+	 * False for other comparisons.
+	 */
+	static boolean extractComparison(ComparisonExpression expr, ParamValue param, ParamValue paramVal, ValueMap columns,
+			ComparisonOperator operator, String qualifier) {
+		Expression column = expr.getLeft() instanceof ColumnReference ? expr.getLeft() : expr.getRight();
+		Expression literal = column == expr.getLeft() ? expr.getRight() : expr.getLeft();
+		if (!(column instanceof ColumnReference) || !(literal instanceof LiteralExpression) || !columns.containsKey(column.getName())
+				|| !StringUtil.isEmpty(qualifier) && !StringUtil.equalsIgnoreCase(qualifier, column.getQualifier())) {
+			return false;
+		}
+		param.column = columns.get(column.getName());
+		paramVal.column = param.column;
+		paramVal.value = literal.getString(null);
+		return true;
 	}
 }

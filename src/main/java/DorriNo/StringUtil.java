@@ -124,7 +124,7 @@ class StringUtil {
     }
 
     static boolean containsAny(String[] items, String value) {
-        return containsAny(items, value, false);
+        return containsAny(items, value, true);
     }
 
     /** True when the value equals one of the items. */

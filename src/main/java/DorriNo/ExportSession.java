@@ -126,7 +126,7 @@ public class ExportSession {
 			if (exporter == null) {
 				collected.add(row);
 			} else {
-				current = row;
+				root.current = row;
 				exporter.export(row);
 				exporter.process(row);
 			}
@@ -137,10 +137,10 @@ public class ExportSession {
 	/** Puts the row being exported into the output as it now is. */
 	public void complete() {
 		RecordReader row = new RecordReader();
-		String[] names = current.getMetaData();
+		String[] names = root.current.getMetaData();
 		for (int i = 0; i < names.length; i++) {
 			if (names[i] != null) {
-				Object value = i < current.getValues().size() ? current.getValues().get(i) : null;
+				Object value = i < root.current.getValues().size() ? root.current.getValues().get(i) : null;
 				row.put(names[i], value == null ? null : value.toString());
 			}
 		}

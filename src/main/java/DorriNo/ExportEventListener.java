@@ -2,8 +2,8 @@ package DorriNo;
 
 /**
  * Told by the reply handlers of what they find in a reply besides rows: each mapped value (its
- * name, its length, its text), each array under a row (its path, its length, its name), each
- * name that holds several values (which of its values are set) and each value given as bytes.
+ * name, its length, its text) and, under a sub-repeat path, each item's count of sub-rows. The
+ * flags and binary forms are declared for implementers; no handler of this project gives them.
  */
 public interface ExportEventListener {
 	default void onTagged(String tag, int size, String value) {

@@ -108,6 +108,9 @@ public class JsonHandler {
 			if (strictMode) {
 				throw e;
 			}
+			if (listener instanceof ErrorEventListener) {
+				((ErrorEventListener) listener).onWarning(500, e.getMessage());
+			}
 			return;
 		}
 		RecordReader results = new RecordReader();

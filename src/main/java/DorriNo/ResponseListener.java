@@ -20,5 +20,6 @@ public interface ResponseListener {
 	default void onHeader(String name, String value) {
 	}
 
-	void onData(int kind, long position, int valueType, byte[] value);
+	default void onData(int kind, long position, int valueType, byte[] value) {
+	}
 }

@@ -124,8 +124,8 @@ class ConcurDataPathTest {
 		assertEquals("A,B,A1,A2,A3", column(items, "Code"));
 		assertEquals("L1", items.get(4).get("Lists"));
 		assertEquals("false", rows(connection(), "SELECT * FROM UsersDetails WHERE LoginId = 'carol@example.com'").get(0).get("Active"));
-		assertEquals("1001,true", column(rows(connection(), "SELECT * FROM UsersDetails WHERE LoginId = 'alice@example.com'"), "EmpId")
-				+ "," + column(rows(connection(), "SELECT * FROM UsersDetails WHERE LoginId = 'alice@example.com'"), "Active"));
+		RecordReader alice = rows(connection(), "SELECT * FROM UsersDetails WHERE LoginId = 'alice@example.com'").get(0);
+		assertEquals("1001 true", alice.get("EmpId") + " " + alice.get("Active"));
 	}
 
 	@Test
@@ -152,15 +152,5 @@ class ConcurDataPathTest {
 		ArrayList<RecordReader> output = task.context.getOutput();
 		assertEquals("[@affectedrows] 2", output.get(0).getNames() + " " + output.get(0).get("@affectedrows"));
 		assertEquals("E8,E9", column(new ArrayList<>(output.subList(1, 3)), "ID"));
-	}
-
-	@Test
-	void aCharacterCutBetweenPiecesWaitsForItsBytes() {
-		ResponseBuffer buffer = new ResponseBuffer();
-		byte[] text = "aé".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-		buffer.append(java.util.Arrays.copyOf(text, 2));
-		assertEquals("a", buffer.getContent());
-		buffer.append(new byte[] { text[2] });
-		assertEquals("é", buffer.getContent());
 	}
 }

@@ -39,7 +39,7 @@ public class RecordReader {
 		String key = name.toLowerCase();
 		Integer index = columns.get(key);
 		if (index == null) {
-			index = columns.size();
+			index = columns.isEmpty() ? 0 : java.util.Collections.max(columns.values()) + 1;
 			columns.put(key, index);
 			while (names.size() <= index) {
 				names.add(null);

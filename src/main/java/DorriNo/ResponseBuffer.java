@@ -5,17 +5,20 @@ import java.util.Arrays;
 
 /**
  * Bytes of a reply as UTF-8 text. The content is what was appended since it was last read; a
- * character cut at the end of a piece waits for the rest of its bytes.
+ * character cut at the end of a piece waits for the rest of its bytes (appending this buffer to
+ * another gives the other only the bytes appended here since the last read).
  */
 public class ResponseBuffer {
 	private byte[] bytes = new byte[0];
 	private int length;
 	private int readUpTo = -1;
+	private int kept;
 
 	public void append(byte[] value) {
 		if (readUpTo >= 0) {
 			bytes = Arrays.copyOfRange(bytes, readUpTo, length);
 			length -= readUpTo;
+			kept = length;
 			readUpTo = -1;
 		}
 		if (length + value.length > bytes.length) {
@@ -26,7 +29,7 @@ public class ResponseBuffer {
 	}
 
 	public void append(ResponseBuffer other) {
-		append(Arrays.copyOf(other.bytes, other.length));
+		append(Arrays.copyOfRange(other.bytes, other.kept, other.length));
 	}
 
 	public int size() {

@@ -106,6 +106,10 @@ public class ConcurApiStub {
 	/** The status and the reply of a data request. */
 	private Object[] route(String path, Map<String, String> query, String tokenUser) {
 		String[] parts = path.substring(1).split("/");
+		Object[] travelOrForms = routeTravelAndForms(path, tokenUser);
+		if (travelOrForms != null) {
+			return travelOrForms;
+		}
 		if (path.startsWith("/api/user/v1.0/user")) {
 			for (Object user : list(data.get("usersDetails"))) {
 				if (map(user).get("LoginId").toString().equalsIgnoreCase(query.get("loginID"))) {
@@ -354,5 +358,48 @@ public class ConcurApiStub {
 			}
 			return sb.append("</").append(name).append('>').toString();
 		}
+	}
+
+	/**
+	 * The form types and the forms of a type (report/Forms[/code]), trips (travel/trip/v1.1, all of
+	 * them or one by id) and report details (v2.0/report/id, only for the report's owner).
+	 */
+	private Object[] routeTravelAndForms(String path, String tokenUser) {
+		String forms = "/api/expense/expensereport/v1.1/report/Forms";
+		if (path.equals(forms)) {
+			return new Object[] { 200, data.get("formTypes") };
+		}
+		if (path.startsWith(forms + "/")) {
+			Object found = map(data.get("formsByCode")).get(path.substring(forms.length() + 1));
+			return found == null ? new Object[] { 404, error("No such form type.") } : new Object[] { 200, found };
+		}
+		String trips = "/api/travel/trip/v1.1";
+		if (path.equals(trips)) {
+			Map<String, Object> reply = new LinkedHashMap<String, Object>();
+			reply.put("Items", data.get("trips"));
+			reply.put("NextPage", null);
+			return new Object[] { 200, reply };
+		}
+		if (path.startsWith(trips + "/")) {
+			for (Object trip : list(data.get("trips"))) {
+				if (path.substring(trips.length() + 1).equals(map(trip).get("ID"))) {
+					return new Object[] { 200, trip };
+				}
+			}
+			return new Object[] { 404, error("Trip not found.") };
+		}
+		String details = "/api/expense/expensereport/v2.0/report/";
+		if (path.startsWith(details)) {
+			String id = path.substring(details.length());
+			for (Object report : list(map(map(data.get("collections")).get("/api/v3.0/expense/reports")).get("items"))) {
+				if (id.equals(map(report).get("ID"))) {
+					return !tokenUser.equalsIgnoreCase((String) map(report).get("OwnerLoginID"))
+							? new Object[] { 403, error("You are not allowed to see this report.") }
+							: new Object[] { 200, map(data.get("reportDetails")).get(id) };
+				}
+			}
+			return new Object[] { 404, error("Report not found.") };
+		}
+		return null;
 	}
 }

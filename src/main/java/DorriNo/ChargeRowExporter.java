@@ -81,7 +81,7 @@ public class ChargeRowExporter extends JsonReportTask implements Exporter {
 		for (String segment : segmentList) {
 
 			String[] segmentsRateLevelTwo = reader.findKeys("segments_"
-					+ segment + "_charges_rate*");
+					+ segment + "_charges_rate_*");
 			String[] segmentsPercentLevelTwo = reader.findKeys("segments_"
 					+ segment + "_charges_percent*");
 			String[] segmentsFixedLevelTwo = reader.findKeys("segments_"

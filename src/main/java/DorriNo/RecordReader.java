@@ -148,7 +148,7 @@ public class RecordReader {
 		return result;
 	}
 
-	/** The names that match a pattern where '*' stands for any text, ignoring case. */
+	/** The lower-cased names that match a pattern where '*' stands for any text, ignoring case. */
 	public String[] findKeys(String pattern) {
 		StringBuilder regex = new StringBuilder();
 		for (String part : StringUtil.split(pattern, "*")) {
@@ -158,7 +158,7 @@ public class RecordReader {
 		ArrayList<String> result = new ArrayList<String>();
 		for (String name : getNames()) {
 			if (matcher.matcher(name).matches()) {
-				result.add(name);
+				result.add(name.toLowerCase());
 			}
 		}
 		return result.toArray(new String[0]);

@@ -11,6 +11,8 @@ public class ReportHandler extends JsonHandler {
 
 	public ReportHandler(ExportSession session) {
 		super(session);
+		// The reply comes in pieces, each fed as it arrives.
+		setStreaming(true);
 	}
 
 	@Override

@@ -56,12 +56,12 @@ public class SeatDataMapper extends JsonReportTask implements Exporter {
             this.writeRow(reader, prefix, segmentType);
          } else {
             String indexedPattern = StringUtil.replace(pattern, "*", "_" + index + "*");
-            String prefix = StringUtil.replace(indexedPattern, "*", "");
+            String prefix = StringUtil.replace(indexedPattern, "*", "_");
             this.writeRow(reader, prefix, segmentType);
             // The next index is tried only while the current indexed pattern matches. Index 0 and
             // index 1 are always tried. For "segments_rail_seats_railseat*" the prefixes are
-            // "segments_rail_seats_railseat_", then "segments_rail_seats_railseat_1",
-            // "segments_rail_seats_railseat_2", and so on.
+            // "segments_rail_seats_railseat_", then "segments_rail_seats_railseat_1_",
+            // "segments_rail_seats_railseat_2_", and so on.
             more = reader.find(indexedPattern).length > 0;
          }
 

@@ -104,4 +104,40 @@ class StringUtil {
         }
         return sb.toString();
     }
+    static String urlEncode(String text) {
+        return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static String errorMessage(Throwable error) {
+        return getMessage(error);
+    }
+
+    static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
+
+    static boolean deleteFile(String path) {
+        return new java.io.File(path).delete();
+    }
+
+    /** The text as a JSON string literal: quoted, with quotes, backslashes and control characters escaped. */
+    static String quoteJson(String text) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\t': sb.append("\\t"); break;
+                default:
+                    if (c < 0x20) {
+                        sb.append(String.format("\\u%04x", (int) c));
+                    } else {
+                        sb.append(c);
+                    }
+            }
+        }
+        return sb.append('"').toString();
+    }
 }

@@ -1,0 +1,54 @@
+package DorriNo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.ParameterMetaData;
+import java.sql.SQLException;
+import java.sql.Types;
+import org.junit.jupiter.api.Test;
+
+class ParameterMetaDataTest {
+    /** A prepared request's two parameters: (mode, type, precision, scale, nullable, IsArray). */
+    static ParameterSource source(int... modes) {
+        return new ParameterSource() {
+            public int getCount() { return 2; }
+            public int getMode(int i) { return modes[i]; }
+            public String getName(int i) { return "p" + i; }
+            public int getType(int i) { return i == 0 ? Types.INTEGER : Types.DECIMAL; }
+            public int getPrecision(int i) { return 10 + i; }
+            public int getScale(int i) { return i * 2; }
+            public boolean isNullable(int i) { return i == 1; }
+            public String getAttribute(int i, String name) { return i == 1 && name.equals("IsArray") ? "true" : null; }
+        };
+    }
+
+    @Test
+    void answersFromSource() throws SQLException {
+        AbstractParameterMetaData md = new AbstractParameterMetaData(source(4, 2)) { };
+        assertEquals(2, md.getParameterCount());
+        assertEquals(ParameterMetaData.parameterModeOut, md.getParameterMode(1));
+        assertEquals(ParameterMetaData.parameterModeInOut, md.getParameterMode(2));
+        assertEquals(ParameterMetaData.parameterModeIn, new AbstractParameterMetaData(source(1, 1)) { }.getParameterMode(1));
+        assertEquals(Types.DECIMAL, md.getParameterType(2));
+        assertEquals("INTEGER", md.getParameterTypeName(1));
+        assertEquals("java.math.BigDecimal", md.getParameterClassName(2));
+        assertEquals("p1", md.getParameterName(2));
+        assertEquals(11, md.getPrecision(2));
+        assertEquals(2, md.getScale(2));
+        assertEquals(ParameterMetaData.parameterNoNulls, md.isNullable(1));
+        assertEquals(ParameterMetaData.parameterNullable, md.isNullable(2));
+        assertFalse(md.isArray(1));
+        assertTrue(md.isArray(2));
+        SQLException e = assertThrows(SQLException.class, () -> md.getParameterType(3));
+        assertEquals("Index [3] in the parameter metadata is out of range.", e.getMessage());
+        assertThrows(SQLException.class, () -> md.getScale(0));
+    }
+
+    @Test
+    void unsetSqlTypeIsVarchar() throws SQLException {
+        AbstractParameterMetaData md = new AbstractParameterMetaData(source(1, 1)) { };
+        assertEquals(Types.VARCHAR, md.getSqlType(1));
+        md.setSqlType(1, Types.DATE);
+        assertEquals(Types.DATE, md.getSqlType(1));
+    }
+}

@@ -1,0 +1,38 @@
+package DorriNo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The names of a record in their first order and every value each name holds (a repeated name holds
+ * several). Names match a pattern where '*' stands for any text, with or without case.
+ */
+class FieldSchema {
+  private final Map<String, Vector<String>> fields = new LinkedHashMap<String, Vector<String>>();
+
+  void add(String name, String value) {
+    fields.computeIfAbsent(name, n -> new Vector<String>()).add(value);
+  }
+
+  Vector<String> getNames(String pattern, boolean ignoreCase) {
+    String regex = "\\Q" + pattern.replace("*", "\\E.*\\Q") + "\\E";
+    java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex, ignoreCase ? java.util.regex.Pattern.CASE_INSENSITIVE : 0);
+    Vector<String> names = new Vector<String>();
+    for (String name : fields.keySet()) {
+      if (p.matcher(name).matches()) {
+        names.add(name);
+      }
+    }
+    return names;
+  }
+
+  Vector<String> getValues(String name, boolean ignoreCase) {
+    for (Map.Entry<String, Vector<String>> e : fields.entrySet()) {
+      if (ignoreCase ? e.getKey().equalsIgnoreCase(name) : e.getKey().equals(name)) {
+        return e.getValue();
+      }
+    }
+    return null;
+  }
+}

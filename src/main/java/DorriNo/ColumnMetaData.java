@@ -39,4 +39,19 @@ public class ColumnMetaData {
 	public boolean isId() {
 		return StringUtil.toBoolean(attributes.get("IsKey"), false);
 	}
+
+	/** The Precision attribute; 0 when it is not set. */
+	public int getPrecision() {
+		return StringUtil.toInt(attributes.get("Precision"), 0);
+	}
+
+	/** The Scale attribute; 0 when it is not set. */
+	public int getScale() {
+		return StringUtil.toInt(attributes.get("Scale"), 0);
+	}
+
+	/** The IsNullable attribute; a key column is not nullable unless it says so, other columns are. */
+	public boolean isNullable() {
+		return StringUtil.toBoolean(attributes.get("IsNullable"), !isId());
+	}
 }

@@ -120,25 +120,9 @@ class StringUtil {
         return new java.io.File(path).delete();
     }
 
-    /** The text as a JSON string literal: quoted, with quotes, backslashes and control characters escaped. */
+    /** The text as a JSON string literal. */
     static String quoteJson(String text) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            switch (c) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (c < 0x20) {
-                        sb.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        sb.append(c);
-                    }
-            }
-        }
-        return sb.append('"').toString();
+        return JsonTokenizer.quote(text);
     }
 
     static final String LINE_SEPARATOR = NEWLINE;

@@ -8,9 +8,9 @@ class WrappedResult
 		extends TelemetryReportingStep
 		implements RowResult {
 
-	protected WrappedResult(ConnectionHandle conn,
+	protected WrappedResult(ConnectionSettings conn,
 			QueryResult step, StepOptions opts) {
-		super(conn, step, opts);
+		super(conn, opts.context, opts.telemetry); wrapped = step;
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.List;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 class ParameterMetaDataTest {
@@ -50,5 +52,28 @@ class ParameterMetaDataTest {
         assertEquals(Types.VARCHAR, md.getSqlType(1));
         md.setSqlType(1, Types.DATE);
         assertEquals(Types.DATE, md.getSqlType(1));
+    }
+
+    @Test
+    void baseAnswersFromStoreAndDefaults() throws SQLException {
+        ValueMap store = new ValueMap(new ColumnMetaData[] {
+            new ColumnMetaData("Amount", "decimal", Map.of("Precision", "18", "Scale", "2", "IsKey", "true")) });
+        List<ParameterDescriptor> params = List.of(() -> "amount", () -> "Other");
+        ParameterMetadataBase md = new ParameterMetadataBase(params, store) { };
+        assertEquals(2, md.getParameterCount());
+        assertEquals(Types.DECIMAL, md.getParameterType(1));
+        assertEquals("DECIMAL", md.getParameterTypeName(1));
+        assertEquals("java.math.BigDecimal", md.getParameterClassName(1));
+        assertEquals(18, md.getPrecision(1));
+        assertEquals(2, md.getScale(1));
+        assertEquals(ParameterMetaData.parameterNoNulls, md.isNullable(1));
+        assertEquals(Types.VARCHAR, md.getParameterType(2));
+        assertEquals("java.lang.String", md.getParameterClassName(2));
+        assertEquals(0, md.getPrecision(2));
+        assertEquals(ParameterMetaData.parameterNullableUnknown, md.isNullable(2));
+        assertEquals(ParameterMetaData.parameterModeIn, md.getParameterMode(2));
+        assertEquals("Index [3] in the parameter metadata is out of range.",
+            assertThrows(SQLException.class, () -> md.getScale(3)).getMessage());
+        assertThrows(SQLException.class, () -> new ParameterMetadataBase(null, store) { }.getParameterType(1));
     }
 }

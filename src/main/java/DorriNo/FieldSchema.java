@@ -3,6 +3,7 @@ package DorriNo;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * The names of a record in their first order and every value each name holds (a repeated name holds
@@ -16,8 +17,11 @@ class FieldSchema {
   }
 
   Vector<String> getNames(String pattern, boolean ignoreCase) {
-    String regex = "\\Q" + pattern.replace("*", "\\E.*\\Q") + "\\E";
-    java.util.regex.Pattern p = java.util.regex.Pattern.compile(regex, ignoreCase ? java.util.regex.Pattern.CASE_INSENSITIVE : 0);
+    StringBuilder regex = new StringBuilder();
+    for (String part : pattern.split("\\*", -1)) {
+      regex.append(regex.length() == 0 ? "" : ".*").append(Pattern.quote(part));
+    }
+    Pattern p = Pattern.compile(regex.toString(), ignoreCase ? Pattern.CASE_INSENSITIVE : 0);
     Vector<String> names = new Vector<String>();
     for (String name : fields.keySet()) {
       if (p.matcher(name).matches()) {

@@ -104,6 +104,26 @@ class StringUtil {
         }
         return sb.toString();
     }
+    static String urlEncode(String text) {
+        return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    static String errorMessage(Throwable error) {
+        return getMessage(error);
+    }
+
+    static boolean fileExists(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
+
+    static boolean deleteFile(String path) {
+        return new java.io.File(path).delete();
+    }
+
+    /** The text as a JSON string literal. */
+    static String quoteJson(String text) {
+        return JsonTokenizer.quote(text);
+    }
 
     /** A copy of len bytes of data from offset. */
     static byte[] copy(byte[] data, int offset, int len) {

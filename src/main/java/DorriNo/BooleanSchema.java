@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A schema of type "boolean". */
+public class BooleanSchema extends Property {
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A schema of type "float". */
+public class FloatSchema extends Property {
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A parameter "in": "formData". */
+public class FormParameter extends Parameter {
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A parameter "in": "path". */
+public class PathParameter extends Parameter {
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A parameter "in": "query". */
+public class QueryParameter extends Parameter {
+}

@@ -44,6 +44,7 @@ public class ConcurApiStub {
 				send(exchange, 500, "application/json", Json.write(error(e.toString())));
 			}
 		});
+		server.createContext("/swagger/", exchange -> serveSwagger(exchange, dataFile.resolveSibling("swagger")));
 		server.start();
 	}
 
@@ -68,6 +69,16 @@ public class ConcurApiStub {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** GET /swagger/NAME: the Swagger document NAME of the swagger folder beside the data; no token needed. */
+	private static void serveSwagger(HttpExchange exchange, Path folder) throws IOException {
+		Path file = folder.resolve(exchange.getRequestURI().getPath().substring("/swagger/".length())).normalize();
+		if (file.startsWith(folder) && Files.isRegularFile(file)) {
+			send(exchange, 200, "application/json", Files.readString(file));
+		} else {
+			send(exchange, 404, "application/json", Json.write(error("No such document.")));
+		}
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

@@ -76,4 +76,14 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 		} while (!StringUtil.isEmpty(next) && !next.equals(last));
 		return rows;
 	}
+
+	/** The catalog the tables are listed under. */
+	public String getDatabaseName() {
+		return "Concur";
+	}
+
+	/** The schema the tables are listed under. */
+	public String getSchemaName() {
+		return "Concur";
+	}
 }

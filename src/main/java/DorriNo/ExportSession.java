@@ -183,4 +183,14 @@ public class ExportSession {
 	public ArrayList<RecordReader> getOutput() {
 		return root.output;
 	}
+
+	/** Sets a value of the output row. */
+	public void set(String name, String value) {
+		setOutput(name, value);
+	}
+
+	/** Writes the output row and starts the next. */
+	public void addRow() {
+		commitRow();
+	}
 }

@@ -167,4 +167,15 @@ public class RecordReader {
 	public String[] find(String pattern) {
 		return findKeys(pattern);
 	}
+
+	/** The value of the header among the record's CustomHeaders lines ("Name: value"), or null. */
+	public String getHeader(String name) {
+		for (String line : StringUtil.split(get("CustomHeaders"), "\n")) {
+			int colon = line.indexOf(':');
+			if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
+				return line.substring(colon + 1).trim();
+			}
+		}
+		return null;
+	}
 }

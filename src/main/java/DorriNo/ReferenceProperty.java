@@ -12,7 +12,8 @@ public class ReferenceProperty extends Property {
 		this.ref = ref;
 	}
 
+	/** The name of the definition referred to (the reference without "#/definitions/"). */
 	public String getReference() {
-		return ref;
+		return ref == null ? null : StringUtil.replace(ref, "#/definitions/", "");
 	}
 }

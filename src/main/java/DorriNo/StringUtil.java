@@ -221,4 +221,31 @@ class StringUtil {
     static String resolveUri(String uri) {
         return uri.startsWith("file:") ? java.nio.file.Paths.get(java.net.URI.create(uri)).toString() : uri;
     }
+
+    /** The text without one pair of surrounding double quotes; with trim, white space around goes first. */
+    static String unquote(String text, boolean trim) {
+        if (text != null && trim) {
+            text = text.trim();
+        }
+        return text != null && text.length() > 1 && text.startsWith("\"") && text.endsWith("\"") ? text.substring(1, text.length() - 1) : text;
+    }
+
+    /** The text with its first letter in upper case. */
+    static String capitalize(String text) {
+        return isEmpty(text) ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1);
+    }
+
+    static String toLowerCase(String text) {
+        return text == null ? null : text.toLowerCase();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void sort(java.util.List list, java.util.Comparator comparator) {
+        list.sort(comparator);
+    }
+
+    /** Compares two texts in order; null comes first. */
+    static int compare(String a, String b) {
+        return a == null ? (b == null ? 0 : -1) : b == null ? 1 : a.compareTo(b);
+    }
 }

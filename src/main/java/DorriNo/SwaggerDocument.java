@@ -72,7 +72,7 @@ public class SwaggerDocument {
 				schema = ((ArrayProperty) schema).getItems();
 			}
 			if (schema instanceof ReferenceProperty && ((ReferenceProperty) schema).getReference() != null) {
-				return StringUtil.replace(((ReferenceProperty) schema).getReference(), "#/definitions/", "");
+				return ((ReferenceProperty) schema).getReference();
 			}
 		}
 		return "";

@@ -31,7 +31,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
         // document to load.
         this.parameters = TableOptions.resolve(exportSession, tableName, true);
         tableName = this.parameters.getTableName();
-        swaggerDoc = loader.load(requestRow, "https://developer.concur.com/api-explorer/v3-0/" + tableName
+        swaggerDoc = loader.load(requestRow, CommonUtil.valueOrDefault(requestRow.get("SwaggerBaseUrl"), "https://developer.concur.com/api-explorer/v3-0/") + tableName
                 + ".swagger2.json", TableOptions.getRequestOptions(exportSession));
         isReports = CommonUtil.equalsIgnoreCase(tableName, "reports");
         Hashtable paths = swaggerDoc.getPaths();
@@ -281,7 +281,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
             if (addedColumns.containsKey(CommonUtil.capitalize(CommonUtil.replace(filterColumn.name, "Id", "ID")))) {
                 continue;
             }
-            else if (CommonUtil.equalsIgnoreCase(tableName, "Users") && CommonUtil.equalsIgnoreCase(filterColumn.name, "user")) {
+            else if ((CommonUtil.equalsIgnoreCase(tableName, "Users") || isReports) && CommonUtil.equalsIgnoreCase(filterColumn.name, "user")) {
                 continue;
             }
             context.set("TableName", tableName);

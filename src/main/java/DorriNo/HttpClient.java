@@ -1,0 +1,13 @@
+package DorriNo;
+
+/** The HTTP fetch shape over the project's HTTP helper ({@link RequestSender}). */
+public class HttpClient {
+	/** GETs the handle's request and gives the reply as text; an error status or a failed exchange is a DriverException. */
+	public String readContent(RequestHandle handle) throws DriverException {
+		ResponseBuffer body = handle.body;
+		RequestSender sender = new RequestSender(handle.request);
+		sender.setListener((ResponseListener) (kind, position, valueType, value) -> body.append(value));
+		sender.send("GET");
+		return body.getContent();
+	}
+}

@@ -27,8 +27,9 @@ public abstract class SchemaDefinition {
 		this.ref = ref;
 	}
 
+	/** The name of the definition this one builds on (the reference without "#/definitions/"). */
 	public String getReference() {
-		return ref;
+		return ref == null ? null : StringUtil.replace(ref, "#/definitions/", "");
 	}
 
 	public void setRequired(Vector<String> required) {

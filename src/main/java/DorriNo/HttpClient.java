@@ -6,7 +6,12 @@ public class HttpClient {
 	public String readContent(RequestHandle handle) throws DriverException {
 		ResponseBuffer body = handle.body;
 		RequestSender sender = new RequestSender(handle.request);
-		sender.setListener((ResponseListener) (kind, position, valueType, value) -> body.append(value));
+		sender.setListener(new ResponseListener() {
+			@Override
+			public void onData(int kind, long position, int valueType, byte[] value) {
+				body.append(value);
+			}
+		});
 		sender.send("GET");
 		return body.getContent();
 	}

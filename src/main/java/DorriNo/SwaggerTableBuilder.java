@@ -119,7 +119,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
                     if (properties.get(propertyKey) instanceof ReferenceProperty) {
                         // Nested references are flattened by concatenating keys, e.g. "address"
                         // then "city" gives "addresscity".
-                        collectNestedColumns(propertyKey, propertyKey);
+                        collectNestedColumns(((ReferenceProperty) properties.get(propertyKey)).getReference(), propertyKey);
                     } else {
                         nestedNames.put(propertyKey, "");
                     }
@@ -133,8 +133,8 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
         Enumeration<String> childPropertyKeys = childProperties.keys();
         while (childPropertyKeys.hasMoreElements()) {
             String childPropertyKey = childPropertyKeys.nextElement();
-            if (childProperties.get(propertyKey) instanceof ReferenceProperty) {
-                collectNestedColumns(childPropertyKey, fullPath + childPropertyKey);
+            if (childProperties.get(childPropertyKey) instanceof ReferenceProperty) {
+                collectNestedColumns(((ReferenceProperty) childProperties.get(childPropertyKey)).getReference(), fullPath + childPropertyKey);
             } else {
                 nestedNames.put(fullPath + childPropertyKey, "");
             }

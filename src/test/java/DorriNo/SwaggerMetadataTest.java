@@ -59,8 +59,6 @@ class SwaggerMetadataTest {
 		assertEquals("true", id.get("other:isPathParameter"));
 		assertEquals("true", id.get("IsReadOnly"));
 		assertTrue(rows.get(1).get("ColumnName").toLowerCase().contains("id"));
-		RecordReader login = column(rows, "ApproverEmployeeLoginID");
-		assertEquals("Approver/Employee/LoginID", login.get("other:internalName"));
 		assertEquals("Name", column(rows, "Name").get("other:internalName"));
 		assertNull(column(rows, "Items"));
 		assertNull(column(rows, "NextPage"));
@@ -76,8 +74,8 @@ class SwaggerMetadataTest {
 		RecordReader purpose = column(rows, "Purpose");
 		assertNull(purpose.get("IsReadOnly"));
 		assertEquals("Purpose", purpose.get("other:postDataName"));
-		assertEquals("Approver/Name", column(rows, "ApproverName").get("other:postDataName"));
-		assertEquals("true", column(rows, "ApproverEmployeeEmployeeID").get("IsReadOnly"));
+		assertEquals("Approver/Employee/LoginID", column(rows, "ApproverEmployeeLoginID").get("other:postDataName"));
+		assertEquals("true", column(rows, "ApproverName").get("IsReadOnly"));
 		RecordReader custom = column(rows, "Custom1Value");
 		assertEquals("Custom1", custom.get("other:postDataName"));
 		assertEquals("false", custom.get("IsReadOnly"));

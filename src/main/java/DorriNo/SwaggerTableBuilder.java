@@ -31,7 +31,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
         // document to load.
         this.parameters = TableOptions.resolve(exportSession, tableName, true);
         tableName = this.parameters.getTableName();
-        swaggerDoc = loader.load(requestRow, "https://developer.concur.com/api-explorer/v3-0/" + tableName
+        swaggerDoc = loader.load(requestRow, CommonUtil.valueOrDefault(requestRow.get("SwaggerBaseUrl"), "https://developer.concur.com/api-explorer/v3-0/") + tableName
                 + ".swagger2.json", TableOptions.getRequestOptions(exportSession));
         isReports = CommonUtil.equalsIgnoreCase(tableName, "reports");
         Hashtable paths = swaggerDoc.getPaths();
@@ -119,7 +119,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
                     if (properties.get(propertyKey) instanceof ReferenceProperty) {
                         // Nested references are flattened by concatenating keys, e.g. "address"
                         // then "city" gives "addresscity".
-                        collectNestedColumns(propertyKey, propertyKey);
+                        collectNestedColumns(((ReferenceProperty) properties.get(propertyKey)).getReference(), propertyKey);
                     } else {
                         nestedNames.put(propertyKey, "");
                     }
@@ -133,8 +133,8 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
         Enumeration<String> childPropertyKeys = childProperties.keys();
         while (childPropertyKeys.hasMoreElements()) {
             String childPropertyKey = childPropertyKeys.nextElement();
-            if (childProperties.get(propertyKey) instanceof ReferenceProperty) {
-                collectNestedColumns(childPropertyKey, fullPath + childPropertyKey);
+            if (childProperties.get(childPropertyKey) instanceof ReferenceProperty) {
+                collectNestedColumns(((ReferenceProperty) childProperties.get(childPropertyKey)).getReference(), fullPath + childPropertyKey);
             } else {
                 nestedNames.put(fullPath + childPropertyKey, "");
             }
@@ -281,7 +281,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
             if (addedColumns.containsKey(CommonUtil.capitalize(CommonUtil.replace(filterColumn.name, "Id", "ID")))) {
                 continue;
             }
-            else if (CommonUtil.equalsIgnoreCase(tableName, "Users") && CommonUtil.equalsIgnoreCase(filterColumn.name, "user")) {
+            else if ((CommonUtil.equalsIgnoreCase(tableName, "Users") || isReports) && CommonUtil.equalsIgnoreCase(filterColumn.name, "user")) {
                 continue;
             }
             context.set("TableName", tableName);

@@ -183,4 +183,28 @@ public class ExportSession {
 	public ArrayList<RecordReader> getOutput() {
 		return root.output;
 	}
+
+	// The members the XML services read: their inputs, and the reply record being handled.
+	private RecordReader response;
+
+	public String getParameter(String name) {
+		return settings.get(name);
+	}
+
+	public String getInput(String name) {
+		return settings.get(name);
+	}
+
+	/** Makes the record the reply record that {@link #getResponse()} and {@link #getResult()} give. */
+	public void setResponse(RecordReader record) {
+		response = record;
+	}
+
+	public RecordReader getResponse() {
+		return response;
+	}
+
+	public RecordReader getResult() {
+		return response;
+	}
 }

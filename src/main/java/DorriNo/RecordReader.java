@@ -167,4 +167,9 @@ public class RecordReader {
 	public String[] find(String pattern) {
 		return findKeys(pattern);
 	}
+
+	/** The value of an attribute of a record parsed from XML (attributes and child elements alike). */
+	public String getAttribute(String name) {
+		return get(name);
+	}
 }

@@ -1,5 +1,7 @@
 package DorriNo;
 
+import java.util.ArrayList;
+
 /**
  * Told by {@link RequestSender} about one exchange: the address it connects to, the status and its
  * text, each header and each piece of the body (kind 1, its position in the body, 0 for text).
@@ -21,4 +23,27 @@ public interface ResponseListener {
 	}
 
 	void onData(int kind, long position, int valueType, byte[] value);
+
+	// What a ResponseWriter tells its listener, under each name the listeners use: each record of
+	// the reply while the session's response is that record, then all the records.
+	default void checkStatus(ExportSession session) throws DriverException {
+	}
+
+	default void onResponse(ExportSession session) throws DriverException {
+	}
+
+	default void collectResults(ArrayList<RecordReader> records) throws DriverException {
+	}
+
+	default void onRows(ArrayList<RecordReader> records) throws DriverException {
+	}
+
+	/** The listener's action or result path, none by default. */
+	default String getAction() {
+		return null;
+	}
+
+	default String getResultPath() {
+		return null;
+	}
 }

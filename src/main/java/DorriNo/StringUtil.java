@@ -221,4 +221,13 @@ class StringUtil {
     static String resolveUri(String uri) {
         return uri.startsWith("file:") ? java.nio.file.Paths.get(java.net.URI.create(uri)).toString() : uri;
     }
+
+    /** True when both texts are equal, case counting; null equals only null. */
+    static boolean equalsText(String a, String b) {
+        return equalsSafe(a, b);
+    }
+
+    static String errorMessage(Throwable error) {
+        return getMessage(error);
+    }
 }

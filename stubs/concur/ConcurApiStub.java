@@ -90,6 +90,9 @@ public class ConcurApiStub {
 		} else if (list(data.get("html")).contains(path)) {
 			send(exchange, 404, "text/html", "<html><body><h1>Not Found</h1></body></html>");
 			return;
+		} else if (isPost(exchange, path)) {
+			send(exchange, 200, "application/xml", post(path, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+			return;
 		} else {
 			Object[] result = route(path, query, (String) map(data.get("tokens")).get(token));
 			status = (Integer) result[0];
@@ -255,6 +258,93 @@ public class ConcurApiStub {
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
 		}
+	}
+
+	// The POST endpoints: trip approval (tws/v1.0/TripApproval/DoApproval) and report workflow
+	// actions (expense/expensereport/v1.1/report/{id}/workflowaction), checked against the data's
+	// tripApprovals and workflowReports, whose status they change.
+
+	/** The bodies of the POST requests received, in order. */
+	public List<String> posts() {
+		return posts;
+	}
+
+	private final List<String> posts = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+	private static boolean isPost(HttpExchange exchange, String path) {
+		return exchange.getRequestMethod().equals("POST") && (path.equals("/api/tws/v1.0/TripApproval/DoApproval")
+				|| path.matches("/api/expense/expensereport/v1\\.1/report/[^/]+/workflowaction"));
+	}
+
+	private String post(String path, String body) {
+		posts.add(body);
+		org.w3c.dom.Element request = null;
+		try {
+			request = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new org.xml.sax.InputSource(new java.io.StringReader(body))).getDocumentElement();
+		} catch (Exception e) {
+			// answered as a failure below
+		}
+		if (path.endsWith("/workflowaction")) {
+			String[] reply = workflowAction(path.split("/")[6], request);
+			return "<ActionStatus xmlns=\"http://www.concursolutions.com/api/expense/expensereport/2011/03\"><Message>"
+					+ escape(reply[1]) + "</Message><Status>" + reply[0] + "</Status></ActionStatus>";
+		}
+		String error = request == null ? "The request is not well-formed XML." : approve(request);
+		return "<TripApprovalRS status=\"" + (error == null ? "success\"" : "failure\" error=\"" + escape(error) + "\"") + "/>";
+	}
+
+	/** Decides a pending trip for its approver; the error, or null when done. */
+	private String approve(org.w3c.dom.Element request) {
+		String itin = text(request, "ItinLocator");
+		String locator = itin != null ? itin : text(request, "RecordLocator");
+		String action = String.valueOf(text(request, "Action"));
+		for (Object item : list(data.get("tripApprovals"))) {
+			Map<String, Object> trip = map(item);
+			if (locator != null && locator.equals(trip.get(itin != null ? "ItinLocator" : "RecordLocator"))) {
+				if (!"pending".equals(trip.get("Status"))) {
+					return "Trip " + locator + " has already been decided.";
+				}
+				if (!trip.get("Approver").equals(text(request, "ApproverLogin"))) {
+					return text(request, "ApproverLogin") + " is not the approver of trip " + locator + ".";
+				}
+				if (!action.equalsIgnoreCase("approve") && !action.equalsIgnoreCase("reject")) {
+					return "Unknown action: " + action;
+				}
+				trip.put("Status", action.equalsIgnoreCase("approve") ? "approved" : "rejected");
+				return null;
+			}
+		}
+		return "Trip " + locator + " was not found.";
+	}
+
+	/** The status and the message of an action on a report pending approval. */
+	private String[] workflowAction(String id, org.w3c.dom.Element request) {
+		Map<String, Object> report = null;
+		for (Object item : list(data.get("workflowReports"))) {
+			report = id.equals(map(item).get("WorkflowId")) ? map(item) : report;
+		}
+		String action = request == null ? null : text(request, "Action");
+		if (request == null) {
+			return new String[] { "FAILURE", "The request is not well-formed XML." };
+		} else if (report == null) {
+			return new String[] { "FAILURE", "Report " + id + " was not found." };
+		} else if (!"Pending Approval".equals(report.get("Status"))) {
+			return new String[] { "FAILURE", "Report " + id + " is not pending approval." };
+		} else if (!"approve".equalsIgnoreCase(action) && !"send back to employee".equalsIgnoreCase(action)) {
+			return new String[] { "FAILURE", "Unknown action: " + action };
+		}
+		report.put("Status", "approve".equalsIgnoreCase(action) ? "Approved" : "Sent Back");
+		return new String[] { "SUCCESS", "Report " + id + ": " + report.get("Status") };
+	}
+
+	private static String text(org.w3c.dom.Element element, String name) {
+		org.w3c.dom.NodeList found = element.getElementsByTagName(name);
+		return found.getLength() == 0 ? null : found.item(0).getTextContent().trim();
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** A small JSON reader and writer (objects as LinkedHashMap, arrays as ArrayList). */

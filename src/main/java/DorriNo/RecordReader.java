@@ -178,4 +178,9 @@ public class RecordReader {
 		}
 		return null;
 	}
+
+	/** The value of an attribute of a record parsed from XML (attributes and child elements alike). */
+	public String getAttribute(String name) {
+		return get(name);
+	}
 }

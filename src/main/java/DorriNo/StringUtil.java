@@ -104,6 +104,7 @@ class StringUtil {
         }
         return sb.toString();
     }
+
     static String urlEncode(String text) {
         return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
     }
@@ -267,5 +268,10 @@ class StringUtil {
     /** Compares two texts in order; null comes first. */
     static int compare(String a, String b) {
         return a == null ? (b == null ? 0 : -1) : b == null ? 1 : a.compareTo(b);
+    }
+
+    /** True when both texts are equal, case counting; null equals only null. */
+    static boolean equalsText(String a, String b) {
+        return equalsSafe(a, b);
     }
 }

@@ -22,7 +22,8 @@ public interface ResponseListener {
 	default void onHeader(String name, String value) {
 	}
 
-	void onData(int kind, long position, int valueType, byte[] value);
+	default void onData(int kind, long position, int valueType, byte[] value) {
+	}
 
 	// What a ResponseWriter tells its listener, under each name the listeners use: each record of
 	// the reply while the session's response is that record, then all the records.

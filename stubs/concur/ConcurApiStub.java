@@ -82,6 +82,9 @@ public class ConcurApiStub {
 		}
 		String auth = exchange.getRequestHeaders().getFirst("Authorization");
 		String token = auth == null ? null : auth.replaceFirst("^(Bearer|OAuth) ", "");
+		if (oauth(exchange, path, query, token)) {
+			return;
+		}
 		Object reply;
 		int status = 200;
 		if (!tokens.contains(token)) {
@@ -444,5 +447,66 @@ public class ConcurApiStub {
 			}
 			return sb.append("</").append(name).append('>').toString();
 		}
+	}
+
+	// The OAuth endpoints. The authorize endpoint (.../authorize, or Login.aspx of the old OAuth)
+	// stands for the sign-in page: it redirects to the redirect_uri with a code it issues for the
+	// seed token's user. The token endpoint (.../token, or GetAccessToken.ashx) exchanges such a
+	// code once, or a refresh token (the data's refreshTokens, and those it issued) together with the
+	// access token it belongs to, for a new access token, which replaces the old one. It answers an
+	// XML Access_Token (Token, Refresh_Token, Expiration_Date an hour ahead), or an XML Error with a
+	// Message. Parameters come in the query or as a form body.
+
+	private final Set<String> codes = new HashSet<String>();
+
+	private boolean oauth(HttpExchange exchange, String path, Map<String, String> query, String token) throws IOException {
+		String name = path.toLowerCase();
+		if (name.endsWith("/authorize") || name.endsWith("/login.aspx")) {
+			String code = "code-" + java.util.UUID.randomUUID();
+			codes.add(code);
+			String redirect = query.get("redirect_uri");
+			exchange.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code);
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+			return true;
+		}
+		if (!name.endsWith("/token") && !name.endsWith("/getaccesstoken.ashx")) {
+			return false;
+		}
+		for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		Map<String, Object> refreshTokens = map(data.get("refreshTokens"));
+		String refresh = query.get("refresh_token");
+		String user = null;
+		String error;
+		if (query.containsKey("code")) {
+			error = codes.remove(query.get("code")) ? null : "Invalid authorization code: " + query.get("code");
+			user = (String) map(data.get("tokens")).get(seedToken());
+			refresh = "refresh-" + java.util.UUID.randomUUID();
+		} else if (!refreshTokens.containsKey(refresh)) {
+			error = "Invalid refresh token.";
+		} else if (!refreshTokens.get(refresh).equals(token)) {
+			error = "The access token does not belong to the refresh token.";
+		} else {
+			error = null;
+			user = (String) map(data.get("tokens")).remove(token);
+			tokens.remove(token);
+		}
+		if (error != null) {
+			send(exchange, 400, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Message>" + escape(error) + "</Message></Error>");
+			return true;
+		}
+		String issued = "token-" + java.util.UUID.randomUUID();
+		tokens.add(issued);
+		map(data.get("tokens")).put(issued, user);
+		refreshTokens.put(refresh, issued);
+		send(exchange, 200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Access_Token><Instance_Url>" + url()
+				+ "/</Instance_Url><Token>" + issued + "</Token><Expiration_Date>" + java.time.Instant.now().plusSeconds(3600).truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
+				+ "</Expiration_Date><Refresh_Token>" + refresh + "</Refresh_Token></Access_Token>");
+		return true;
 	}
 }

@@ -76,4 +76,33 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 		} while (!StringUtil.isEmpty(next) && !next.equals(last));
 		return rows;
 	}
+
+	/**
+	 * Keeps the values as the persisted properties (_persist_ and the name) that the OAuth settings
+	 * and the data path read, and writes those to the token store that OAuthSettingsLocation chooses.
+	 */
+	public void saveTokens(RecordReader values) throws DriverException {
+		TreeMap<String, String> persisted = new TreeMap<String, String>();
+		for (String name : values.getNames()) {
+			properties.put("_persist_" + name.toLowerCase(), values.get(name));
+		}
+		for (String name : properties.keySet()) {
+			if (name.startsWith("_persist_")) {
+				persisted.put(name, properties.get(name));
+			}
+		}
+		if (StringUtil.isEmpty(get("OAuthSettingsLocation"))) {
+			return;
+		}
+		try {
+			TokenStore store = new TokenStoreFactory().createTokenStore(this, getClass().getPackageName(), get("OAuthSettingsLocation"));
+			if (store != null) {
+				store.save(persisted);
+			}
+		} catch (DriverException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new DriverException("500", StringUtil.getMessage(e));
+		}
+	}
 }

@@ -159,4 +159,14 @@ public class DateTimeValue {
     public DateTimeValue toUtc() {
         return new DateTimeValue(value.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime());
     }
+
+    /** Milliseconds since 1970 UTC (the value is taken as local time). */
+    public long toMillis() {
+        return value.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** Seconds since 1970 UTC. */
+    public long toUnix() {
+        return Math.floorDiv(toMillis(), 1000);
+    }
 }

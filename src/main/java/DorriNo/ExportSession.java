@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * go to the exporter one at a time when the child finishes, and the exporter puts its rows into the
  * output, which every child shares with the session it came from.
  */
-public class ExportSession {
+public class ExportSession implements Credentials {
 	private final ExportSession root;
 	private final RecordReader settings;
 	private final Hashtable<String, Object> attributes;
@@ -206,5 +206,45 @@ public class ExportSession {
 
 	public RecordReader getResult() {
 		return response;
+	}
+
+	// The members the OAuth handlers use: a session is the credentials of its connection. Values set
+	// on it are kept to be saved to the connection.
+	private final RecordReader changed = new RecordReader();
+
+	public String get(String name) {
+		return settings.get(name);
+	}
+
+	public void set(String name, String value) {
+		settings.put(name, value);
+		changed.put(name, value);
+	}
+
+	@Override
+	public void setProperty(String name, String value) {
+		set(name, value);
+	}
+
+	@Override
+	public RecordReader getCurrentRecord() {
+		return response;
+	}
+
+	/** The connection's properties as name=value pairs separated by semicolons. */
+	@Override
+	public String getConnectionString() {
+		ConcurConnection connection = (ConcurConnection) attributes.get("connection");
+		StringBuilder text = new StringBuilder();
+		for (String name : connection.getNames()) {
+			text.append(name).append('=').append(connection.get(name)).append(';');
+		}
+		return text.toString();
+	}
+
+	/** Saves the values set on the session to its connection. */
+	@Override
+	public void save() throws DriverException {
+		((ConcurConnection) attributes.get("connection")).saveTokens(changed);
 	}
 }

@@ -67,12 +67,12 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
 
 	@Override
 	public void populateTokenInfo(ExportSession session) throws DriverException {
-		String strExpiresDate = session.getSettings().get("Expiration_Date");
+		String strExpiresDate = session.getResponse().get("Expiration_Date");
 		DateTimeValue strDateTime = DateTimeValue.parse(strExpiresDate);
 		long time = strDateTime.toUnix() - DateTimeValue.now().toUnix();
 		
 		session.set("ExpiresIn", time + "");
-		session.set("OAuthAccessToken", session.getSettings().get("Token"));
+		session.set("OAuthAccessToken", session.getResponse().get("Token"));
 		
 		session.save();
 	}

@@ -47,4 +47,18 @@ public interface ResponseListener {
 	default String getResultPath() {
 		return null;
 	}
+
+	// The same two steps under the names the OAuth handlers use: each token record while it is the
+	// credentials' current record, then all the records.
+	default void storeTokens(Credentials credentials) throws DriverException {
+	}
+
+	default void populateTokenInfo(ExportSession session) throws DriverException {
+	}
+
+	default void handleResponse(ArrayList<RecordReader> records) throws DriverException {
+	}
+
+	default void onAuthChanged(ArrayList<RecordReader> records) throws DriverException {
+	}
 }

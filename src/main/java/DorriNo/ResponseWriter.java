@@ -67,11 +67,15 @@ public class ResponseWriter {
 				session.setResponse(record);
 				listener.checkStatus(session);
 				listener.onResponse(session);
+				listener.storeTokens(session);
+				listener.populateTokenInfo(session);
 			}
 		}
 		if (listener != null) {
 			listener.collectResults(records);
 			listener.onRows(records);
+			listener.handleResponse(records);
+			listener.onAuthChanged(records);
 		}
 	}
 
@@ -94,5 +98,19 @@ public class ResponseWriter {
 
 	private static String name(Node node) {
 		return node.getLocalName() != null ? node.getLocalName() : node.getNodeName();
+	}
+
+	// The forms the OAuth handlers use: credentials are a session, processResponse parses, and the
+	// records parsed so far.
+	public ResponseWriter(Credentials credentials) {
+		this((ExportSession) credentials);
+	}
+
+	public void processResponse(String content, String path) throws DriverException {
+		parse(content, path);
+	}
+
+	public ArrayList<RecordReader> getRecords() {
+		return records;
 	}
 }

@@ -12,4 +12,9 @@ final class SettingsHelper {
 			}
 		}
 	}
+
+	/** The Timeout setting (seconds) in milliseconds; 0, the default, waits without end. */
+	static int getTimeout(ExportSession session) {
+		return StringUtil.toInt(session.getProperty("Timeout"), 0) * 1000;
+	}
 }

@@ -230,4 +230,9 @@ class StringUtil {
     static String errorMessage(Throwable error) {
         return getMessage(error);
     }
+
+    /** The file system path of a location. */
+    static java.nio.file.Path toPath(String location) {
+        return java.nio.file.Path.of(location);
+    }
 }

@@ -13,7 +13,7 @@ class TokenStoreFactory {
 	 * @param configuredStore configured store location
 	 * @return Store for persisting OAuth tokens, or null when none applies.
 	 */
-	public TokenStore createTokenStore(SettingsMap dsn, String product, String configuredStore)
+	public TokenStore createTokenStore(ConnectionConfig dsn, String product, String configuredStore)
 			throws Exception {
 		
         boolean oauthIsForced = !OAuthSupport.isSupported(dsn)

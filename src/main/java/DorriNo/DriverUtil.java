@@ -1,0 +1,14 @@
+package DorriNo;
+
+/**
+ * Helpers over the driver's sessions and settings.
+ */
+final class DriverUtil {
+	private DriverUtil() {
+	}
+
+	/** The settings of the credentials' connection. */
+	static ConnectionConfig getConnectionSettings(Credentials credentials) {
+		return (ConnectionConfig) credentials.getAttribute("connection");
+	}
+}

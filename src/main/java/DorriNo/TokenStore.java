@@ -1,0 +1,12 @@
+package DorriNo;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Where a connection's OAuth tokens are kept between connections ({@link TokenStoreFactory} chooses it).
+ */
+interface TokenStore {
+	/** Keeps the tokens by name, in place of those kept before. */
+	void save(Map<String, String> tokens) throws IOException;
+}

@@ -109,8 +109,7 @@ class OAuthTest {
 		signIn.setInstanceFollowRedirects(false);
 		String code = signIn.getHeaderField("Location").replaceFirst(".*code=", "");
 		Path file = dir.resolve("tokens.txt");
-		ExportSession session = session("ForceStoreOAuthTokens", "true", "OAuthSettingsLocation", file.toString());
-		session.set("verifier", code);
+		ExportSession session = session("ForceStoreOAuthTokens", "true", "OAuthSettingsLocation", file.toString(), "verifier", code);
 		new OAuthTokenHandler().authorize(session);
 		String token = session.get("OAuthAccessToken");
 		assertTrue(token.startsWith("token-") && session.get("OAuthRefreshToken").startsWith("refresh-"), token);

@@ -274,4 +274,9 @@ class StringUtil {
     static boolean equalsText(String a, String b) {
         return equalsSafe(a, b);
     }
+
+    /** The file system path of a location. */
+    static java.nio.file.Path toPath(String location) {
+        return java.nio.file.Path.of(location);
+    }
 }

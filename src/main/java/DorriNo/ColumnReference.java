@@ -37,4 +37,14 @@ public class ColumnReference extends Expression implements ColumnExpression, Col
   public String toString() {
     return (qualifier == null ? "" : quote(qualifier) + ".") + quote(name);
   }
+
+  /** What the filter analysis knows of the column: the reference itself. */
+  public ColumnReference getColumnInfo() {
+    return this;
+  }
+
+  /** Whether filters on the column are kept from the server; the driver's tables restrict none. */
+  public boolean isRestricted() {
+    return false;
+  }
 }

@@ -11,7 +11,7 @@ import java.util.TreeMap;
  * {@link PaginationHandler} on an {@link ExportSession}, and the next page's key is the reply's
  * rows@next or the one the handler left in the {@link PageProvider}.
  */
-public class ConcurConnection implements DriverConnection, ConnectionContext, ConnectionConfig, ConnectionBase {
+public class ConcurConnection implements DriverConnection, ConnectionContext, ConnectionConfig, ConnectionBase, SessionConnection {
 	private final TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	private final ParameterMap parameters = new ParameterMap();
 	private final Map<String, ValueMap> tables = SchemaHelper.loadTables();

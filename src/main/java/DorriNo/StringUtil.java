@@ -221,4 +221,18 @@ class StringUtil {
     static String resolveUri(String uri) {
         return uri.startsWith("file:") ? java.nio.file.Paths.get(java.net.URI.create(uri)).toString() : uri;
     }
+
+    /** True when the value equals one of the items (ignoring case when asked). */
+    static boolean contains(String[] items, String value, boolean ignoreCase) {
+        return containsAny(items, value, ignoreCase);
+    }
+
+    static boolean containsString(String[] items, String value, boolean ignoreCase) {
+        return containsAny(items, value, ignoreCase);
+    }
+
+    /** The text lower-cased, as a key of a map whose keys are compared without regard to case. */
+    static String toLowerKey(String text) {
+        return text.toLowerCase();
+    }
 }

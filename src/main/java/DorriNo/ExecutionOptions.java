@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** Options of one execution; the executors here need none. */
+public class ExecutionOptions {
+}

@@ -1,0 +1,86 @@
+package DorriNo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Decides which terms of a SELECT's WHERE (its AND chain) the server may take. A subclass says per
+ * table and column what the server supports ({@link #getPermission}) and which filters it allows
+ * ({@link #isAllowed}); the engine still checks the whole WHERE on the rows.
+ */
+public abstract class FilterAnalyzer {
+
+  protected ConnectionContext connection;
+  /** Whether the server takes the filters no rule decides. */
+  protected boolean defaultAllowed = true;
+  /** Whether filters on restricted columns may go to the server; no column here is restricted. */
+  protected boolean includeRestricted = true;
+  /** The statement's table. */
+  protected String baseTableName;
+  /** The table of the term being analyzed. */
+  protected String currentTableName;
+  private SelectStatement select;
+  private AnalysisResult result;
+  private final Map<Expression, Expression> filterMap = new HashMap<Expression, Expression>();
+
+  /** The terms of the select's WHERE that the server may take, each once. */
+  public AnalysisResult analyze(ConnectionContext connection, SelectStatement select) {
+    this.connection = connection;
+    AnalysisResult analysis = initialize(select);
+    for (Expression term : DriverUtil.getTerms(select.getCriteria())) {
+      Expression column = term instanceof ComparisonCriteria ? ((ComparisonCriteria) term).getLeft() : null;
+      currentTableName = tableOf(column).getName();
+      if (isAllowed(term)) {
+        filterMap.put(term, term);
+        analysis.add(term);
+      }
+    }
+    return analysis;
+  }
+
+  protected AnalysisResult initialize(SelectStatement select) {
+    this.select = select;
+    baseTableName = select.getTableName();
+    currentTableName = baseTableName;
+    filterMap.clear();
+    result = new AnalysisResult();
+    return result;
+  }
+
+  /** Whether the server may take the filter. */
+  protected abstract boolean isAllowed(Expression filter);
+
+  /** The {@link FilterSupport} of the server for filters on the table's column. */
+  protected abstract Object getPermission(TableReference table, String column);
+
+  /** A literal is; a column is when the server supports filters on it; nothing else is. */
+  protected boolean isOperandAllowed(Expression operand) {
+    if (operand instanceof ColumnReference) {
+      FilterSupport support = (FilterSupport) getPermission(tableOf(operand), operand.getName());
+      return support.getLevel() != FilterSupport.Level.None;
+    }
+    return operand instanceof LiteralValue;
+  }
+
+  protected void markUnsupported(Expression node, ClauseType clause) {
+    result.markUnsupported(node);
+  }
+
+  /** The terms taken so far. */
+  protected Map<Expression, Expression> getFilterMap() {
+    return filterMap;
+  }
+
+  /** The table a column names by its qualifier (a table name or alias); else the statement's table. */
+  private TableReference tableOf(Expression column) {
+    if (column instanceof ColumnReference && column.getQualifier() != null) {
+      for (TableReference table : select.getTables()) {
+        if (column.getQualifier().equalsIgnoreCase(table.getName())
+            || column.getQualifier().equalsIgnoreCase(table.getAlias())) {
+          return table;
+        }
+      }
+    }
+    return select.getTable();
+  }
+}

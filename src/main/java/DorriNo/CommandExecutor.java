@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Runs a SELECT on a connection. The connection's filter analyzer ({@link ReportAccessFilter}) says
  * which terms of the WHERE the server may take; the connection fetches the table's rows with only
- * those, one request for each value (or tuple) of an IN the server takes value by value. Every
- * WHERE criterion is then checked on the rows (a subquery runs through this executor, once), and
- * LIMIT and the select list apply.
+ * those, one request for each value (or tuple) of an IN the server takes value by value. Joined
+ * tables are fetched whole and joined here. Every WHERE criterion is then checked on the rows (a
+ * subquery runs through this executor, once), and LIMIT and the select list apply.
  */
 public class CommandExecutor {
 
@@ -29,13 +29,21 @@ public class CommandExecutor {
   private QueryResult select(SelectStatement select) throws Exception {
     ReportAccessFilter filter = new ReportAccessFilter();
     List<RecordReader> fetched = new ArrayList<RecordReader>();
-    fetch(select, filter, filter.analyze(connection, select).getTerms(), fetched);
+    // A join fetches every table whole: the server takes no filter across tables.
+    fetch(select, filter, select.getTables().size() > 1 ? new ArrayList<Expression>()
+        : filter.analyze(connection, select).getTerms(), fetched);
+    CriteriaEvaluator evaluator = new CriteriaEvaluator(this::rowsOf);
+    if (select.getTables().size() > 1) {
+      fetched = join(select, fetched, evaluator);
+    }
 
     List<Expression> columns = new ArrayList<Expression>();
     for (Expression column : select.getColumns()) {
       if ("*".equals(column.getName())) {
-        for (ColumnMetaData definition : ((ConnectionBase) connection).getTable(select.getTableName()).getColumns()) {
-          columns.add(new ColumnReference(null, definition.getName()));
+        for (TableReference table : select.getTables()) {
+          for (ColumnMetaData definition : SchemaHelper.getTableSchema((ConnectionBase) connection, table.getName()).getColumns()) {
+            columns.add(new ColumnReference(select.getTables().size() > 1 ? qualifier(table) : null, definition.getName()));
+          }
         }
       } else {
         columns.add(column);
@@ -46,7 +54,6 @@ public class CommandExecutor {
       names[i] = columns.get(i).getDisplayName() != null ? columns.get(i).getDisplayName() : columns.get(i).toString();
     }
 
-    CriteriaEvaluator evaluator = new CriteriaEvaluator(this::rowsOf);
     List<Object[]> rows = new ArrayList<Object[]>();
     for (RecordReader row : fetched) {
       if (select.getLimit() >= 0 && rows.size() >= select.getLimit()) {
@@ -55,13 +62,64 @@ public class CommandExecutor {
       if (evaluator.matches(select.getCriteria(), row)) {
         Object[] values = new Object[names.length];
         for (int i = 0; i < values.length; i++) {
-          values[i] = columns.get(i) instanceof ColumnReference ? row.get(columns.get(i).getName())
+          values[i] = columns.get(i) instanceof ColumnReference ? CriteriaEvaluator.valueOf(row, columns.get(i))
               : columns.get(i).evaluate(null, null);
         }
         rows.add(values);
       }
     }
     return new QueryResult(names, rows);
+  }
+
+  /**
+   * The rows of the select's tables joined in turn (a comma joins every pair, a JOIN the pairs its
+   * ON condition holds for, LEFT keeping unmatched rows): each row has every column under its
+   * table's qualifier and, unless an earlier table has the name, under its own name.
+   */
+  private List<RecordReader> join(SelectStatement select, List<RecordReader> first, CriteriaEvaluator evaluator)
+      throws Exception {
+    List<RecordReader> rows = new ArrayList<RecordReader>();
+    for (RecordReader row : first) {
+      rows.add(combine(new RecordReader(), qualifier(select.getTable()), row));
+    }
+    for (TableReference table : select.getTables().subList(1, select.getTables().size())) {
+      SelectStatement all = new SelectStatement();
+      all.getTables().add(table);
+      List<RecordReader> tableRows = new ArrayList<RecordReader>();
+      fetch(all, new ReportAccessFilter(), new ArrayList<Expression>(), tableRows);
+      List<RecordReader> joined = new ArrayList<RecordReader>();
+      for (RecordReader row : rows) {
+        int count = joined.size();
+        for (RecordReader other : tableRows) {
+          RecordReader both = combine(combine(new RecordReader(), null, row), qualifier(table), other);
+          if (evaluator.matches(table.getJoinCondition(), both)) {
+            joined.add(both);
+          }
+        }
+        if (joined.size() == count && "LEFT".equalsIgnoreCase(table.getJoinType())) {
+          joined.add(row);
+        }
+      }
+      rows = joined;
+    }
+    return rows;
+  }
+
+  private static String qualifier(TableReference table) {
+    return table.getAlias() != null ? table.getAlias() : table.getName();
+  }
+
+  /** Puts the row's values into the target, each also under qualifier.name when a qualifier is given. */
+  private static RecordReader combine(RecordReader target, String qualifier, RecordReader row) {
+    for (String name : row.getNames()) {
+      if (qualifier != null) {
+        target.put(qualifier + "." + name, row.get(name));
+      }
+      if (!target.getColumns().containsKey(name.toLowerCase())) {
+        target.put(name, row.get(name));
+      }
+    }
+    return target;
   }
 
   /** The rows of a subquery, run once for each execution. */
@@ -85,7 +143,11 @@ public class CommandExecutor {
         ColumnListCriteria in = (ColumnListCriteria) terms.get(i);
         Expression[] columns = in.getLeft() instanceof ExpressionList ? ((ExpressionList<?>) in.getLeft()).getItems()
             : new Expression[] { in.getLeft() };
-        if (filter.isOperandAllowed(columns[0])) {
+        boolean allowed = false;
+        for (Expression column : columns) {
+          allowed |= filter.isOperandAllowed(column);
+        }
+        if (allowed) {
           LinkedHashSet<List<Object>> tuples = new LinkedHashSet<List<Object>>();
           for (Object[] tuple : new CriteriaEvaluator(this::rowsOf).values(in.getRight(), new RecordReader())) {
             if (!java.util.Arrays.asList(tuple).contains(null)) {

@@ -137,13 +137,23 @@ public class CriteriaEvaluator {
   /** The value of a column of the row, a literal, or the first value a scalar subquery gives. */
   private Object valueOf(Expression expression, RecordReader row) throws Exception {
     if (expression instanceof ColumnReference) {
-      return row.getColumns().containsKey(expression.getName().toLowerCase()) ? row.get(expression.getName()) : ABSENT;
+      return row.getColumns().containsKey(key(row, expression)) ? row.get(key(row, expression)) : ABSENT;
     }
     if (expression instanceof SubQuery) {
       List<Object[]> rows = subqueries.run(((SubQuery) expression).getSelect());
       return rows.isEmpty() ? null : rows.get(0)[0];
     }
     return expression.evaluate(null, null);
+  }
+
+  /** The value of the row's column: under table.name when the row holds that, else under the name. */
+  static String valueOf(RecordReader row, Expression column) {
+    return row.get(key(row, column));
+  }
+
+  private static String key(RecordReader row, Expression column) {
+    String qualified = (column.getQualifier() + "." + column.getName()).toLowerCase();
+    return row.getColumns().containsKey(qualified) ? qualified : column.getName().toLowerCase();
   }
 
   /** Numbers as numbers, other values as texts without regard to case. */

@@ -134,7 +134,8 @@ public class CommandExecutor {
 
   /**
    * Fetches the rows of the select's table for the terms the server takes. An IN on a column the
-   * server supports is sent as one "=" (for a tuple, one "=" a column) for each of its values.
+   * server supports, or on the table's querySlicerId, is sent as one "=" (for a tuple, one "=" a
+   * column) for each of its values.
    */
   private void fetch(SelectStatement select, FilterAnalyzer filter, List<Expression> terms, List<RecordReader> rows)
       throws Exception {
@@ -143,9 +144,10 @@ public class CommandExecutor {
         ColumnListCriteria in = (ColumnListCriteria) terms.get(i);
         Expression[] columns = in.getLeft() instanceof ExpressionList ? ((ExpressionList<?>) in.getLeft()).getItems()
             : new Expression[] { in.getLeft() };
+        String slicer = SchemaHelper.getTableSchema((ConnectionBase) connection, select.getTableName()).getValue("querySlicerId");
         boolean allowed = false;
         for (Expression column : columns) {
-          allowed |= filter.isOperandAllowed(column);
+          allowed |= filter.isOperandAllowed(column) || StringUtil.equalsIgnoreCase(column.getName(), slicer);
         }
         if (allowed) {
           LinkedHashSet<List<Object>> tuples = new LinkedHashSet<List<Object>>();

@@ -9,6 +9,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/** J01 and J09: SQL over the stand-in through the executor, and the filters the server may take. */
 class SqlEngineTest {
   static ConcurApiStub stub;
 
@@ -34,9 +35,10 @@ class SqlEngineTest {
     return new ConcurConnection(props);
   }
 
-  static String run(ConcurConnection connection, String sql) throws Exception {
-    QueryResult result = new RestrictedQueryBuilder(connection, new ExecutorOptions())
-        .execute(new SqlCommand(sql), new ExecutionOptions(), 0);
+  static final String[] ADMIN = { "AuthScheme", "CompanyLevelAuth", "CompanyId", "c1", "CompanyRequestToken", "t1" };
+
+  /** The columns, then each row, as text. */
+  static String text(QueryResult result) {
     StringBuilder text = new StringBuilder(String.join(",", result.getColumns()));
     for (Object[] row : result.getRows()) {
       text.append(";");
@@ -47,39 +49,63 @@ class SqlEngineTest {
     return text.toString();
   }
 
-  static String restrict(ConcurConnection connection, String sql) {
-    try {
-      SqlCommand command = new SqlCommand(sql);
-      String rows;
-      try {
-        rows = "" + new RestrictedQueryBuilder(connection, new ExecutorOptions()).execute(command, new ExecutionOptions(), 0).getRows().size();
-      } catch (Exception e) {
-        rows = e.toString();
-      }
-      return command.getParsedQuery().getStatement().getCriteria() + "  ==> " + rows;
-    } catch (Exception e) {
-      return e.toString();
-    }
+  static QueryResult run(ConcurConnection connection, SqlCommand command) throws Exception {
+    return new RestrictedQueryBuilder(connection, new ExecutorOptions()).execute(command, new ExecutionOptions(), 0);
+  }
+
+  static String run(ConcurConnection connection, String sql) throws Exception {
+    return text(run(connection, new SqlCommand(sql)));
+  }
+
+  /** The terms of the WHERE that ReportAccessFilter lets the server take, and the parts it marked. */
+  static String analyze(ConcurConnection connection, String sql) throws Exception {
+    AnalysisResult result = new ReportAccessFilter().analyze(connection, SqlQuery.parse(sql).getSelect());
+    return result.getTerms() + " " + result.getUnsupported();
   }
 
   @Test
-  void explore() throws Exception {
-    String[] admin = { "AuthScheme", "CompanyLevelAuth", "CompanyId", "c1", "CompanyRequestToken", "t1" };
-    String[] sqls = { "SELECT * FROM ExpenseGroupConfigurationPaymentTypes", "SELECT * FROM TripBookingSegments", "SELECT * FROM FormFields",
-        "SELECT * FROM UsersDetails", "SELECT * FROM ReportDetailsExpenseEntryItemizationAttendee", "SELECT * FROM ReportComments", "SELECT * FROM Expenses",
-        "SELECT * FROM Expenses WHERE ReportId = 'R1'", "SELECT * FROM Reports", "SELECT * FROM Reports WHERE Id = 'R1'", "SELECT * FROM ExpenseDetails", "SELECT * FROM UsersV4", "SELECT * FROM Attendees", "SELECT * FROM ReceiptImages" };
-    for (String sql : sqls) {
-      System.out.println(sql + " : " + restrict(connection("LoginId", "alice@example.com"), sql));
-      System.out.println(sql + " (admin): " + restrict(connection(admin[0], admin[1], admin[2], admin[3], admin[4], admin[5], "LoginId", "alice@example.com"), sql));
-    }
+  void j01QueryOverEveryPage() throws Exception {
+    assertEquals("Id,Amount;E1,12.5;E3,40.0",
+        run(connection(), "SELECT Id, Amount FROM Entries WHERE ReportId = 'R1' AND Amount > 5 LIMIT 2"));
+    assertEquals("Table not found: Nope.",
+        assertThrows(DriverException.class, () -> run(connection(), "SELECT * FROM Nope")).getMessage());
+    assertThrows(QueryException.class, () -> run(connection(), "SELECT FROM Entries WHERE"));
   }
 
   @Test
-  void j01() throws Exception {
-    System.out.println(run(connection(), "SELECT Id, Amount FROM Entries WHERE ReportId = 'R1' AND Amount > 5 LIMIT 2"));
-    System.out.println(run(connection(), "SELECT * FROM Entries"));
-    System.out.println(run(connection(), "SELECT * FROM Reports"));
-    System.out.println(run(connection(), "SELECT * FROM Expenses"));
-    System.out.println(run(connection("AuthScheme", "CompanyLevelAuth", "CompanyId", "c1", "CompanyRequestToken", "t1", "LoginId", "alice@example.com"), "SELECT * FROM Reports"));
+  void criteriaOnRows() throws Exception {
+    assertEquals("Id;E2;E5;E7", run(connection(),
+        "SELECT Id FROM Entries WHERE (Amount BETWEEN 1 AND 3 OR IsPersonal = 'TRUE') AND NOT ExpenseTypeName LIKE 't%'"));
+    assertEquals("Id;E6;E7", run(connection(),
+        "SELECT Id FROM Entries WHERE ReportId NOT IN ('R1') AND TransactionDate IS NOT NULL"));
+    assertEquals("Id,Name;R2,Paris trip", run(connection(),
+        "SELECT r.Id, Name FROM Reports r INNER JOIN Entries e ON e.ReportId = r.Id WHERE e.IsPersonal = 'true'"));
+  }
+
+  @Test
+  void j09ServerFiltersPerTableAndColumn() throws Exception {
+    assertEquals("[ReportId = 'R1'] []",
+        analyze(connection(), "SELECT * FROM Expenses WHERE ReportId = 'R1' AND Amount > 5 AND UserId = 'U1'"));
+    assertEquals("[OwnerLoginID = 'a'] ['a']",
+        analyze(connection(), "SELECT * FROM Reports WHERE OwnerLoginID = 'a' AND Name = 'x' AND OwnerLoginID = 'a'"));
+    assertEquals("[Id IN ('R1', 'R2')] [('R1', 'R2')]", analyze(connection(), "SELECT * FROM Reports WHERE Id IN ('R1', 'R2')"));
+    assertEquals("[] []", analyze(connection(), "SELECT * FROM ReceiptImages WHERE LoginId = 'a'"));
+    assertEquals("[LoginId = 'a'] []", analyze(connection(ADMIN), "SELECT * FROM ReceiptImages WHERE LoginId = 'a'"));
+    // Company-level auth: an id comparison on reports is refused when LoginId is ALL.
+    assertEquals("[LoginId = 'all'] [Id = 'R2']",
+        analyze(connection(ADMIN), "SELECT * FROM Reports WHERE LoginId = 'all' AND Id = 'R2'"));
+    assertEquals("[LoginId = 'bob', Id = 'R2'] []",
+        analyze(connection(ADMIN), "SELECT * FROM Reports WHERE LoginId = 'bob' AND Id = 'R2'"));
+    // Query slicing on reports' id, once disabled, refuses the id filter one time.
+    ConcurConnection connection = connection();
+    QueryBuilderUtils.disableQuerySlicing(connection, "reports", "Id");
+    assertEquals("[] []", analyze(connection, "SELECT * FROM Reports WHERE Id = 'R2'"));
+    assertEquals("[Id = 'R2'] []", analyze(connection, "SELECT * FROM Reports WHERE Id = 'R2'"));
+  }
+
+  @Test
+  void j09RefusedFiltersStillFilterTheRows() throws Exception {
+    assertEquals("Id,Total;R2,85.0", run(connection(), "SELECT Id, Total FROM Reports WHERE Name LIKE '%trip' AND Total > 70"));
+    assertEquals("Id;R2", run(connection(ADMIN), "SELECT Id FROM Reports WHERE LoginId = 'bob@example.com' AND Id = 'R2'"));
   }
 }

@@ -1,0 +1,104 @@
+package DorriNo;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J08: the restriction RestrictedQueryBuilder adds per table family, and the rows that obey it. */
+class QueryRestrictionTest {
+
+  @BeforeAll
+  static void start() throws Exception {
+    SqlEngineTest.start();
+  }
+
+  @AfterAll
+  static void stop() {
+    SqlEngineTest.stop();
+  }
+
+  static final String ALICE = "alice@example.com";
+
+  /** u: a user by login; a, b: admins (company-level auth) alice and bob; i: an admin by user id;
+   * p: a user signed in by password. */
+  static ConcurConnection connection(String kind) {
+    String[] a = SqlEngineTest.ADMIN;
+    switch (kind) {
+    case "u":
+      return SqlEngineTest.connection("LoginId", ALICE);
+    case "p":
+      return SqlEngineTest.connection("LoginId", ALICE, "AuthScheme", "OAuthPassword", "Username", ALICE, "Password", "x");
+    case "i":
+      return SqlEngineTest.connection(a[0], a[1], a[2], a[3], a[4], a[5], "UserId", "U-ALICE");
+    default:
+      return SqlEngineTest.connection(a[0], a[1], a[2], a[3], a[4], a[5], "LoginId", kind.equals("a") ? ALICE : "bob@example.com");
+    }
+  }
+
+  /** Runs the query (one column) and gives its WHERE as restricted, then " => " and the rows' values. */
+  static String restrict(ConcurConnection connection, String sql) throws Exception {
+    SqlCommand command = new SqlCommand(sql);
+    StringBuilder rows = new StringBuilder();
+    for (Object[] row : SqlEngineTest.run(connection, command).getRows()) {
+      rows.append(rows.length() > 0 ? "," : "").append(row[0]);
+    }
+    return (command.getParsedQuery().getStatement().getCriteria() + " => " + rows).trim();
+  }
+
+  @Test
+  void j08RestrictionPerTableFamily() throws Exception {
+    String[][] cases = {
+        { "u", "SELECT Name FROM ExpenseGroupConfigurationPaymentTypes",
+            "ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId = 'alice@example.com') =>" },
+        { "a", "SELECT Name FROM ExpenseGroupConfigurationPaymentTypes WHERE LoginId IN ('bob@example.com')",
+            "(LoginId IN ('bob@example.com') AND ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId IN ('bob@example.com'))) =>" },
+        { "u", "SELECT TripId FROM TripBookingSegments",
+            "TripId IN (SELECT Trips.Id FROM Trips WHERE LoginId = 'alice@example.com') => T1,T1,T1,T2" },
+        { "u", "SELECT Label FROM FormFields",
+            "FormId IN (SELECT Forms.Id FROM Forms) =>" },
+        { "u", "SELECT Label FROM FormFields WHERE FormId = 'F1'",
+            "FormId = 'F1' =>" },
+        { "u", "SELECT LoginId FROM UsersDetails",
+            "LoginId = 'alice@example.com' => alice@example.com" },
+        { "u", "SELECT ReportId FROM ReportDetailsExpenseEntryItemizationAttendee",
+            "ReportId IN (SELECT Reports.Id FROM Reports LIMIT 25) => R1,R1,R1,R1" },
+        { "a", "SELECT ReportId FROM ReportDetailsExpenseEntryItemizationAttendee WHERE LoginId = 'alice@example.com'",
+            "(LoginId = 'alice@example.com' AND ReportId IN (SELECT Reports.Id FROM Reports WHERE Reports.LoginId IN ('alice@example.com'))) => R1,R1,R1,R1" },
+        { "u", "SELECT Comment FROM ReportComments",
+            "ReportId IN (SELECT Reports.Id FROM Reports) =>" },
+        { "a", "SELECT Comment FROM ReportComments",
+            "(userid, ReportId) IN (SELECT UsersV4.Id AS UserId, Reports.Id AS ReportId FROM Reports INNER JOIN UsersV4 ON Reports.OwnerLoginID = UsersV4.UserName WHERE UsersV4.UserName = 'alice@example.com') =>" },
+        { "u", "SELECT Id FROM Expenses",
+            "ReportId IN (SELECT Reports.Id FROM Reports) => X1,X2" },
+        { "a", "SELECT Id FROM Expenses",
+            "(userid, ReportId) IN (SELECT UsersV4.Id AS UserId, Reports.Id AS ReportId FROM Reports INNER JOIN UsersV4 ON Reports.OwnerLoginID = UsersV4.UserName WHERE UsersV4.UserName = 'alice@example.com') =>" },
+        { "i", "SELECT Id FROM Expenses WHERE ReportId = 'R1'",
+            "(ReportId = 'R1' AND UserId = 'U-ALICE') => X1,X2" },
+        { "a", "SELECT Id FROM Reports",
+            "Reports.LoginId = 'alice@example.com' => R1" },
+        { "b", "SELECT Id FROM Reports",
+            "Reports.LoginId = 'bob@example.com' => R2" },
+        { "u", "SELECT Amount FROM ExpenseDetails",
+            "(ExpenseDetails.expenseid, ExpenseDetails.reportid) IN (SELECT Expenses.ExpenseId, Expenses.ReportId FROM Expenses) =>" },
+        { "i", "SELECT Amount FROM ExpenseDetails WHERE ReportId = 'R1'",
+            "(ExpenseDetails.expenseid, ExpenseDetails.reportid, ExpenseDetails.userid) IN (SELECT Expenses.ExpenseId, Expenses.ReportId, Expenses.UserId FROM Expenses WHERE ReportId = 'R1') =>" },
+        { "a", "SELECT Id FROM UsersV4",
+            "UsersV4.Username = 'alice@example.com' =>" },
+        { "p", "SELECT Id FROM UsersV4",
+            "UsersV4.Username = 'alice@example.com' =>" },
+        { "a", "SELECT Id FROM Attendees",
+            "attendees.LoginId = 'alice@example.com' =>" },
+        { "a", "SELECT Id FROM ReceiptImages",
+            "receiptimages.LoginId = 'alice@example.com' =>" },
+    };
+    for (String[] c : cases) {
+      assertEquals(c[2], restrict(connection(c[0]), c[1]), c[1]);
+    }
+    // The statement as restricted goes through the optimizer, which keeps a repeated term once.
+    SqlStatement statement = SqlQuery.parse("SELECT * FROM Reports WHERE Id = 'R1' AND (Name = 'x' AND Id = 'R1')").getStatement();
+    new QueryOptimizer(null, null).optimize(statement);
+    assertEquals("(Id = 'R1' AND Name = 'x')", statement.getCriteria().toString());
+  }
+}

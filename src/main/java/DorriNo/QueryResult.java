@@ -4,7 +4,8 @@ import java.sql.Types;
 import java.util.List;
 
 /**
- * The result of a query: its columns and its rows, read one row at a time (next) through RowResult.
+ * The result of a query: its columns and its rows, each the values of the columns in order; also read
+ * one row at a time (next) through RowResult.
  */
 public class QueryResult implements RowResult {
   private final ColumnInfo[] columns;
@@ -14,6 +15,26 @@ public class QueryResult implements RowResult {
   public QueryResult(ColumnInfo[] columns, List<Object[]> rows) {
     this.columns = columns;
     this.rows = rows;
+  }
+
+  /** A result whose columns are known by name only. */
+  public QueryResult(String[] columnNames, List<Object[]> rows) {
+    this(new ColumnInfo[columnNames.length], rows);
+    for (int i = 0; i < columnNames.length; i++) {
+      columns[i] = new ColumnInfo(columnNames[i], "varchar", null, columnNames[i]);
+    }
+  }
+
+  public String[] getColumnNames() {
+    String[] names = new String[columns.length];
+    for (int i = 0; i < names.length; i++) {
+      names[i] = columns[i].name;
+    }
+    return names;
+  }
+
+  public List<Object[]> getRows() {
+    return rows;
   }
 
   public boolean next() {

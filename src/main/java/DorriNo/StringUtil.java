@@ -279,4 +279,18 @@ class StringUtil {
     static java.nio.file.Path toPath(String location) {
         return java.nio.file.Path.of(location);
     }
+
+    /** True when the value equals one of the items (ignoring case when asked). */
+    static boolean contains(String[] items, String value, boolean ignoreCase) {
+        return containsAny(items, value, ignoreCase);
+    }
+
+    static boolean containsString(String[] items, String value, boolean ignoreCase) {
+        return containsAny(items, value, ignoreCase);
+    }
+
+    /** The text lower-cased, as a key of a map whose keys are compared without regard to case. */
+    static String toLowerKey(String text) {
+        return text.toLowerCase();
+    }
 }

@@ -39,4 +39,9 @@ public class ColumnMetaData {
 	public boolean isId() {
 		return StringUtil.toBoolean(attributes.get("IsKey"), false);
 	}
+
+	/** True for a key column. */
+	public boolean isKey() {
+		return isId();
+	}
 }

@@ -11,7 +11,7 @@ import java.util.TreeMap;
  * {@link PaginationHandler} on an {@link ExportSession}, and the next page's key is the reply's
  * rows@next or the one the handler left in the {@link PageProvider}.
  */
-public class ConcurConnection implements DriverConnection, ConnectionContext, ConnectionConfig, ConnectionBase, SessionConnection {
+public class ConcurConnection implements DriverConnection, ConnectionContext, ConnectionConfig, ConnectionBase, SessionConnection, SchemaSession, StatementConnection {
 	private final TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	private final ParameterMap parameters = new ParameterMap();
 	private final Map<String, ValueMap> tables = SchemaHelper.loadTables();
@@ -75,5 +75,153 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 			next = StringUtil.valueOrDefault(session.getResult("rows@next"), pages.getValue());
 		} while (!StringUtil.isEmpty(next) && !next.equals(last));
 		return rows;
+	}
+
+	/** The catalog the tables are listed under. */
+	public String getDatabaseName() {
+		return "Concur";
+	}
+
+	/** The schema the tables are listed under. */
+	public String getSchemaName() {
+		return "Concur";
+	}
+
+	// The connection's schema as the system tables read it (SchemaSession): one database and schema,
+	// the table definitions as its tables, their key columns as the primary keys ("PRIMARY"), and the
+	// layouts of the system tables under INFORMATION_SCHEMA. A null name matches every one.
+
+	private static final Map<String, ValueMap> SYSTEM_TABLES = SchemaHelper.loadTables("systemtables.txt");
+
+	private static boolean matches(String name, String filter) {
+		return filter == null || filter.equalsIgnoreCase(name);
+	}
+
+	@Override
+	public ColumnMetaData[] getTableMetadata(String catalog, String schema, String table, String column) throws Exception {
+		ArrayList<ColumnMetaData> columns = new ArrayList<ColumnMetaData>();
+		ValueMap layout = table == null ? null : SYSTEM_TABLES.get(table.toLowerCase());
+		if ("INFORMATION_SCHEMA".equalsIgnoreCase(schema)) {
+			for (ColumnMetaData item : layout == null ? new ColumnMetaData[0] : layout.getColumns()) {
+				if (matches(item.getName(), column)) {
+					columns.add(item);
+				}
+			}
+			return columns.toArray(new ColumnMetaData[0]);
+		}
+		for (TableMetaData item : getTables(catalog, schema, table)) {
+			for (ColumnMetaData definition : getColumns(catalog, schema, item.getName())) {
+				if (matches(definition.getName(), column)) {
+					columns.add(definition);
+				}
+			}
+		}
+		return columns.toArray(new ColumnMetaData[0]);
+	}
+
+	@Override
+	public TableMetaData[] getTables(String catalog, String schema, String table) {
+		ArrayList<TableMetaData> result = new ArrayList<TableMetaData>();
+		if (matches(getDatabaseName(), catalog) && matches(getSchemaName(), schema)) {
+			for (ValueMap definition : new java.util.TreeMap<String, ValueMap>(tables).values()) {
+				if (matches(definition.getName(), table)) {
+					result.add(new TableMetaData(this, getDatabaseName(), getSchemaName(), definition.getName(), "TABLE"));
+				}
+			}
+		}
+		return result.toArray(new TableMetaData[0]);
+	}
+
+	@Override
+	public ColumnMetaData[] getColumns(String catalog, String schema, String table) {
+		ValueMap definition = getTable(table);
+		return definition == null || getTables(catalog, schema, table).length == 0 ? new ColumnMetaData[0] : definition.getColumns();
+	}
+
+	@Override
+	public CatalogInfo[] listDatabases() {
+		return new CatalogInfo[] { new CatalogInfo(getDatabaseName()) };
+	}
+
+	@Override
+	public TableInfo[] listTables(String databaseFilter) {
+		return getTables(databaseFilter, null, null);
+	}
+
+	@Override
+	public ColumnInfo[] listColumns(String tableFilter, String databaseFilter, String encryptedFields, String[] plainFields) {
+		ArrayList<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+		for (TableMetaData table : getTables(databaseFilter, null, tableFilter)) {
+			for (ColumnMetaData column : getColumns(databaseFilter, null, table.getName())) {
+				columns.add(new ColumnInfo(column.getName(), column.getTypeName(), null, column.getAttribute("other:internalName")));
+			}
+		}
+		return columns.toArray(new ColumnInfo[0]);
+	}
+
+	@Override
+	public PrimaryKeyInfo[] listPrimaryKeys(String tableName, String tableFilter, String databaseFilter) {
+		ArrayList<PrimaryKeyInfo> keys = new ArrayList<PrimaryKeyInfo>();
+		for (TableMetaData table : getTables(databaseFilter, null, tableName != null ? tableName : tableFilter)) {
+			int ordinal = 0;
+			for (ColumnMetaData column : getColumns(databaseFilter, null, table.getName())) {
+				if (column.isKey()) {
+					keys.add(new PrimaryKeyInfo(table.getName(), "PRIMARY", column.getName(), ++ordinal));
+				}
+			}
+		}
+		return keys.toArray(new PrimaryKeyInfo[0]);
+	}
+
+	/** The table definitions declare no foreign keys. */
+	@Override
+	public ColumnMetaData[] listForeignKeys(String tableName, String tableFilter, String databaseFilter) {
+		return new ColumnMetaData[0];
+	}
+
+	@Override
+	public IndexInfo[] listIndexes(String tableName, String tableFilter, String databaseFilter) {
+		return listStatistics(tableName, tableFilter, databaseFilter);
+	}
+
+	/** The primary keys are the tables' only indexes. */
+	@Override
+	public StatisticsInfo[] listStatistics(String tableName, String tableFilter, String databaseFilter) {
+		PrimaryKeyInfo[] keys = listPrimaryKeys(tableName, tableFilter, databaseFilter);
+		StatisticsInfo[] statistics = new StatisticsInfo[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			statistics[i] = new StatisticsInfo(keys[i].getTableName(), keys[i].getName(), keys[i].getColumnName(), keys[i].getOrdinal());
+		}
+		return statistics;
+	}
+
+	// The schema comes from the table definitions, so there is nothing to save.
+
+	@Override
+	public void saveDatabases(CatalogInfo[] databases) {
+	}
+
+	@Override
+	public void saveTables(String databaseFilter, TableInfo[] tables) {
+	}
+
+	@Override
+	public void saveColumns(String databaseFilter, String tableFilter, String encryptedFields, String[] plainFields, ColumnInfo[] columns) {
+	}
+
+	@Override
+	public void savePrimaryKeys(String tableName, String databaseFilter, String tableFilter, PrimaryKeyInfo[] keys) {
+	}
+
+	@Override
+	public void saveForeignKeys(String tableName, String databaseFilter, String tableFilter, ColumnMetaData[] keys) {
+	}
+
+	@Override
+	public void saveIndexes(String tableName, String databaseFilter, String tableFilter, IndexInfo[] indexes) {
+	}
+
+	@Override
+	public void saveStatistics(String tableName, String databaseFilter, String tableFilter, StatisticsInfo[] statistics) {
 	}
 }

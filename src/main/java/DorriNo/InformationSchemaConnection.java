@@ -140,7 +140,7 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
     }
 
 	@Override
-	public ColumnMetadata[] getTableMetadata(String catalogPattern, String schemaPattern, String tablePattern, String columnPattern)
+	public ColumnMetaData[] getTableMetadata(String catalogPattern, String schemaPattern, String tablePattern, String columnPattern)
 		throws Exception
     {		
 		return metadataSource.getTableMetadata(catalogPattern, schemaPattern, tablePattern, columnPattern);
@@ -329,7 +329,7 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
 			}
 			else if (CommonUtil.equalsIgnoreCase("KEY_COLUMN_USAGE", tableName))
 			{
-				executer = new KeyColumnUsageExecutor(session, ColumnConverter.toResultColumns(metadataSource.getTableMetadata(null, "INFORMATION_SCHEMA", "KEY_COLUMN_USAGE", null)));
+				executer = new KeyConstraintsResult(new TableList(session), ColumnConverter.toResultColumns(metadataSource.getTableMetadata(null, "INFORMATION_SCHEMA", "KEY_COLUMN_USAGE", null)));
 				executer.setSelect(select);
 				executer.setCatalog(catalog);
 				executer.setSchema(schema);
@@ -337,7 +337,7 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
 			}
 			else if (CommonUtil.equalsIgnoreCase("TABLE_CONSTRAINTS", tableName))
 			{
-				executer = new TableConstraintsExecutor(session, ColumnConverter.toResultColumns(metadataSource.getTableMetadata(null, "INFORMATION_SCHEMA", "TABLE_CONSTRAINTS", null)));
+				executer = new PrimaryKeyConstraintsReader(new DatabaseList(session), ColumnConverter.toResultColumns(metadataSource.getTableMetadata(null, "INFORMATION_SCHEMA", "TABLE_CONSTRAINTS", null)));
 				executer.setCatalog(catalog);
 				executer.setSchema(schema);
 				executer.setSelect(select);

@@ -167,4 +167,8 @@ public class RecordReader {
 	public String[] find(String pattern) {
 		return findKeys(pattern);
 	}
+
+	public void setValue(String name, String value) {
+		put(name, value);
+	}
 }

@@ -20,9 +20,14 @@ final class SchemaHelper {
 
 	/** Every table definition, by lower-cased name. */
 	static Map<String, ValueMap> loadTables() {
+		return loadTables("tables.txt");
+	}
+
+	/** Every table of the resource, by lower-cased name. */
+	static Map<String, ValueMap> loadTables(String resource) {
 		Map<String, ValueMap> tables = new HashMap<String, ValueMap>();
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-				SchemaHelper.class.getResourceAsStream("tables.txt"), StandardCharsets.UTF_8))) {
+				SchemaHelper.class.getResourceAsStream(resource), StandardCharsets.UTF_8))) {
 			String table = null;
 			RecordReader attributes = null;
 			ArrayList<ColumnMetaData> columns = new ArrayList<ColumnMetaData>();

@@ -74,4 +74,9 @@ public class SelectStatement extends QueryStatement {
     }
     return limit < 0 ? text.toString() : text + " LIMIT " + limit;
   }
+
+  /** The syntax tree of the statement: the statement itself. */
+  public SyntaxNode getSyntax() {
+    return this;
+  }
 }

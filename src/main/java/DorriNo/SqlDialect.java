@@ -175,4 +175,14 @@ public class SqlDialect extends DialectBase {
     // Inner quotes are doubled before the outer quotes are added.
     return quoteFormat.format(escapeValue(identifier, "\"", "\""));
   }
+
+  /** The dialect of that name: the driver writes every dialect's statements one way. */
+  static SqlDialect forName(String name) {
+    return new SqlDialect();
+  }
+
+  /** The node as SQL text. */
+  String render(SyntaxNode node) {
+    return new SqlWriter().write(node);
+  }
 }

@@ -235,4 +235,22 @@ class StringUtil {
     static String toLowerKey(String text) {
         return text.toLowerCase();
     }
+
+    static String errorMessage(Throwable error) {
+        return getMessage(error);
+    }
+
+    static String getErrorMessage(Throwable error) {
+        return getMessage(error);
+    }
+
+    /** The error's class name without its package. */
+    static String getErrorName(Throwable error) {
+        return error.getClass().getSimpleName();
+    }
+
+    /** The key a name is stored under in a map read without regard to case. */
+    static String normalizeKey(String name) {
+        return name.toLowerCase();
+    }
 }

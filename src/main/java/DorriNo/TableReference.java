@@ -63,4 +63,9 @@ public class TableReference extends SyntaxNode implements TableRef, TableNode {
     }
     return alias == null ? text.toString() : text + " AS " + Expression.quote(alias);
   }
+
+  /** Lets the parser read this table's name. */
+  public void accept(TableNameParser parser) {
+    parser.visit(this);
+  }
 }

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A user function the connection handler lists. */
+interface FunctionInfo {
+}

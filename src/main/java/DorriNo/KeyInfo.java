@@ -1,0 +1,6 @@
+package DorriNo;
+
+/** A key (constraint) of a table, by name. */
+public interface KeyInfo {
+	String getName();
+}

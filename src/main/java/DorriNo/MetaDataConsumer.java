@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** Receives meta-data objects. */
+public interface MetaDataConsumer {
+}

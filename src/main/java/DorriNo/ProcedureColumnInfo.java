@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A parameter or result column of a stored procedure. */
+interface ProcedureColumnInfo {
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A stored procedure the connection handler lists. */
+interface ProcedureInfo {
+}

@@ -1,0 +1,12 @@
+package DorriNo;
+
+/** Makes empty rows. */
+class RecordFactory {
+	static RecordReader create() {
+		return new RecordReader();
+	}
+
+	static RecordReader newRow() {
+		return new RecordReader();
+	}
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** Reads the rows of an executed statement handle. */
+interface ResultReader {
+}

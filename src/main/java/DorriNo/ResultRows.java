@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** The rows a metadata result makes. */
+interface ResultRows extends ResultData {
+}

@@ -1,0 +1,5 @@
+package DorriNo;
+
+/** A schema the connection handler lists. */
+interface SchemaInfo {
+}

@@ -1,0 +1,6 @@
+package DorriNo;
+
+/** A statement prepared on a connection. */
+interface StatementHandle {
+	SqlStatement getStatement();
+}

@@ -125,7 +125,7 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 		if (matches(getDatabaseName(), catalog) && matches(getSchemaName(), schema)) {
 			for (ValueMap definition : new java.util.TreeMap<String, ValueMap>(tables).values()) {
 				if (matches(definition.getName(), table)) {
-					result.add(new TableMetaData(this, getDatabaseName(), getSchemaName(), definition.getName(), "TABLE"));
+					result.add(new TableMetaData(this, getDatabaseName(), definition.getName(), "TABLE"));
 				}
 			}
 		}

@@ -1,25 +1,19 @@
 package DorriNo;
 
-/** A table of the connection: its catalog, schema, name and type (TABLE or VIEW). */
+/** A table of the connection: its catalog, name and type (TABLE or VIEW). */
 public class TableInfo {
 	private final String catalog;
-	private final String schema;
 	private final String name;
 	private final String type;
 
-	public TableInfo(String catalog, String schema, String name, String type) {
+	public TableInfo(String catalog, String name, String type) {
 		this.catalog = catalog;
-		this.schema = schema;
 		this.name = name;
 		this.type = type;
 	}
 
 	public String getCatalog() {
 		return catalog;
-	}
-
-	public String getSchema() {
-		return schema;
 	}
 
 	public String getName() {

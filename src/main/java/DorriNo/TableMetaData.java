@@ -7,8 +7,8 @@ import java.util.LinkedHashSet;
 class TableMetaData extends TableInfo {
 	private final SchemaAccessor session;
 
-	TableMetaData(SchemaAccessor session, String catalog, String schema, String name, String type) {
-		super(catalog, schema, name, type);
+	TableMetaData(SchemaAccessor session, String catalog, String name, String type) {
+		super(catalog, name, type);
 		this.session = session;
 	}
 

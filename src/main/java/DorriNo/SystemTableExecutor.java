@@ -92,7 +92,7 @@ abstract class SystemTableExecutor {
 			String value = getFilter(((BinaryCriteria) criteria).getLeft(), column);
 			return value != null ? value : getFilter(((BinaryCriteria) criteria).getRight(), column);
 		}
-		if (criteria instanceof ComparisonCriteria && !(criteria instanceof ColumnListCriteria)
+		if (criteria instanceof ComparisonCriteria
 				&& ((ComparisonCriteria) criteria).getOperator() == ComparisonOperator.EQUAL
 				&& column.equalsIgnoreCase(((ComparisonCriteria) criteria).getColumnName())
 				&& ((ComparisonCriteria) criteria).getRight() instanceof LiteralExpression) {

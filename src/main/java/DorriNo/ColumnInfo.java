@@ -1,19 +1,16 @@
 package DorriNo;
 
-/**
- * A column as a result or a table listing describes it: name, data type name, description and the
- * name it has in the API.
- */
-class ColumnInfo {
-  final String name;
-  final String dataType;
-  final String description;
-  final String internalName;
+/** A column as a table listing gives it: name, data type name, description and internal name. */
+public class ColumnInfo {
+	public final String name;
+	public final String dataType;
+	public final String description;
+	public final String internalName;
 
-  ColumnInfo(String name, String dataType, String description, String internalName) {
-    this.name = name;
-    this.dataType = dataType;
-    this.description = description;
-    this.internalName = internalName;
-  }
+	public ColumnInfo(String name, String dataType, String description, String internalName) {
+		this.name = name;
+		this.dataType = dataType;
+		this.description = description;
+		this.internalName = internalName;
+	}
 }

@@ -54,4 +54,9 @@ public class ColumnMetaData {
 	public boolean isNullable() {
 		return StringUtil.toBoolean(attributes.get("IsNullable"), !isId());
 	}
+
+	/** True for a key column. */
+	public boolean isKey() {
+		return isId();
+	}
 }

@@ -1,9 +1,16 @@
 package DorriNo;
 
-/**
- * Receives the driver's log lines: a level (0 errors up to 3 details), a category and a message
- * pattern with its arguments.
- */
+/** Hears what a session does: level (0 error, 1 warning, 2 information), source and message. */
 interface QueryLogger {
-  void log(int level, String category, String pattern, Object[] args);
+	void log(int level, String source, String message);
+
+	/** The same with a message pattern and its arguments. */
+	default void log(int level, String source, String pattern, Object[] args) {
+		log(level, source, MessageFormatter.format(pattern, args));
+	}
+
+	/** A warning goes to the log at the given level. */
+	default void warn(int level, String source, String message) {
+		log(level, source, message);
+	}
 }

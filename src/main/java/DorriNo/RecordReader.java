@@ -183,4 +183,8 @@ public class RecordReader {
 	public String getAttribute(String name) {
 		return get(name);
 	}
+
+	public void setValue(String name, String value) {
+		put(name, value);
+	}
 }

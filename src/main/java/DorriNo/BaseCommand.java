@@ -1,7 +1,7 @@
 package DorriNo;
 
 abstract class BaseCommand {
-    public abstract BaseCommand prepare(DriverConnection conn, QueryStatement statement, RowType rowType, TableInfo table) throws Exception;
+    public abstract BaseCommand prepare(DriverConnection conn, StatementHandle statement, RowType rowType, TableInfo table) throws Exception;
     public abstract boolean matches(ColumnMetaData[] previousColumns);
     public abstract Object execute(String qualifiedName, CommandRecord field) throws Exception;
 
@@ -55,7 +55,7 @@ abstract class BaseCommand {
      * Runs the query and returns the single row's values, or null when no row comes back. A second
      * row is an error.
      */
-    protected static Object[] queryFirstRow(QueryStatement statement, String sql, OutputTable outputTable) throws Exception {
+    protected static Object[] queryFirstRow(StatementHandle statement, String sql, OutputTable outputTable) throws Exception {
         DbCommand selectCommand = null;
         DataReader reader = null;
         try {

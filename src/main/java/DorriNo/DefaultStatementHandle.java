@@ -14,4 +14,14 @@ class DefaultStatementHandle implements StatementHandle {
 	public SqlStatement getStatement() {
 		return statement;
 	}
+
+	@Override
+	public DbCommand prepareCommand(CommandSpec spec) {
+		return new DbCommand(spec);
+	}
+
+	@Override
+	public DataReader executeReader(DbCommand command, OutputTable table, int recordsAffected) throws Exception {
+		return new CommandExecutor((ConnectionContext) connection, new ExecutorOptions()).execute(command.spec.text, new ExecutionOptions(), recordsAffected);
+	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * The result of a query: its columns and its rows, each the values of the columns in order; also read
  * one row at a time (next) through RowResult.
  */
-public class QueryResult implements RowResult {
+public class QueryResult implements RowResult, DataReader {
   private final ColumnInfo[] columns;
   private final List<Object[]> rows;
   private int position = -1;
@@ -67,5 +67,15 @@ public class QueryResult implements RowResult {
       throw ErrorFactory.create("norow", "There is no current row.");
     }
     return rows.get(position)[idx];
+  }
+
+  @Override
+  public Object getValue(int index) throws DriverException {
+    return getValueAt(index);
+  }
+
+  /** The rows are held in memory: there is nothing to release. */
+  @Override
+  public void close() {
   }
 }

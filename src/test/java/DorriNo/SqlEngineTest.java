@@ -108,4 +108,14 @@ class SqlEngineTest {
     assertEquals("Id,Total;R2,85.0", run(connection(), "SELECT Id, Total FROM Reports WHERE Name LIKE '%trip' AND Total > 70"));
     assertEquals("Id;R2", run(connection(ADMIN), "SELECT Id FROM Reports WHERE LoginId = 'bob@example.com' AND Id = 'R2'"));
   }
+
+  @Test
+  void oneRowQueryThroughAStatementHandle() throws Exception {
+    StatementHandle statement = new DefaultStatementHandle(connection(), null);
+    assertNull(BaseCommand.queryFirstRow(statement, "SELECT Id FROM Entries WHERE Id = 'NOPE'", new OutputTable()));
+    assertArrayEquals(new Object[] { "E1" }, BaseCommand.queryFirstRow(statement, "SELECT Id FROM Entries WHERE Id = 'E1'", new OutputTable()));
+    Exception error = assertThrows(Exception.class,
+        () -> BaseCommand.queryFirstRow(statement, "SELECT Id FROM Entries WHERE ReportId = 'R1'", new OutputTable()));
+    assertEquals("More than one record retrieved from Server.", error.getMessage());
+  }
 }

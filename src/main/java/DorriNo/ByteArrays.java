@@ -1,6 +1,6 @@
 package DorriNo;
 
 /** The string and byte helpers under the name some callers use. */
-final class ByteArrays extends StringUtil {
+class ByteArrays extends StringUtil {
     static final byte[] EMPTY = new byte[0];
 }

@@ -1,11 +1,5 @@
 package DorriNo;
 
-/**
- * Static byte helpers.
- */
-final class ByteUtil {
-    static final byte[] EMPTY = new byte[0];
-
-    private ByteUtil() {
-    }
+/** The byte helpers under the name some callers use. */
+final class ByteUtil extends ByteArrays {
 }

@@ -3,21 +3,17 @@ package DorriNo;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * The base of the project's clients: holds the settings, answers and sets them by name through
- * {@link #config(String)}, and keeps a received response (headers, body, message).
+ * {@link #config(String)}, and keeps a received response (header text, body, message).
  */
 public class ClientBase {
     private final String name;
     private int authScheme;
     private String user = "";
     private String password = "";
-    private final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private String responseHeaderText = "";
     private byte[] responseBody = new byte[0];
     private String receivedMessage;
@@ -56,7 +52,6 @@ public class ClientBase {
     }
 
     public void setHeader(String name, String value) {
-        headers.put(name, value);
     }
 
     public void traceRequest(String first, String second, String third, String fourth) {
@@ -93,12 +88,11 @@ public class ClientBase {
     }
 
     protected void setResponseHeaderText(String text) {
-        this.responseHeaderText = text == null ? "" : text;
+        this.responseHeaderText = text;
     }
 
     /** Reports each "Name: Value" line of the response header text through setHeader. */
     protected void parseHeaders() {
-        headers.clear();
         for (String line : responseHeaderText.split("\r?\n")) {
             int colon = line.indexOf(':');
             if (colon > 0) {
@@ -116,15 +110,9 @@ public class ClientBase {
         }
     }
 
-    /** The body as text in the charset the Content-Type header names (UTF-8 when none). */
+    /** The body as UTF-8 text. */
     protected String buildReceivedMessage() {
-        Charset charset = StandardCharsets.UTF_8;
-        String type = headers.get("Content-Type");
-        int at = type == null ? -1 : type.toLowerCase().indexOf("charset=");
-        if (at >= 0) {
-            charset = Charset.forName(type.substring(at + 8).split(";")[0].replace("\"", "").trim());
-        }
-        return new String(responseBody, charset);
+        return new String(responseBody, StandardCharsets.UTF_8);
     }
 
     protected void setReceivedMessage(String message) {

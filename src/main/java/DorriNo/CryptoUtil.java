@@ -1,6 +1,5 @@
 package DorriNo;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Random;
@@ -45,25 +44,12 @@ final class CryptoUtil {
 
     /** DER SEQUENCE of two INTEGERs from the unsigned magnitudes r and s. */
     static byte[] encodeAsn1(byte[] r, byte[] s) {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        writeDer(body, 0x02, new BigInteger(1, r).toByteArray());
-        writeDer(body, 0x02, new BigInteger(1, s).toByteArray());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeDer(out, 0x30, body.toByteArray());
+        OutputBuffer out = new OutputBuffer();
+        out.beginSequence();
+        out.writePrimitive(new BigInteger(1, r).toByteArray(), 0x02);
+        out.writePrimitive(new BigInteger(1, s).toByteArray(), 0x02);
+        out.endSequence();
         return out.toByteArray();
-    }
-
-    private static void writeDer(ByteArrayOutputStream out, int tag, byte[] content) {
-        int n = content.length;
-        out.write(tag);
-        if (n > 255) {
-            out.write(0x82);
-            out.write(n >> 8);
-        } else if (n > 127) {
-            out.write(0x81);
-        }
-        out.write(n);
-        out.writeBytes(content);
     }
 
     static boolean isKeySizeSupported(KeySizeRange[] ranges, int size) {

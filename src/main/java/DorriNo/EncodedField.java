@@ -1,5 +1,8 @@
 package DorriNo;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+
 /**
  * A field under a class-flagged tag whose value is held as long words with a kind (0 text, 1
  * number). Its contents are the kind byte, then each word as 8 bytes, most significant first.
@@ -21,7 +24,7 @@ class EncodedField extends AsnObject {
   /** A tag number as identifier octets: itself below 31, else 31 then the number base 128. */
   static int encodeTag(long number) {
     if (number < 31) return (int) number;
-    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     bytes.write(31);
     OidUtil.writeBase128(bytes, number);
     int tag = 0;
@@ -40,7 +43,7 @@ class EncodedField extends AsnObject {
 
   @Override
   public void encodeTo(OutputBuffer out) throws ProcessingException {
-    java.nio.ByteBuffer contents = java.nio.ByteBuffer.allocate(1 + 8 * value.length).put((byte) kind);
+    ByteBuffer contents = ByteBuffer.allocate(1 + 8 * value.length).put((byte) kind);
     for (long word : value) contents.putLong(word);
     // The class flags go into the first identifier octet.
     out.writePrimitive(contents.array(), tag | flags << (31 - Integer.numberOfLeadingZeros(tag)) / 8 * 8);

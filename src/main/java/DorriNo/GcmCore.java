@@ -32,7 +32,6 @@ final class GcmCore {
         s.dataLength = 0;
         s.bufferedBytes = 0;
         s.tableIndex = 16;
-        s.ready = true;
     }
 
     static void update(AesGcmCipher.GcmState s, byte[] input, int inOff, int len, byte[] output, int outOff) {
@@ -63,7 +62,6 @@ final class GcmCore {
         for (int i = 0; i < tag.length; i++) {
             tag[i] = (byte) (mask[i] ^ s.accumulator[i]);
         }
-        s.ready = false;
     }
 
     private static byte[] lengths(long aadBytes, long dataBytes) {

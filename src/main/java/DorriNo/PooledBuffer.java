@@ -6,11 +6,8 @@ package DorriNo;
 class PooledBuffer {
     final byte[] data;
 
-    final BufferPool pool;
-
     PooledBuffer(int size, BufferPool pool) {
         this.data = new byte[size];
-        this.pool = pool;
     }
 
     int capacity() {

@@ -30,11 +30,7 @@ class PropertyAccessor {
     }
 
     int getIntValue() {
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            throw new ProcessingException("Invalid number for " + name + ": " + value);
-        }
+        return Integer.parseInt(value);
     }
 
     boolean getBooleanValue() {

@@ -6,15 +6,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base of the stream coders: a coder id with numbered input and output streams; execute runs it.
+ * Base of the stream coders (made with their coder id): numbered input and output streams;
+ * execute runs the coder.
  */
 abstract class TaskBase {
-    protected final long id;
     private final Map<Integer, CoderInputStream> inputs = new HashMap<>();
     private final Map<Integer, CoderOutputStream> outputs = new HashMap<>();
 
     TaskBase(long id) {
-        this.id = id;
     }
 
     public void setInput(int index, InputStream in) {

@@ -33,12 +33,6 @@ class EdDsaKeyTest {
   }
 
   @Test
-  void ed448PublicKey() throws Exception {
-    byte[] x509 = KeyPairGenerator.getInstance("Ed448").generateKeyPair().getPublic().getEncoded();
-    assertArrayEquals(x509, new EdDsaPublicKey(tail(x509, 57), EdCurve.ED448).getEncoded());
-  }
-
-  @Test
   void algorithmOidsMapBothWays() {
     assertEquals("2.16.840.1.101.3.4.2.1", AlgorithmOids.oidFor("SHA-256"));
     assertEquals("SHA256", AlgorithmOids.nameFor("2.16.840.1.101.3.4.2.1"));

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A constructed ASN object whose contents are a run of elements, each made by createElement.
  */
-class AsnConstructed extends AsnElement {
+abstract class AsnConstructed extends AsnElement {
   List<AsnObject> elements = new ArrayList<>();
   private AsnObject current;
 
@@ -27,7 +27,5 @@ class AsnConstructed extends AsnElement {
     return decodeEndOfContents(input, offset);
   }
 
-  protected AsnObject createElement() {
-    return new AsnElement();
-  }
+  protected abstract AsnObject createElement();
 }

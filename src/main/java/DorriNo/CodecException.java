@@ -5,6 +5,6 @@ package DorriNo;
  */
 public class CodecException extends RuntimeException {
     public CodecException(Throwable cause) {
-        super(cause == null ? null : cause.getMessage(), cause);
+        super(cause.getMessage(), cause);
     }
 }

@@ -25,8 +25,8 @@ final class GcmCore {
             hash(s, s.counter, lengths(0, nonce.length), 16);
         }
         s.lastBlock = s.counter.clone();
-        s.aad = aad == null ? new byte[0] : aad;
-        s.aadLength = s.aad.length;
+        s.aad = aad;
+        s.aadLength = aad.length;
         s.accumulator = new byte[16];
         hash(s, s.accumulator, s.aad, s.aad.length);
         s.dataLength = 0;

@@ -16,7 +16,7 @@ public class ProcessingException extends RuntimeException {
     }
 
     public ProcessingException(Throwable cause) {
-        super(cause == null ? null : cause.getMessage(), cause);
+        super(cause.getMessage(), cause);
     }
 
     public int getCode() {

@@ -7,16 +7,10 @@ import java.util.List;
 /** INFORMATION_SCHEMA.COLUMNS: the columns of the session's tables (of one table when the WHERE names it). */
 class ColumnsExecutor extends SystemTableExecutor {
 	private final SchemaSession session;
-	private String tableName;
 
 	ColumnsExecutor(SchemaSession session, ColumnMetaData[] columns) {
 		super(columns);
 		this.session = session;
-	}
-
-	@Override
-	public void prepare() throws Exception {
-		tableName = getFilter("TABLE_NAME");
 	}
 
 	@Override

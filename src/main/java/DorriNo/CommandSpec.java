@@ -1,12 +1,10 @@
 package DorriNo;
 
-/** What a command is prepared from: its parsed SQL and the count given with it. */
+/** What a command is prepared from: its parsed SQL (the count given with it is not kept). */
 final class CommandSpec {
     final SqlText text;
-    final int count;
 
     CommandSpec(SqlText text, int count) {
         this.text = text;
-        this.count = count;
     }
 }

@@ -9,7 +9,6 @@ abstract class MetaDataResult extends SystemTableExecutor {
 	protected final MetaDataResult owner = this;
 	protected final TableList allTables;
 	protected final FieldDescriptor[] fields;
-	protected String tableName;
 	protected String keyName;
 	protected QueryLogger warningListener;
 	protected String queryName;
@@ -32,7 +31,7 @@ abstract class MetaDataResult extends SystemTableExecutor {
 
 	@Override
 	public void prepare() throws Exception {
-		tableName = getFilter("TABLE_NAME");
+		super.prepare();
 		keyName = getFilter("CONSTRAINT_NAME");
 	}
 

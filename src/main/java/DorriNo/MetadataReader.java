@@ -9,7 +9,6 @@ abstract class MetadataReader extends SystemTableExecutor {
 	protected final SystemTableExecutor context = this;
 	protected final DatabaseList allDatabases;
 	protected String catalogName;
-	protected String tableName;
 	protected String logSource;
 
 	protected MetadataReader(DatabaseList databases, ColumnMetaData[] columns) {
@@ -24,8 +23,8 @@ abstract class MetadataReader extends SystemTableExecutor {
 
 	@Override
 	public void prepare() throws Exception {
+		super.prepare();
 		catalogName = catalog != null ? catalog : getFilter("TABLE_SCHEMA");
-		tableName = getFilter("TABLE_NAME");
 	}
 
 	public abstract DataReader read() throws Exception;

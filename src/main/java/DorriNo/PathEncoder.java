@@ -9,9 +9,6 @@ final class PathEncoder {
   }
 
   static String encode(String name) {
-    if (name == null) {
-      return null;
-    }
     StringBuilder sb = new StringBuilder(name.length());
     for (char c : name.toCharArray()) {
       if ("%/[]@".indexOf(c) >= 0) {

@@ -3,17 +3,15 @@ package DorriNo;
 import java.util.List;
 
 /**
- * A row source over the rows of a table result held in memory, so that it can move back as well as
- * forward unless it is forward-only.
+ * A row source over the rows of a table result, read into memory on the first move; it moves
+ * forward only, so the forward-only flag changes nothing.
  */
 class ScrollableRowSource implements RowSource {
-  private final boolean forwardOnly;
   private final TableResult table;
   private List<Object[]> rows;
   private int position = -1;
 
   ScrollableRowSource(boolean forwardOnly, TableResult table) {
-    this.forwardOnly = forwardOnly;
     this.table = table;
   }
 
@@ -26,16 +24,6 @@ class ScrollableRowSource implements RowSource {
       position++;
     }
     return position < rows.size();
-  }
-
-  boolean previous() throws DriverException {
-    if (forwardOnly) {
-      throw ErrorFactory.create("forwardonly", "The rows can only be read forward.");
-    }
-    if (position >= 0) {
-      position--;
-    }
-    return position >= 0;
   }
 
   @Override

@@ -6,16 +6,10 @@ import java.util.List;
 /** INFORMATION_SCHEMA.STATISTICS: the index columns of the session's tables. */
 class StatisticsExecutor extends SystemTableExecutor {
 	private final SchemaAccessor session;
-	private String tableName;
 
 	StatisticsExecutor(SchemaAccessor session, ColumnMetaData[] columns) {
 		super(columns);
 		this.session = session;
-	}
-
-	@Override
-	public void prepare() throws Exception {
-		tableName = getFilter("TABLE_NAME");
 	}
 
 	@Override

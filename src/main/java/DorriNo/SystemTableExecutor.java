@@ -14,7 +14,7 @@ abstract class SystemTableExecutor {
 	protected String catalog;
 	protected String schema;
 	protected QueryLogger logger;
-	protected String sessionName;
+	protected String tableName;
 
 	protected SystemTableExecutor(ColumnMetaData[] columns) {
 		this.columns = columns;
@@ -36,12 +36,13 @@ abstract class SystemTableExecutor {
 		this.logger = logger;
 	}
 
+	/** The executors that log under the session's name keep it; the others need it not. */
 	public void setSessionName(String sessionName) {
-		this.sessionName = sessionName;
 	}
 
-	/** Reads from the select what narrows the lookup; the base has nothing to read. */
+	/** Reads from the select what narrows the lookup: the WHERE's TABLE_NAME equality. */
 	public void prepare() throws Exception {
+		tableName = getFilter("TABLE_NAME");
 	}
 
 	/** The table's rows, before the select applies. */

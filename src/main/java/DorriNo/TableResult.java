@@ -5,15 +5,13 @@ import java.util.List;
 
 /**
  * A table result: the rows its driver object hands over (an Iterable of Object[] rows), read through
- * the RowSource the subclass creates. The statement that made the result may be null.
+ * the RowSource the subclass creates. The statement that made the result is not kept.
  */
 abstract class TableResult {
-  protected final Object statement;
   protected final Object driver;
   private RowSource rows;
 
   protected TableResult(Object statement, Object driver) {
-    this.statement = statement;
     this.driver = driver;
   }
 

@@ -65,7 +65,5 @@ class ResultPlumbingTest {
         assertEquals(2, rows.getValue(1));
         assertFalse(rows.next());
         assertThrows(DriverException.class, () -> rows.getValue(0));
-        assertTrue(rows.previous());
-        assertEquals("b", rows.getValue(0));
     }
 }

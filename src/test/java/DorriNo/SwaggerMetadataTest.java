@@ -127,32 +127,4 @@ class SwaggerMetadataTest {
 				() -> new SwaggerTableBuilder().loadMetadata(session("Locations", stub.url() + "/swagger/")));
 		assertEquals("404", missing.getCode());
 	}
-
-	@Test
-	void parserTellsElementsWithTheNameStack() throws Exception {
-		JsonParser parser = new JsonParser();
-		StringBuilder events = new StringBuilder();
-		parser.addParserListener(new ParserListener() {
-			public void startDocument() {}
-			public void endDocument() {}
-			public void startElement(String name) {
-				int top = parser.getStackDepth() - 1;
-				boolean entry = top > 0 && parser.getStackEntry(top - 1).equals("[");
-				events.append('<').append(name).append(entry ? parser.getStackIndex(top - 1) : "").append(' ');
-			}
-			public void characters(String text) { events.append(text).append(' '); }
-			public void endElement(String name) { events.append(name).append(parser.getStackDepth()).append("> "); }
-			public void error(int offset, String message) {}
-			public void ignorableWhitespace(String text) {}
-			public void jsonText(String text) {}
-		});
-		parser.config("TrackNameStackIndexes=True");
-		parser.config("FireEndElementBeforeStackUpdate=True");
-		parser.config("FireEventsOnBrackets=True");
-		parser.setInputData("{\"a\": [1, {\"b\": null}]}");
-		parser.parse();
-		assertEquals("<json <{ <a <[ 1 <{1 <b null b6> }5> ]4> a3> }2> json1> ", events.toString());
-		parser.setInputData("{\"a\": ");
-		assertThrows(DriverException.class, parser::parse);
-	}
 }

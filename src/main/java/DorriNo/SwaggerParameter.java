@@ -5,7 +5,6 @@ public abstract class SwaggerParameter {
 	private String name;
 	private String type;
 	private String description;
-	private String value;
 	private boolean required;
 
 	public String getName() {
@@ -38,6 +37,6 @@ public abstract class SwaggerParameter {
 
 	/** The value the parameter is given; a parameter read from a document has none. */
 	public String getValue() {
-		return value;
+		return null;
 	}
 }

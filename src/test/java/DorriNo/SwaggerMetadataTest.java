@@ -10,6 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+/** J16: table columns from the Swagger documents the stand-in serves, in-process. */
 class SwaggerMetadataTest {
 	static ConcurApiStub stub;
 

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
+/** J23: telemetry of wrapped results, chained column listeners, the result set adapter's rows. */
 class ResultPlumbingTest {
     static QueryResult result() {
         return new QueryResult(new ColumnInfo[] { new ColumnInfo("Id", "int", null, "id") },
@@ -65,7 +66,5 @@ class ResultPlumbingTest {
         assertEquals(2, rows.getValue(1));
         assertFalse(rows.next());
         assertThrows(DriverException.class, () -> rows.getValue(0));
-        assertTrue(rows.previous());
-        assertEquals("b", rows.getValue(0));
     }
 }

@@ -30,8 +30,22 @@ public class CommandExecutor {
     ReportAccessFilter filter = new ReportAccessFilter();
     List<RecordReader> fetched = new ArrayList<RecordReader>();
     // A join fetches every table whole: the server takes no filter across tables.
-    fetch(select, filter, select.getTables().size() > 1 ? new ArrayList<Expression>()
-        : filter.analyze(connection, select).getTerms(), fetched);
+    List<Expression> taken = select.getTables().size() > 1 ? new ArrayList<Expression>()
+        : filter.analyze(connection, select).getTerms();
+    fetch(select, filter, taken, fetched);
+    // Where a row lacks the column, a term holds that the server took (a filter only it reads, as
+    // Reports' LoginId) or that names a column the table does not define (a filter only the query
+    // restriction reads, as LoginId on the report details tables).
+    List<Expression> inputs = new ArrayList<Expression>(taken);
+    if (select.getTables().size() == 1) {
+      ValueMap schema = SchemaHelper.getTableSchema((ConnectionBase) connection, select.getTableName());
+      for (Expression term : DriverUtil.getTerms(select.getCriteria())) {
+        if (term instanceof ComparisonCriteria && ((ComparisonCriteria) term).getColumnName() != null
+            && !schema.containsKey(((ComparisonCriteria) term).getColumnName())) {
+          inputs.add(term);
+        }
+      }
+    }
     CriteriaEvaluator evaluator = new CriteriaEvaluator(this::rowsOf);
     if (select.getTables().size() > 1) {
       fetched = join(select, fetched, evaluator);
@@ -59,7 +73,7 @@ public class CommandExecutor {
       if (select.getLimit() >= 0 && rows.size() >= select.getLimit()) {
         break;
       }
-      if (evaluator.matches(select.getCriteria(), row)) {
+      if (evaluator.matches(select.getCriteria(), row, inputs)) {
         Object[] values = new Object[names.length];
         for (int i = 0; i < values.length; i++) {
           values[i] = columns.get(i) instanceof ColumnReference ? CriteriaEvaluator.valueOf(row, columns.get(i))
@@ -73,7 +87,7 @@ public class CommandExecutor {
 
   /**
    * The rows of the select's tables joined in turn (a comma joins every pair, a JOIN the pairs its
-   * ON condition holds for, LEFT keeping unmatched rows): each row has every column under its
+   * ON condition holds for): each row has every column under its
    * table's qualifier and, unless an earlier table has the name, under its own name.
    */
   private List<RecordReader> join(SelectStatement select, List<RecordReader> first, CriteriaEvaluator evaluator)
@@ -89,15 +103,11 @@ public class CommandExecutor {
       fetch(all, new ReportAccessFilter(), new ArrayList<Expression>(), tableRows);
       List<RecordReader> joined = new ArrayList<RecordReader>();
       for (RecordReader row : rows) {
-        int count = joined.size();
         for (RecordReader other : tableRows) {
           RecordReader both = combine(combine(new RecordReader(), null, row), qualifier(table), other);
           if (evaluator.matches(table.getJoinCondition(), both)) {
             joined.add(both);
           }
-        }
-        if (joined.size() == count && "LEFT".equalsIgnoreCase(table.getJoinType())) {
-          joined.add(row);
         }
       }
       rows = joined;

@@ -1,6 +1,7 @@
 package DorriNo;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -8,7 +9,8 @@ import java.util.regex.Pattern;
  * Decides a WHERE criterion over one row: AND, OR, NOT, comparisons, [NOT] LIKE, [NOT] IN over a
  * value list or a subquery (also a column tuple), IS [NOT] NULL, EXISTS and BETWEEN. Texts compare
  * without regard to case, numbers as numbers; a comparison with NULL does not hold. A column the
- * row does not carry is an input only the server reads (Reports' LoginId): criteria on it hold.
+ * row does not carry is NULL, except in the terms its caller names as inputs (a filter only the
+ * server or the query restriction reads, such as LoginId): those hold.
  */
 public class CriteriaEvaluator {
 
@@ -26,20 +28,30 @@ public class CriteriaEvaluator {
   }
 
   public boolean matches(Expression criteria, RecordReader row) throws Exception {
+    return matches(criteria, row, Collections.<Expression>emptyList());
+  }
+
+  /** Whether the row passes the criteria, where the inputs among its terms hold on a column the row lacks. */
+  public boolean matches(Expression criteria, RecordReader row, List<Expression> inputs) throws Exception {
+    return matches(criteria, row, inputs, false);
+  }
+
+  private boolean matches(Expression criteria, RecordReader row, List<Expression> inputs, boolean input) throws Exception {
     if (criteria == null) {
       return true;
     }
+    input |= inputs.contains(criteria);
     if (criteria instanceof BinaryCriteria) {
       BinaryCriteria binary = (BinaryCriteria) criteria;
-      boolean left = matches(binary.getLeft(), row);
-      return binary.getOperator() == LogicalOperator.And ? left && matches(binary.getRight(), row)
-          : left || matches(binary.getRight(), row);
+      boolean left = matches(binary.getLeft(), row, inputs, input);
+      return binary.getOperator() == LogicalOperator.And ? left && matches(binary.getRight(), row, inputs, input)
+          : left || matches(binary.getRight(), row, inputs, input);
     }
     if (criteria instanceof NotCondition) {
-      return !matches(((NotCondition) criteria).getOperand(), row);
+      return !matches(((NotCondition) criteria).getOperand(), row, inputs, input);
     }
     if (criteria instanceof IsNullExpression) {
-      Object value = valueOf(((IsNullExpression) criteria).getOperand(), row);
+      Object value = valueOf(((IsNullExpression) criteria).getOperand(), row, input);
       return value == ABSENT || (value == null) != ((IsNullExpression) criteria).isNegated();
     }
     if (criteria instanceof ExistsExpression) {
@@ -48,9 +60,9 @@ public class CriteriaEvaluator {
     if (criteria instanceof BetweenCondition) {
       BetweenCondition between = (BetweenCondition) criteria;
       ExpressionList<?> bounds = (ExpressionList<?>) between.getRight();
-      Object value = valueOf(between.getLeft(), row);
-      Object low = valueOf((Expression) bounds.get(0), row);
-      Object high = valueOf((Expression) bounds.get(1), row);
+      Object value = valueOf(between.getLeft(), row, input);
+      Object low = valueOf((Expression) bounds.get(0), row, input);
+      Object high = valueOf((Expression) bounds.get(1), row, input);
       if (value == ABSENT) {
         return true;
       }
@@ -65,12 +77,12 @@ public class CriteriaEvaluator {
       return (compare(value, low) >= 0 && compare(value, high) <= 0) != between.isNegated();
     }
     if (criteria instanceof ColumnListCriteria) {
-      return in((ColumnListCriteria) criteria, row);
+      return in((ColumnListCriteria) criteria, row, input);
     }
     if (criteria instanceof ComparisonCriteria) {
       ComparisonCriteria comparison = (ComparisonCriteria) criteria;
-      Object left = valueOf(comparison.getLeft(), row);
-      Object right = valueOf(comparison.getRight(), row);
+      Object left = valueOf(comparison.getLeft(), row, input);
+      Object right = valueOf(comparison.getRight(), row, input);
       if (left == ABSENT || right == ABSENT) {
         return true;
       }
@@ -98,12 +110,12 @@ public class CriteriaEvaluator {
   }
 
   /** [NOT] IN: the left value, or the tuple of the left values, among the right side's rows. */
-  private boolean in(ColumnListCriteria in, RecordReader row) throws Exception {
+  private boolean in(ColumnListCriteria in, RecordReader row, boolean input) throws Exception {
     Expression[] left = in.getLeft() instanceof ExpressionList ? ((ExpressionList<?>) in.getLeft()).getItems()
         : new Expression[] { in.getLeft() };
     Object[] values = new Object[left.length];
     for (int i = 0; i < left.length; i++) {
-      values[i] = valueOf(left[i], row);
+      values[i] = valueOf(left[i], row, input);
       if (values[i] == ABSENT) {
         return true;
       }
@@ -129,15 +141,18 @@ public class CriteriaEvaluator {
     }
     List<Object[]> rows = new java.util.ArrayList<Object[]>();
     for (Expression item : ((ExpressionList<?>) right).getItems()) {
-      rows.add(new Object[] { valueOf(item, row) });
+      rows.add(new Object[] { valueOf(item, row, false) });
     }
     return rows;
   }
 
-  /** The value of a column of the row, a literal, or the first value a scalar subquery gives. */
-  private Object valueOf(Expression expression, RecordReader row) throws Exception {
+  /**
+   * The value of a column of the row, a literal, or the first value a scalar subquery gives. A
+   * column the row lacks is ABSENT in an input term, else NULL.
+   */
+  private Object valueOf(Expression expression, RecordReader row, boolean input) throws Exception {
     if (expression instanceof ColumnReference) {
-      return row.getColumns().containsKey(key(row, expression)) ? row.get(key(row, expression)) : ABSENT;
+      return row.getColumns().containsKey(key(row, expression)) ? row.get(key(row, expression)) : input ? ABSENT : null;
     }
     if (expression instanceof SubQuery) {
       List<Object[]> rows = subqueries.run(((SubQuery) expression).getSelect());

@@ -20,7 +20,6 @@ public abstract class FilterAnalyzer {
   /** The table of the term being analyzed. */
   protected String currentTableName;
   private SelectStatement select;
-  private AnalysisResult result;
   private final Map<Expression, Expression> filterMap = new HashMap<Expression, Expression>();
 
   /** The terms of the select's WHERE that the server may take, each once. */
@@ -43,8 +42,7 @@ public abstract class FilterAnalyzer {
     baseTableName = select.getTableName();
     currentTableName = baseTableName;
     filterMap.clear();
-    result = new AnalysisResult();
-    return result;
+    return new AnalysisResult();
   }
 
   /** Whether the server may take the filter. */
@@ -62,8 +60,8 @@ public abstract class FilterAnalyzer {
     return operand instanceof LiteralValue;
   }
 
+  /** Marks a part of the WHERE the server does not take; the engine checks the whole WHERE on the rows anyway. */
   protected void markUnsupported(Expression node, ClauseType clause) {
-    result.markUnsupported(node);
   }
 
   /** The terms taken so far. */

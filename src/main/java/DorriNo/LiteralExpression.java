@@ -11,11 +11,6 @@ public class LiteralExpression extends Expression implements Literal, LiteralVal
     this.value = value;
   }
 
-  /** The value as parsed: String, Long, BigDecimal, Boolean, or null for NULL. */
-  public Object getLiteral() {
-    return value;
-  }
-
   @Override
   public String getString(String def) {
     return value == null ? def : value.toString();

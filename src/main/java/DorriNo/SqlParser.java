@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The SQL parser behind {@link SqlQuery#parse}. It reads one SELECT: the list (*, T.*, columns,
  * literals, parameters, function calls, each with an optional alias), FROM with plain,
- * [bracketed], "quoted" and schema-qualified names, commas and [INNER|LEFT|RIGHT] JOIN ... ON,
+ * [bracketed], "quoted" and schema-qualified names, commas and [INNER] JOIN ... ON,
  * WHERE with AND, OR, NOT and parentheses, comparisons, [NOT] IN (list or subquery), tuple IN,
  * IS [NOT] NULL, EXISTS, [NOT] BETWEEN, [NOT] LIKE and scalar subqueries, then LIMIT.
  */
@@ -18,14 +18,13 @@ final class SqlParser {
 
   private static final Set<String> RESERVED = new HashSet<String>(Arrays.asList("SELECT", "FROM",
       "WHERE", "AND", "OR", "NOT", "IN", "IS", "NULL", "LIKE", "BETWEEN", "EXISTS", "LIMIT", "AS",
-      "ON", "JOIN", "INNER", "LEFT", "RIGHT", "OUTER", "TRUE", "FALSE", "DISTINCT", "ORDER", "GROUP"));
+      "ON", "JOIN", "INNER", "TRUE", "FALSE", "DISTINCT", "ORDER", "GROUP"));
 
   private final String sql;
   // Token kinds: w word, q quoted name, s string, n number, ? parameter, p symbol, e end.
   private final List<Character> kinds = new ArrayList<Character>();
   private final List<String> texts = new ArrayList<String>();
   private int pos;
-  private int parameters;
 
   SqlParser(String sql) {
     this.sql = sql;
@@ -155,21 +154,16 @@ final class SqlParser {
           select.getTables().add(parseTable());
           continue;
         }
-        String join = accept("LEFT") ? "LEFT" : accept("RIGHT") ? "RIGHT" : null;
-        if (join != null) {
-          accept("OUTER");
-        } else if (accept("INNER")) {
-          join = "INNER";
-        }
+        boolean inner = accept("INNER");
         if (!accept("JOIN")) {
-          if (join != null) {
+          if (inner) {
             throw error("JOIN");
           }
           break;
         }
         TableReference table = parseTable();
         expect("ON");
-        table.setJoin(join == null ? "INNER" : join, criteria(parseCondition()));
+        table.setJoin("INNER", criteria(parseCondition()));
         select.getTables().add(table);
       }
     }
@@ -320,7 +314,7 @@ final class SqlParser {
     }
     if (kind == '?') {
       pos++;
-      return new ParamNode(text, ++parameters);
+      return new ParamNode(text);
     }
     if (accept("NULL")) {
       return new LiteralExpression(null);

@@ -57,10 +57,9 @@ class SqlEngineTest {
     return text(run(connection, new SqlCommand(sql)));
   }
 
-  /** The terms of the WHERE that ReportAccessFilter lets the server take, and the parts it marked. */
+  /** The terms of the WHERE that ReportAccessFilter lets the server take. */
   static String analyze(ConcurConnection connection, String sql) throws Exception {
-    AnalysisResult result = new ReportAccessFilter().analyze(connection, SqlQuery.parse(sql).getSelect());
-    return result.getTerms() + " " + result.getUnsupported();
+    return new ReportAccessFilter().analyze(connection, SqlQuery.parse(sql).getSelect()).getTerms().toString();
   }
 
   @Test
@@ -84,29 +83,31 @@ class SqlEngineTest {
 
   @Test
   void j09ServerFiltersPerTableAndColumn() throws Exception {
-    assertEquals("[ReportId = 'R1'] []",
+    assertEquals("[ReportId = 'R1']",
         analyze(connection(), "SELECT * FROM Expenses WHERE ReportId = 'R1' AND Amount > 5 AND UserId = 'U1'"));
-    assertEquals("[OwnerLoginID = 'a'] ['a']",
+    assertEquals("[OwnerLoginID = 'a']",
         analyze(connection(), "SELECT * FROM Reports WHERE OwnerLoginID = 'a' AND Name = 'x' AND OwnerLoginID = 'a'"));
-    assertEquals("[Id IN ('R1', 'R2')] [('R1', 'R2')]", analyze(connection(), "SELECT * FROM Reports WHERE Id IN ('R1', 'R2')"));
-    assertEquals("[] []", analyze(connection(), "SELECT * FROM ReceiptImages WHERE LoginId = 'a'"));
-    assertEquals("[LoginId = 'a'] []", analyze(connection(ADMIN), "SELECT * FROM ReceiptImages WHERE LoginId = 'a'"));
+    assertEquals("[Id IN ('R1', 'R2')]", analyze(connection(), "SELECT * FROM Reports WHERE Id IN ('R1', 'R2')"));
+    assertEquals("[]", analyze(connection(), "SELECT * FROM ReceiptImages WHERE LoginId = 'a'"));
+    assertEquals("[LoginId = 'a']", analyze(connection(ADMIN), "SELECT * FROM ReceiptImages WHERE LoginId = 'a'"));
     // Company-level auth: an id comparison on reports is refused when LoginId is ALL.
-    assertEquals("[LoginId = 'all'] [Id = 'R2']",
+    assertEquals("[LoginId = 'all']",
         analyze(connection(ADMIN), "SELECT * FROM Reports WHERE LoginId = 'all' AND Id = 'R2'"));
-    assertEquals("[LoginId = 'bob', Id = 'R2'] []",
+    assertEquals("[LoginId = 'bob', Id = 'R2']",
         analyze(connection(ADMIN), "SELECT * FROM Reports WHERE LoginId = 'bob' AND Id = 'R2'"));
     // Query slicing on reports' id, once disabled, refuses the id filter one time.
     ConcurConnection connection = connection();
     QueryBuilderUtils.disableQuerySlicing(connection, "reports", "Id");
-    assertEquals("[] []", analyze(connection, "SELECT * FROM Reports WHERE Id = 'R2'"));
-    assertEquals("[Id = 'R2'] []", analyze(connection, "SELECT * FROM Reports WHERE Id = 'R2'"));
+    assertEquals("[]", analyze(connection, "SELECT * FROM Reports WHERE Id = 'R2'"));
+    assertEquals("[Id = 'R2']", analyze(connection, "SELECT * FROM Reports WHERE Id = 'R2'"));
   }
 
   @Test
   void j09RefusedFiltersStillFilterTheRows() throws Exception {
     assertEquals("Id,Total;R2,85.0", run(connection(), "SELECT Id, Total FROM Reports WHERE Name LIKE '%trip' AND Total > 70"));
     assertEquals("Id;R2", run(connection(ADMIN), "SELECT Id FROM Reports WHERE LoginId = 'bob@example.com' AND Id = 'R2'"));
+    // LoginId, a column the rows lack, holds where the server took it and is NULL where it did not.
+    assertEquals("Id", run(connection(), "SELECT Id FROM Reports WHERE LoginId = 'bob@example.com' OR Name = 'x'"));
   }
 
   @Test

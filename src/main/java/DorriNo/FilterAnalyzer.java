@@ -17,7 +17,7 @@ public abstract class FilterAnalyzer {
   protected boolean includeRestricted = true;
   /** The statement's table. */
   protected String baseTableName;
-  /** The table of the term being analyzed. */
+  /** The table of the term being analyzed: the statement's table, the one table analyzed. */
   protected String currentTableName;
   private SelectStatement select;
   private final Map<Expression, Expression> filterMap = new HashMap<Expression, Expression>();
@@ -27,8 +27,6 @@ public abstract class FilterAnalyzer {
     this.connection = connection;
     AnalysisResult analysis = initialize(select);
     for (Expression term : DriverUtil.getTerms(select.getCriteria())) {
-      Expression column = term instanceof ComparisonCriteria ? ((ComparisonCriteria) term).getLeft() : null;
-      currentTableName = tableOf(column).getName();
       if (isAllowed(term)) {
         filterMap.put(term, term);
         analysis.add(term);
@@ -54,7 +52,7 @@ public abstract class FilterAnalyzer {
   /** A literal is; a column is when the server supports filters on it; nothing else is. */
   protected boolean isOperandAllowed(Expression operand) {
     if (operand instanceof ColumnReference) {
-      FilterSupport support = (FilterSupport) getPermission(tableOf(operand), operand.getName());
+      FilterSupport support = (FilterSupport) getPermission(select.getTable(), operand.getName());
       return support.getLevel() != FilterSupport.Level.None;
     }
     return operand instanceof LiteralValue;
@@ -67,18 +65,5 @@ public abstract class FilterAnalyzer {
   /** The terms taken so far. */
   protected Map<Expression, Expression> getFilterMap() {
     return filterMap;
-  }
-
-  /** The table a column names by its qualifier (a table name or alias); else the statement's table. */
-  private TableReference tableOf(Expression column) {
-    if (column instanceof ColumnReference && column.getQualifier() != null) {
-      for (TableReference table : select.getTables()) {
-        if (column.getQualifier().equalsIgnoreCase(table.getName())
-            || column.getQualifier().equalsIgnoreCase(table.getAlias())) {
-          return table;
-        }
-      }
-    }
-    return select.getTable();
   }
 }

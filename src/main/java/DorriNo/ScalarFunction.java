@@ -1,8 +1,8 @@
 package DorriNo;
 
 /**
- * A SQL scalar function: its name, result type (java.sql.Types) and the count of arguments it
- * takes. Subclasses evaluate it over the argument values.
+ * A SQL scalar function: its name and the count of arguments it takes (its result type, a
+ * java.sql.Types id, is read by nothing here). Subclasses evaluate it over the argument values.
  */
 abstract class ScalarFunction implements FunctionDef {
 
@@ -10,13 +10,11 @@ abstract class ScalarFunction implements FunctionDef {
     static ValueConverter converter = new ValueConverter();
 
     private final String name;
-    final int typeId;
     private final int minArguments;
     private final int maxArguments;
 
     ScalarFunction(String name, int typeId, int minArguments, int maxArguments) {
         this.name = name;
-        this.typeId = typeId;
         this.minArguments = minArguments;
         this.maxArguments = maxArguments;
     }

@@ -182,6 +182,6 @@ public class CommandExecutor {
     query.getColumns().add(new ColumnReference(null, "*"));
     query.getTables().add(select.getTable());
     query.setCriteria(DriverUtil.and(terms));
-    rows.addAll(((ConcurConnection) connection).getRows(new ParsedQuery(query.toString(), query)));
+    rows.addAll(((ConcurConnection) connection).getRows(new ParsedQuery(query)));
   }
 }

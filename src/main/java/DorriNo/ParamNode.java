@@ -1,7 +1,7 @@
 package DorriNo;
 
 /**
- * A parameter of a statement: ? (by position) or @name / :name.
+ * A parameter of a statement: ? (by position) or @name.
  */
 public class ParamNode extends Expression {
 

@@ -1,20 +1,14 @@
 package DorriNo;
 
 /**
- * A SQL text with its parsed statement.
+ * A parsed statement (its SQL text, when parsed, is the statement's own).
  */
 public class ParsedQuery {
 
-  private final String sql;
   private final SqlStatement statement;
 
-  public ParsedQuery(String sql, SqlStatement statement) {
-    this.sql = sql;
+  public ParsedQuery(SqlStatement statement) {
     this.statement = statement;
-  }
-
-  public String getSql() {
-    return sql;
   }
 
   public SqlStatement getStatement() {

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The SQL parser behind {@link SqlQuery#parse}. It reads one SELECT: the list (*, T.*, columns,
  * literals, parameters, function calls, each with an optional alias), FROM with plain,
- * [bracketed], "quoted" and schema-qualified names, commas and [INNER] JOIN ... ON,
+ * [bracketed] and schema-qualified names, commas and [INNER] JOIN ... ON,
  * WHERE with AND, OR, NOT and parentheses, comparisons, [NOT] IN (list or subquery), tuple IN,
  * IS [NOT] NULL, EXISTS, [NOT] BETWEEN, [NOT] LIKE and scalar subqueries, then LIMIT.
  */
@@ -49,7 +49,7 @@ final class SqlParser {
       int start = i;
       if (Character.isWhitespace(c)) {
         i++;
-      } else if (c == '\'' || c == '[' || c == '"' || c == '`') {
+      } else if (c == '\'' || c == '[') {
         char close = c == '[' ? ']' : c;
         StringBuilder value = new StringBuilder();
         for (i++;; i++) {
@@ -75,7 +75,7 @@ final class SqlParser {
         }
         add('n', sql.substring(start, i));
       } else if (Character.isLetter(c) || c == '_'
-          || ((c == '@' || c == ':') && i + 1 < n && Character.isLetter(sql.charAt(i + 1)))) {
+          || (c == '@' && i + 1 < n && Character.isLetter(sql.charAt(i + 1)))) {
         for (i++; i < n && (Character.isLetterOrDigit(sql.charAt(i)) || sql.charAt(i) == '_'); i++) {
         }
         if (Character.isLetter(c) || c == '_') {

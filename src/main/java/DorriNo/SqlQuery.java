@@ -5,12 +5,12 @@ package DorriNo;
  */
 public class SqlQuery extends ParsedQuery {
 
-  private SqlQuery(String sql, SqlStatement statement) {
-    super(sql, statement);
+  private SqlQuery(SqlStatement statement) {
+    super(statement);
   }
 
   /** Parses one SELECT; a text that is no such statement is a {@link QueryException}. */
   public static SqlQuery parse(String sql) throws QueryException {
-    return new SqlQuery(sql, new SqlParser(sql).parseStatement());
+    return new SqlQuery(new SqlParser(sql).parseStatement());
   }
 }

@@ -42,17 +42,12 @@ public class ExpressionList<T> extends Expression implements ListExpression, Ite
     return java.util.Arrays.asList(getItems());
   }
 
-  /** The items separated by ", ". */
-  String join() {
+  @Override
+  public String toString() {
     StringBuilder text = new StringBuilder();
     for (T item : items) {
       text.append(text.length() > 0 ? ", " : "").append(item);
     }
-    return text.toString();
-  }
-
-  @Override
-  public String toString() {
-    return "(" + join() + ")";
+    return "(" + text + ")";
   }
 }

@@ -17,10 +17,9 @@ public abstract class FilterAnalyzer {
   protected boolean includeRestricted = true;
   /** The statement's table. */
   protected String baseTableName;
-  /** The table of the term being analyzed. */
+  /** The table of the term being analyzed: the statement's table, the one table analyzed. */
   protected String currentTableName;
   private SelectStatement select;
-  private AnalysisResult result;
   private final Map<Expression, Expression> filterMap = new HashMap<Expression, Expression>();
 
   /** The terms of the select's WHERE that the server may take, each once. */
@@ -28,8 +27,6 @@ public abstract class FilterAnalyzer {
     this.connection = connection;
     AnalysisResult analysis = initialize(select);
     for (Expression term : DriverUtil.getTerms(select.getCriteria())) {
-      Expression column = term instanceof ComparisonCriteria ? ((ComparisonCriteria) term).getLeft() : null;
-      currentTableName = tableOf(column).getName();
       if (isAllowed(term)) {
         filterMap.put(term, term);
         analysis.add(term);
@@ -43,8 +40,7 @@ public abstract class FilterAnalyzer {
     baseTableName = select.getTableName();
     currentTableName = baseTableName;
     filterMap.clear();
-    result = new AnalysisResult();
-    return result;
+    return new AnalysisResult();
   }
 
   /** Whether the server may take the filter. */
@@ -56,31 +52,18 @@ public abstract class FilterAnalyzer {
   /** A literal is; a column is when the server supports filters on it; nothing else is. */
   protected boolean isOperandAllowed(Expression operand) {
     if (operand instanceof ColumnReference) {
-      FilterSupport support = (FilterSupport) getPermission(tableOf(operand), operand.getName());
+      FilterSupport support = (FilterSupport) getPermission(select.getTable(), operand.getName());
       return support.getLevel() != FilterSupport.Level.None;
     }
     return operand instanceof LiteralValue;
   }
 
+  /** Marks a part of the WHERE the server does not take; the engine checks the whole WHERE on the rows anyway. */
   protected void markUnsupported(Expression node, ClauseType clause) {
-    result.markUnsupported(node);
   }
 
   /** The terms taken so far. */
   protected Map<Expression, Expression> getFilterMap() {
     return filterMap;
-  }
-
-  /** The table a column names by its qualifier (a table name or alias); else the statement's table. */
-  private TableReference tableOf(Expression column) {
-    if (column instanceof ColumnReference && column.getQualifier() != null) {
-      for (TableReference table : select.getTables()) {
-        if (column.getQualifier().equalsIgnoreCase(table.getName())
-            || column.getQualifier().equalsIgnoreCase(table.getAlias())) {
-          return table;
-        }
-      }
-    }
-    return select.getTable();
   }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The SQL parser behind {@link SqlQuery#parse}. It reads one SELECT: the list (*, T.*, columns,
  * literals, parameters, function calls, each with an optional alias), FROM with plain,
- * [bracketed], "quoted" and schema-qualified names, commas and [INNER|LEFT|RIGHT] JOIN ... ON,
+ * [bracketed] and schema-qualified names, commas and [INNER] JOIN ... ON,
  * WHERE with AND, OR, NOT and parentheses, comparisons, [NOT] IN (list or subquery), tuple IN,
  * IS [NOT] NULL, EXISTS, [NOT] BETWEEN, [NOT] LIKE and scalar subqueries, then LIMIT.
  */
@@ -18,14 +18,13 @@ final class SqlParser {
 
   private static final Set<String> RESERVED = new HashSet<String>(Arrays.asList("SELECT", "FROM",
       "WHERE", "AND", "OR", "NOT", "IN", "IS", "NULL", "LIKE", "BETWEEN", "EXISTS", "LIMIT", "AS",
-      "ON", "JOIN", "INNER", "LEFT", "RIGHT", "OUTER", "TRUE", "FALSE", "DISTINCT", "ORDER", "GROUP"));
+      "ON", "JOIN", "INNER", "TRUE", "FALSE", "DISTINCT", "ORDER", "GROUP"));
 
   private final String sql;
   // Token kinds: w word, q quoted name, s string, n number, ? parameter, p symbol, e end.
   private final List<Character> kinds = new ArrayList<Character>();
   private final List<String> texts = new ArrayList<String>();
   private int pos;
-  private int parameters;
 
   SqlParser(String sql) {
     this.sql = sql;
@@ -50,7 +49,7 @@ final class SqlParser {
       int start = i;
       if (Character.isWhitespace(c)) {
         i++;
-      } else if (c == '\'' || c == '[' || c == '"' || c == '`') {
+      } else if (c == '\'' || c == '[') {
         char close = c == '[' ? ']' : c;
         StringBuilder value = new StringBuilder();
         for (i++;; i++) {
@@ -76,7 +75,7 @@ final class SqlParser {
         }
         add('n', sql.substring(start, i));
       } else if (Character.isLetter(c) || c == '_'
-          || ((c == '@' || c == ':') && i + 1 < n && Character.isLetter(sql.charAt(i + 1)))) {
+          || (c == '@' && i + 1 < n && Character.isLetter(sql.charAt(i + 1)))) {
         for (i++; i < n && (Character.isLetterOrDigit(sql.charAt(i)) || sql.charAt(i) == '_'); i++) {
         }
         if (Character.isLetter(c) || c == '_') {
@@ -155,21 +154,16 @@ final class SqlParser {
           select.getTables().add(parseTable());
           continue;
         }
-        String join = accept("LEFT") ? "LEFT" : accept("RIGHT") ? "RIGHT" : null;
-        if (join != null) {
-          accept("OUTER");
-        } else if (accept("INNER")) {
-          join = "INNER";
-        }
+        boolean inner = accept("INNER");
         if (!accept("JOIN")) {
-          if (join != null) {
+          if (inner) {
             throw error("JOIN");
           }
           break;
         }
         TableReference table = parseTable();
         expect("ON");
-        table.setJoin(join == null ? "INNER" : join, criteria(parseCondition()));
+        table.setJoin("INNER", criteria(parseCondition()));
         select.getTables().add(table);
       }
     }
@@ -320,7 +314,7 @@ final class SqlParser {
     }
     if (kind == '?') {
       pos++;
-      return new ParamNode(text, ++parameters);
+      return new ParamNode(text);
     }
     if (accept("NULL")) {
       return new LiteralExpression(null);

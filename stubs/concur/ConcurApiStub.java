@@ -31,11 +31,9 @@ import java.util.TreeMap;
 public class ConcurApiStub {
 	private final HttpServer server;
 	private final Map<String, Object> data;
-	private final Set<String> tokens = new HashSet<String>();
 
 	private ConcurApiStub(int port, Path dataFile) throws IOException {
 		data = (Map<String, Object>) new Json(Files.readString(dataFile)).value();
-		tokens.addAll(map(data.get("tokens")).keySet());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			try {
@@ -55,7 +53,7 @@ public class ConcurApiStub {
 
 	public static void main(String[] args) throws IOException {
 		ConcurApiStub stub = new ConcurApiStub(Integer.parseInt(args[0]), Path.of(args.length > 1 ? args[1] : "stubs/concur/concur-data.json"));
-		System.out.println("Concur API stand-in on " + stub.url() + " (token: " + stub.tokens.iterator().next() + ")");
+		System.out.println("Concur API stand-in on " + stub.url() + " (token: " + stub.seedToken() + ")");
 	}
 
 	public String url() {
@@ -98,7 +96,7 @@ public class ConcurApiStub {
 		}
 		Object reply;
 		int status = 200;
-		if (!tokens.contains(token)) {
+		if (!map(data.get("tokens")).containsKey(token)) {
 			status = 401;
 			reply = error("Invalid or missing access token.");
 		} else if (list(data.get("html")).contains(path)) {
@@ -552,14 +550,12 @@ public class ConcurApiStub {
 		} else {
 			error = null;
 			user = (String) map(data.get("tokens")).remove(token);
-			tokens.remove(token);
 		}
 		if (error != null) {
 			send(exchange, 400, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Message>" + escape(error) + "</Message></Error>");
 			return true;
 		}
 		String issued = "token-" + java.util.UUID.randomUUID();
-		tokens.add(issued);
 		map(data.get("tokens")).put(issued, user);
 		refreshTokens.put(refresh, issued);
 		send(exchange, 200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Access_Token><Instance_Url>" + url()

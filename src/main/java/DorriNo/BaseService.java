@@ -52,14 +52,6 @@ public abstract class BaseService implements ResponseListener {
 		processResponse();
 	}
 
-	/** The work is done in execute; nothing is sent before it. */
-	public void handle(ExportSession session) throws DriverException {
-	}
-
-	public String getName() {
-		return getClass().getSimpleName();
-	}
-
 	/** One XML request over the HTTP helper, and the body of its reply. */
 	protected final class Exchange {
 		private final String authorization;

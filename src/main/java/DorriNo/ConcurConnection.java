@@ -54,7 +54,6 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 		ValueMap table = SchemaHelper.getTableSchema(this, query.getTable().getName());
 		ArrayList<RecordReader> rows = new ArrayList<RecordReader>();
 		String next = null;
-		String last;
 		do {
 			RecordReader settings = new RecordReader();
 			for (Map.Entry<String, String> property : properties.entrySet()) {
@@ -71,9 +70,8 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 			ExportSession session = new ExportSession(settings, attributes);
 			new PaginationHandler().handle(session);
 			rows.addAll(session.getOutput());
-			last = next;
 			next = StringUtil.valueOrDefault(session.getResult("rows@next"), pages.getValue());
-		} while (!StringUtil.isEmpty(next) && !next.equals(last));
+		} while (!StringUtil.isEmpty(next));
 		return rows;
 	}
 

@@ -184,7 +184,6 @@ public class ExportSession implements Credentials {
 		return root.output;
 	}
 
-
 	/** Writes the output row and starts the next. */
 	public void addRow() {
 		commitRow();

@@ -1,14 +1,5 @@
 package DorriNo;
 
-/**
- * Builds the errors of the HTTP requests: a DriverException whose message is the pattern formatted
- * with its arguments.
- */
-final class HttpErrors {
-  private HttpErrors() {
-  }
-
-  static DriverException create(String code, String pattern, Object... args) {
-    return ErrorFactory.create(code, pattern, args);
-  }
+/** The errors of the HTTP requests, built by {@link ErrorFactory} under the name some callers use. */
+final class HttpErrors extends ErrorFactory {
 }

@@ -16,8 +16,13 @@ final class QueryUtil {
 
 	/** The headers of the session's CustomHeaders setting, one "Name: value" a line. */
 	static Map<String, String> getHeaders(ExportSession session) {
+		return getHeaders(session.getProperty("CustomHeaders"));
+	}
+
+	/** The headers of a CustomHeaders text, one "Name: value" a line. */
+	static Map<String, String> getHeaders(String customHeaders) {
 		Map<String, String> headers = new LinkedHashMap<String, String>();
-		for (String line : StringUtil.split(session.getProperty("CustomHeaders"), "\n")) {
+		for (String line : StringUtil.split(customHeaders, "\n")) {
 			int colon = line.indexOf(':');
 			if (colon > 0) {
 				headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());

@@ -170,10 +170,9 @@ public class RecordReader {
 
 	/** The value of the header among the record's CustomHeaders lines ("Name: value"), or null. */
 	public String getHeader(String name) {
-		for (String line : StringUtil.split(get("CustomHeaders"), "\n")) {
-			int colon = line.indexOf(':');
-			if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase(name)) {
-				return line.substring(colon + 1).trim();
+		for (Map.Entry<String, String> header : QueryUtil.getHeaders(get("CustomHeaders")).entrySet()) {
+			if (header.getKey().equalsIgnoreCase(name)) {
+				return header.getValue();
 			}
 		}
 		return null;

@@ -1,7 +1,5 @@
 package DorriNo;
 
-import java.util.ArrayList;
-
 /**
  * Reads a report-details reply: like {@link JsonHandler} in report mode, every one of its repeat
  * paths gives rows.
@@ -13,10 +11,5 @@ public class ReportHandler extends JsonHandler {
 		super(session);
 		// The reply comes in pieces, each fed as it arrives.
 		setStreaming(true);
-	}
-
-	@Override
-	public void setRepeatPaths(ArrayList paths) {
-		super.setRepeatPaths(paths);
 	}
 }

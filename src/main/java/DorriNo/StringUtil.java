@@ -7,9 +7,6 @@ package DorriNo;
 class StringUtil {
     static final String NEWLINE = System.lineSeparator();
 
-    StringUtil() {
-    }
-
     static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
     }

@@ -26,7 +26,7 @@ public class TripSegmentDataMapper extends JsonReportTask implements Exporter {
 		for (String key : reader.findKeys("segments_*_*")) {
 			String[] parts = StringUtil.split(key, "_");
 			String prefix = parts[0] + "_" + parts[1] + "_" + (parts.length > 3 && parts[2].matches("\\d+") ? parts[2] + "_" : "");
-			if (!prefixes.contains(prefix) && !prefixes.contains(prefix.toLowerCase())) {
+			if (!prefixes.contains(prefix)) {
 				prefixes.add(prefix);
 			}
 		}

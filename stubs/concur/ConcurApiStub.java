@@ -25,7 +25,8 @@ import java.util.TreeMap;
  * with NextPage, filters by query parameter, items by id), identity v4 Users
  * (startIndex/count/totalResults), list v4 items (page and children), the user details API (an
  * inactive user is refused), the v4 expenses of a report, HTML replies for the data's html paths,
- * and XML instead of JSON when asked for application/xml.
+ * and XML instead of JSON when asked for application/xml; further down, forms, trips and report
+ * details, the trip approval and workflow action POSTs, the OAuth endpoints and the Swagger files.
  * Start: java stubs/concur/ConcurApiStub.java PORT [DATA_FILE]
  */
 public class ConcurApiStub {

@@ -1,8 +1,5 @@
 package DorriNo;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /**
  * Sends the refresh grant to the token URL and fills the parameters with the reply's tokens.
  */
@@ -43,6 +40,6 @@ final class OAuthClient {
 	}
 
 	private static String encode(String value) {
-		return URLEncoder.encode(StringUtil.valueOrDefault(value, ""), StandardCharsets.UTF_8);
+		return StringUtil.urlEncode(StringUtil.valueOrDefault(value, ""));
 	}
 }

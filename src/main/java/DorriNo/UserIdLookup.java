@@ -10,7 +10,7 @@ public class UserIdLookup {
 		StringUtil.mergeInto(session.getRequestRow(), row, true);
 		String loginId = row.get("loginid");
 		row.put("url", row.get("baseurl") + "v3.0/common/users"
-				+ (StringUtil.isEmpty(loginId) ? "" : "?user=" + java.net.URLEncoder.encode(loginId, java.nio.charset.StandardCharsets.UTF_8)));
+				+ (StringUtil.isEmpty(loginId) ? "" : "?user=" + StringUtil.urlEncode(loginId)));
 		row.put("repeatElementXPath", "/json/Items");
 		row.put("requestType", "GET");
 		row.put("requestOperation", "select");

@@ -6,7 +6,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +62,7 @@ final class VerifierPrompt {
 	}
 
 	private static String encode(String value) {
-		return URLEncoder.encode(StringUtil.valueOrDefault(value, ""), StandardCharsets.UTF_8);
+		return StringUtil.urlEncode(StringUtil.valueOrDefault(value, ""));
 	}
 
 	private static Map<String, String> parseQuery(String query) {

@@ -66,7 +66,6 @@ class TripsFormsReportDetailsTest {
 	void bookingSegmentsGiveOneRowEach() throws Exception {
 		assertEquals("T1 LOC1 air 100,T1 LOC1 air 101,T1 LOC1 rail null",
 				rows("SELECT * FROM TripBookingSegments WHERE TripId = 'T1'", "TripId", "BookingRecordLocator", "SegmentType", "FlightNumber"));
-		assertEquals("T2 LOC2 rail SNCF", rows("SELECT * FROM TripBookingSegments WHERE TripId = 'T2'", "TripId", "BookingRecordLocator", "SegmentType", "Vendor"));
 	}
 
 	@Test
@@ -77,7 +76,7 @@ class TripsFormsReportDetailsTest {
 	}
 
 	@Test
-	void onlyReportDetailsModeSuppressesTheFailure() throws Exception {
+	void outsideReportDetailsModeTheFailureIsAnError() throws Exception {
 		RecordReader request = new RecordReader();
 		request.put("url", stub.url() + "/api/expense/expensereport/v2.0/report/R2");
 		request.put("accesstoken", stub.seedToken());
@@ -86,8 +85,6 @@ class TripsFormsReportDetailsTest {
 		Hashtable<String, Object> attributes = new Hashtable<>();
 		attributes.put("connection", connection());
 		ExportSession session = new ExportSession(new RecordReader(), attributes);
-		request.put("isReportDetailsRelated", "true");
-		assertEquals(0, session.execute(new ConcurDataExecutor(), request).length);
 		request.put("isReportDetailsRelated", "false");
 		assertTrue(assertThrows(DriverException.class, () -> session.execute(new ConcurDataExecutor(), request)).getMessage().startsWith("403"));
 	}

@@ -30,9 +30,6 @@ final class OAuthClient {
 		client.execute();
 		ResponseWriter reply = new ResponseWriter(session);
 		reply.parse(client.getBody(), "/Access_Token");
-		if (reply.getRecords().isEmpty()) {
-			throw ErrorFactory.create("500", "The token reply holds no Access_Token: {0}", client.getBody());
-		}
 		RecordReader token = reply.getRecords().get(0);
 		parameters.setAccessToken(token.get("Token"));
 		parameters.setRefreshToken(StringUtil.valueOrDefault(token.get("Refresh_Token"), parameters.getRefreshToken()));

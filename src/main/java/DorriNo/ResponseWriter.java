@@ -29,7 +29,7 @@ public class ResponseWriter {
 	}
 
 	public void parse(String content, String path) throws DriverException {
-		parse(new InputSource(new StringReader(content == null ? "" : content)), path);
+		parse(new InputSource(new StringReader(content)), path);
 	}
 
 	public void parse(InputStream stream, String path) throws DriverException {

@@ -1,6 +1,5 @@
 package DorriNo;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -9,12 +8,12 @@ import java.util.Map;
  */
 public class HttpRequest {
 	final String url;
-	final Map<String, String> headers = new LinkedHashMap<String, String>();
+	final Map<String, String> headers;
 	int timeout;
 
 	public HttpRequest(String url, Map<String, String> headers) {
 		this.url = url;
-		this.headers.putAll(headers);
+		this.headers = headers;
 	}
 
 	public void setAuthorization(String value) {

@@ -43,7 +43,7 @@ public class OutputRow {
 	}
 
 	public void setValues(Vector values) {
-		this.values = new Vector(values);
+		this.values = values;
 	}
 
 	public void addRow(Vector values) {

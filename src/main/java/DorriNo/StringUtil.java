@@ -1,8 +1,8 @@
 package DorriNo;
 
 /**
- * The project's static string helpers. CommonUtil and TextUtil are the same helpers under the names
- * some callers use.
+ * The project's static string helpers. CommonUtil, TextUtil and ByteArrays are the same helpers under
+ * the names some callers use.
  */
 class StringUtil {
     static final String NEWLINE = System.lineSeparator();

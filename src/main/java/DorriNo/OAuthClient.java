@@ -1,8 +1,5 @@
 package DorriNo;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /**
  * Sends the refresh grant to the token URL and fills the parameters with the reply's tokens.
  */
@@ -33,9 +30,6 @@ final class OAuthClient {
 		client.execute();
 		ResponseWriter reply = new ResponseWriter(session);
 		reply.parse(client.getBody(), "/Access_Token");
-		if (reply.getRecords().isEmpty()) {
-			throw ErrorFactory.create("500", "The token reply holds no Access_Token: {0}", client.getBody());
-		}
 		RecordReader token = reply.getRecords().get(0);
 		parameters.setAccessToken(token.get("Token"));
 		parameters.setRefreshToken(StringUtil.valueOrDefault(token.get("Refresh_Token"), parameters.getRefreshToken()));
@@ -43,6 +37,6 @@ final class OAuthClient {
 	}
 
 	private static String encode(String value) {
-		return URLEncoder.encode(StringUtil.valueOrDefault(value, ""), StandardCharsets.UTF_8);
+		return StringUtil.urlEncode(StringUtil.valueOrDefault(value, ""));
 	}
 }

@@ -4,14 +4,7 @@ package DorriNo;
  * Builds the errors of the scalar functions (DriverException) and their messages. Messages are kept
  * in English: localize and translate give the text back.
  */
-final class FunctionErrors {
-    private FunctionErrors() {
-    }
-
-    static DriverException create(String code, String pattern, Object... args) {
-        return ErrorFactory.create(code, pattern, args);
-    }
-
+final class FunctionErrors extends ErrorFactory {
     static DriverException createError(String code, String pattern, Object... args) {
         return create(code, pattern, args);
     }

@@ -2,27 +2,12 @@ package DorriNo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import concur.ConcurApiStub;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class ConcurDataPathTest {
-	static ConcurApiStub stub;
-
-	@BeforeAll
-	static void start() throws Exception {
-		stub = ConcurApiStub.start(0);
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.stop();
-	}
-
+class ConcurDataPathTest extends StandInTest {
 	static ConcurConnection connection(String... extra) {
 		Map<String, String> props = new HashMap<>();
 		props.put("GeoLocation", stub.url());

@@ -2,22 +2,10 @@ package DorriNo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J08: the restriction RestrictedQueryBuilder adds per table family, and the rows that obey it. */
-class QueryRestrictionTest {
-
-  @BeforeAll
-  static void start() throws Exception {
-    SqlEngineTest.start();
-  }
-
-  @AfterAll
-  static void stop() {
-    SqlEngineTest.stop();
-  }
+class QueryRestrictionTest extends StandInTest {
 
   static final String ALICE = "alice@example.com";
 

@@ -2,27 +2,12 @@ package DorriNo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import concur.ConcurApiStub;
 import java.util.Hashtable;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J10 trip approval and J11 report workflow actions against the stand-in. */
-class ServiceActionsTest {
-	static ConcurApiStub stub;
-
-	@BeforeAll
-	static void start() throws Exception {
-		stub = ConcurApiStub.start(0);
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.stop();
-	}
-
+class ServiceActionsTest extends StandInTest {
 	/** Runs the service over the inputs (name, value, ...) and returns the Success it wrote. */
 	static String run(ServiceHandler service, String... inputs) throws DriverException {
 		Hashtable<String, Object> attributes = new Hashtable<String, Object>();

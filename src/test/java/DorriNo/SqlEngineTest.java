@@ -2,27 +2,12 @@ package DorriNo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import concur.ConcurApiStub;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J01 and J09: SQL over the stand-in through the executor, and the filters the server may take. */
-class SqlEngineTest {
-  static ConcurApiStub stub;
-
-  @BeforeAll
-  static void start() throws Exception {
-    stub = ConcurApiStub.start(0);
-  }
-
-  @AfterAll
-  static void stop() {
-    stub.stop();
-  }
-
+class SqlEngineTest extends StandInTest {
   static ConcurConnection connection(String... extra) {
     Map<String, String> props = new HashMap<>();
     props.put("GeoLocation", stub.url());

@@ -2,28 +2,13 @@ package DorriNo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import concur.ConcurApiStub;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** J16: table columns from the Swagger documents the stand-in serves, in-process. */
-class SwaggerMetadataTest {
-	static ConcurApiStub stub;
-
-	@BeforeAll
-	static void start() throws Exception {
-		stub = ConcurApiStub.start(0);
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.stop();
-	}
-
+class SwaggerMetadataTest extends StandInTest {
 	static ExportSession session(String table, String baseUrl) {
 		RecordReader settings = new RecordReader();
 		settings.put("tablename", table);

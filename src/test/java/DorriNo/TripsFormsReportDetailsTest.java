@@ -2,26 +2,11 @@ package DorriNo;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import concur.ConcurApiStub;
 import java.util.ArrayList;
 import java.util.Hashtable;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class TripsFormsReportDetailsTest {
-	static ConcurApiStub stub;
-
-	@BeforeAll
-	static void start() throws Exception {
-		stub = ConcurApiStub.start(0);
-	}
-
-	@AfterAll
-	static void stop() {
-		stub.stop();
-	}
-
+class TripsFormsReportDetailsTest extends StandInTest {
 	static ConcurConnection connection() {
 		return new ConcurConnection(java.util.Map.of("GeoLocation", stub.url(), "OAuthAccessToken", stub.seedToken(),
 				"AuthScheme", "OAuthPassword", "Username", "alice@example.com", "Password", "secret"));

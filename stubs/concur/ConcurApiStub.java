@@ -1,3 +1,4 @@
+// Stand-in for the Concur REST API and its OAuth server, for tests and the example (see the class comment).
 package concur;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -11,7 +11,7 @@ import java.util.TreeMap;
  * {@link PaginationHandler} on an {@link ExportSession}, and the next page's key is the reply's
  * rows@next or the one the handler left in the {@link PageProvider}.
  */
-public class ConcurConnection implements DriverConnection, ConnectionContext, ConnectionConfig, ConnectionBase, ConnectionSettings, SessionConnection, SchemaSession, StatementConnection {
+public class ConcurConnection implements DriverConnection, ConnectionContext, ConnectionConfig, ConnectionBase, ConnectionSettings, SessionConnection, SchemaSession, StatementConnection, MetadataProvider {
 	private final TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	private final ParameterMap parameters = new ParameterMap();
 	private final Map<String, ValueMap> tables = SchemaHelper.loadTables();
@@ -47,6 +47,12 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 	@Override
 	public ValueMap getTable(String name) {
 		return tables.get(name.toLowerCase());
+	}
+
+	/** The column names of the table's definition, for qualifying the columns of a query. */
+	@Override
+	public String[] getColumnNames(TableReference table) throws DriverException {
+		return SystemTableExecutor.namesOf(SchemaHelper.getTableSchema(this, table.getName()).getColumns());
 	}
 
 	/** The rows of the query's table that the server gives for the query, over every page. */

@@ -6,9 +6,6 @@ import org.junit.jupiter.api.Test;
 
 class ColumnNormalizerTest {
 
-  private static final MetadataProvider TABLES = table -> table.getName().equals("A")
-      ? new String[] { "Id" } : new String[] { "ID", "Name" };
-
   private static DriverException normalize(SqlQuery query, MetadataProvider metadata) {
     ColumnNormalizer normalizer = new ColumnNormalizer();
     assertSame(query, normalizer.normalize(query.getSelect(), query, metadata));
@@ -17,14 +14,15 @@ class ColumnNormalizerTest {
 
   @Test
   void qualifiesColumnsByTheTableThatHasThem() throws Exception {
-    SqlQuery query = SqlQuery.parse("SELECT Name, A.x FROM A, B AS b WHERE Name = 'n' AND Id IN (SELECT Id FROM C)");
-    DriverException error = normalize(query, TABLES);
-    assertEquals("SELECT b.Name, A.x FROM A, B AS b WHERE (b.Name = 'n' AND Id IN (SELECT Id FROM C))", query.getSelect().toString());
+    ConcurConnection connection = new ConcurConnection(java.util.Map.of());
+    SqlQuery query = SqlQuery.parse("SELECT Name, Entries.x FROM Entries, Reports AS r WHERE Name = 'n' AND Id IN (SELECT Id FROM C)");
+    DriverException error = normalize(query, connection);
+    assertEquals("SELECT r.Name, Entries.x FROM Entries, Reports AS r WHERE (r.Name = 'n' AND Id IN (SELECT Id FROM C))", query.getSelect().toString());
     assertEquals("Fatal error on normalization", error.getCode());
     assertTrue(error.getMessage().contains("Id is ambiguous"));
     assertTrue(ColumnNormalizer.isAmbiguityError(error));
 
-    error = normalize(SqlQuery.parse("SELECT Nope FROM A"), TABLES);
+    error = normalize(SqlQuery.parse("SELECT Nope FROM Entries"), connection);
     assertTrue(ColumnNormalizer.isAmbiguityError(error));
     assertFalse(ColumnNormalizer.isAmbiguityError(new DriverException("Normalization No Support Exception", "")));
     assertFalse(ColumnNormalizer.isAmbiguityError(new IllegalStateException()));
@@ -34,7 +32,7 @@ class ColumnNormalizerTest {
     });
     assertEquals("Common error on normalization", error.getCode());
     assertEquals("offline", error.getMessage());
-    assertNull(normalize(SqlQuery.parse("SELECT Name FROM B"), TABLES));
+    assertNull(normalize(SqlQuery.parse("SELECT Name FROM Reports"), connection));
   }
 
   @Test

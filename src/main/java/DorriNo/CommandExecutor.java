@@ -32,6 +32,16 @@ public class CommandExecutor {
     // A join fetches every table whole: the server takes no filter across tables.
     List<Expression> taken = select.getTables().size() > 1 ? new ArrayList<Expression>()
         : filter.analyze(connection, select).getTerms();
+    if (select.getTables().size() == 1) {
+      // An "=" on the table's querySlicerId is sent as its one slice, as one value of an IN is.
+      String slicer = SchemaHelper.getTableSchema((ConnectionBase) connection, select.getTableName()).getValue("querySlicerId");
+      for (Expression term : DriverUtil.getTerms(select.getCriteria())) {
+        if (!taken.contains(term) && term instanceof ComparisonCriteria && ((ComparisonCriteria) term).getOperator() == ComparisonOperator.EQUAL
+            && StringUtil.equalsIgnoreCase(((ComparisonCriteria) term).getColumnName(), slicer) && ((ComparisonCriteria) term).getRight() instanceof LiteralValue) {
+          taken.add(term);
+        }
+      }
+    }
     fetch(select, filter, taken, fetched);
     // Where a row lacks the column, a term holds that the server took (a filter only it reads, as
     // Reports' LoginId) or that names a column the table does not define (a filter only the query

@@ -39,7 +39,7 @@ class QueryRestrictionTest extends StandInTest {
   void j08RestrictionPerTableFamily() throws Exception {
     String[][] cases = {
         { "u", "SELECT Name FROM ExpenseGroupConfigurationPaymentTypes",
-            "ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId = 'alice@example.com') =>" },
+            "ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId = 'alice@example.com') => Cash,Company Card" },
         { "a", "SELECT Name FROM ExpenseGroupConfigurationPaymentTypes WHERE LoginId IN ('bob@example.com')",
             "(LoginId IN ('bob@example.com') AND ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId IN ('bob@example.com'))) =>" },
         { "u", "SELECT TripId FROM TripBookingSegments",

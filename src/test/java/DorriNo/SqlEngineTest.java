@@ -67,6 +67,15 @@ class SqlEngineTest extends StandInTest {
   }
 
   @Test
+  void anEqualityOnTheQuerySlicerIsSentAsItsOneSlice() throws Exception {
+    assertEquals("FlightNumber;100;101;null", run(connection(), "SELECT FlightNumber FROM TripBookingSegments WHERE TripId = 'T1'"));
+    assertEquals("LastName;Archer;Baker;Clark;Dunn",
+        run(connection(), "SELECT LastName FROM ReportDetailsExpenseEntryItemizationAttendee WHERE ReportId = 'R1'"));
+    assertEquals("Name;Cash;Company Card",
+        run(connection(), "SELECT Name FROM ExpenseGroupConfigurationPaymentTypes WHERE ExpenseGroupConfigurationId = 'EGC1'"));
+  }
+
+  @Test
   void j09ServerFiltersPerTableAndColumn() throws Exception {
     assertEquals("[ReportId = 'R1']",
         analyze(connection(), "SELECT * FROM Expenses WHERE ReportId = 'R1' AND Amount > 5 AND UserId = 'U1'"));

@@ -7,6 +7,7 @@ package DorriNo;
  */
 public abstract class BaseQueryBuilder {
 	private String slicerId = "";
+	private String pageKey = "";
 
 	public abstract void prepareOperation(QueryStatement statement, OperationType operationType) throws DriverException;
 
@@ -31,6 +32,7 @@ public abstract class BaseQueryBuilder {
 
 	/** The list item whose children the next request reads. */
 	public void setPageKey(String pageKey) {
+		this.pageKey = pageKey;
 		setListItemId(pageKey);
 	}
 
@@ -63,8 +65,11 @@ public abstract class BaseQueryBuilder {
 		return StringUtil.isEmpty(slicerId) ? "" : getFirstValue();
 	}
 
-	/** True when the reply is one item (the query gave its id), read as the whole document. */
+	/**
+	 * True when the reply is one item (the query gave its id), read as the whole document; a page of
+	 * the children of a page key's item is not.
+	 */
 	public boolean isJsonMode() {
-		return isIdFilterAdded();
+		return isIdFilterAdded() && StringUtil.isEmpty(pageKey);
 	}
 }

@@ -8,8 +8,8 @@ import java.util.TreeMap;
 /**
  * A connection to the Concur REST API: its properties (names without regard to case), its parameter
  * store and the table definitions. It fetches a table's rows page by page: each page runs
- * {@link PaginationHandler} on an {@link ExportSession}, and the next page's key is the reply's
- * rows@next or the one the handler left in the {@link PageProvider}.
+ * {@link PaginationHandler} on an {@link ExportSession}, and the keys of the pages to ask for next
+ * are the reply's rows@next or those the handler left in the {@link PageProvider}, each asked for once.
  */
 public class ConcurConnection implements DriverConnection, ConnectionContext, ConnectionConfig, ConnectionBase, ConnectionSettings, SessionConnection, SchemaSession, StatementConnection, MetadataProvider {
 	private final TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
@@ -59,15 +59,16 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 	public ArrayList<RecordReader> getRows(ParsedQuery query) throws DriverException {
 		ValueMap table = SchemaHelper.getTableSchema(this, query.getTable().getName());
 		ArrayList<RecordReader> rows = new ArrayList<RecordReader>();
-		String next = null;
-		do {
+		ArrayList<String> keys = new ArrayList<String>();
+		keys.add(null);
+		for (int k = 0; k < keys.size(); k++) {
 			RecordReader settings = new RecordReader();
 			for (Map.Entry<String, String> property : properties.entrySet()) {
 				settings.put(property.getKey(), property.getValue());
 			}
 			StringUtil.mergeInto(table.getAttributes(), settings, true);
 			settings.put("tablename", table.getName());
-			settings.put("rows@next", next);
+			settings.put("rows@next", keys.get(k));
 			PageProvider pages = new PageProvider();
 			Hashtable<String, Object> attributes = new Hashtable<String, Object>();
 			attributes.put("connection", this);
@@ -76,8 +77,13 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 			ExportSession session = new ExportSession(settings, attributes);
 			new PaginationHandler().handle(session);
 			rows.addAll(session.getOutput());
-			next = StringUtil.valueOrDefault(session.getResult("rows@next"), pages.getValue());
-		} while (!StringUtil.isEmpty(next));
+			String next = session.getResult("rows@next");
+			for (String key : StringUtil.isEmpty(next) ? pages.getValues() : java.util.List.of(next)) {
+				if (!keys.contains(key)) {
+					keys.add(key);
+				}
+			}
+		}
 		return rows;
 	}
 

@@ -209,8 +209,13 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 		// construct full URL using endpoint and query parameters specified in
 		// the
 		// WHERE clause
+		String[] templates = ServiceEndpoints.endpoints.get(tableName.toLowerCase()).get(operation);
+		// A query that gives the item's id reads the item itself, from the path that ends with its id.
+		for (String template : templates.clone()) {
+			templates = idFilterAdded && template.endsWith("/{id}") ? new String[] { template } : templates;
+		}
 		String url = QueryUtil.buildUrl(filters,
-				ServiceEndpoints.endpoints.get(tableName.toLowerCase()).get(operation), true, true, true);
+				templates, true, true, true);
 		String queryString = QueryUtil.buildQueryString(filters, true);
 		return url + queryString;
 	}

@@ -261,7 +261,7 @@ public class PaginationHandler extends JsonReportTask implements ServiceHandler,
 					if(page < totPages) {
 
 						if (useNextKey) {
-							pagekey = context.getString("rows@next") + ":" + StringUtil.toText((page + 1));
+							pagekey = StringUtil.split(context.getString("rows@next"), ":")[0] + ":" + StringUtil.toText((page + 1));
 						}else {
 							pagekey = StringUtil.toText((page + 1));
 						}	

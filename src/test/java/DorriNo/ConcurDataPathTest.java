@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class ConcurDataPathTest extends StandInTest {
 	static ConcurConnection connection(String... extra) {
@@ -111,6 +112,15 @@ class ConcurDataPathTest extends StandInTest {
 		assertEquals("false", rows(connection(), "SELECT * FROM UsersDetails WHERE LoginId = 'carol@example.com'").get(0).get("Active"));
 		RecordReader alice = rows(connection(), "SELECT * FROM UsersDetails WHERE LoginId = 'alice@example.com'").get(0);
 		assertEquals("1001 true", alice.get("EmpId") + " " + alice.get("Active"));
+	}
+
+	@Test
+	@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void listItemsFollowEveryPageOfTheListAndOfTheChildrenAndReadAnItemById() throws Exception {
+		ConcurConnection connection = SqlEngineTest.connection("PageSize", "1");
+		assertEquals("Code;A;B;A1;A2;A3", SqlEngineTest.run(connection, "SELECT Code FROM ListItemsV4 WHERE ListId = 'L1'"));
+		assertEquals("Id,Code;item-a-0001,A",
+				SqlEngineTest.run(connection, "SELECT Id, Code FROM ListItemsV4 WHERE ListId = 'L1' AND Id = 'item-a-0001'"));
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class TimeFromPartsFunction extends ScalarFunction {
                   }
 
                   // The date part is fixed at 1970-01-01; only the time parts vary.
-                  return new DateTimeValue(1970, 1, 1, hour, minute, second, fractionValue);
+                  return new DateTimeValue(1970, 1, 1, hour, minute, second, (int) (fractionValue * 1000L / (long) Math.pow(10, precision)));
                } else {
                   throw FunctionErrors.create("Function", FunctionErrors.localize("Value of precision does not fall into the valid range."));
                }

@@ -107,6 +107,14 @@ class ScalarFunctionsTest {
     }
 
     @Test
+    void timeFromPartsFractionIsInUnitsOfThePrecision() throws Exception {
+        assertEquals("1970-01-01T01:02:03.500", f(new TimeFromPartsFunction(), 1, 2, 3, 5, 1).toString());
+        assertEquals("1970-01-01T01:02:03.750", f(new TimeFromPartsFunction(), 1, 2, 3, 75, 2).toString());
+        assertEquals("1970-01-01T01:02:03.500", f(new TimeFromPartsFunction(), 1, 2, 3, 5, 4).toString());
+        assertEquals("1970-01-01T01:02:03.123", f(new TimeFromPartsFunction(), 1, 2, 3, 1234567, 7).toString());
+    }
+
+    @Test
     void isNullConvertsToTheTargetType() throws Exception {
         assertEquals("x", f(new IsNullFunction(), "", "x"));
         FunctionContext typed = new FunctionContext(new ValueConverter(), new DataTypeInfo(4, 0, 0));

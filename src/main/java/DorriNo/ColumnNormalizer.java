@@ -106,7 +106,7 @@ public final class ColumnNormalizer {
             boolean modified = false;
 
             for (final Node arg : func.getArguments()) {
-                if (arg instanceof Expression) {
+                if (arg instanceof Expression && !(arg instanceof Condition)) {
                     final Expression exprNode = (Expression) arg;
                     final Expression rewrittenExpr = rewriteExpression(exprNode, refs);
 

@@ -55,4 +55,11 @@ class ColumnNormalizerTest {
     Criteria where = SqlQuery.parse("SELECT * FROM T WHERE x > 1").getSelect().getCriteria();
     assertEquals("T.a > 1", ColumnNormalizer.rewriteExpression(where, refs).toString());
   }
+
+  @Test
+  void rewritesAConditionAmongFunctionArguments() throws Exception {
+    ExpressionList<Expression> refs = SqlQuery.parse("SELECT T.a AS x FROM T").getSelect().getColumns();
+    Expression call = SqlQuery.parse("SELECT Fn(x BETWEEN 1 AND 5) FROM T").getSelect().getColumns().get(0);
+    assertEquals("Fn(T.a BETWEEN 1 AND 5)", ColumnNormalizer.rewriteExpression(call, refs).toString());
+  }
 }

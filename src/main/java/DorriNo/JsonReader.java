@@ -72,7 +72,7 @@ class JsonReader {
   /** A string with its quotes, a number or boolean as written; null for other nodes. */
   String getValue() {
     int type = getType();
-    return type == 2 ? "\"" + current + "\"" : type == 3 || type == 4 ? current.toString() : null;
+    return type == 2 ? "\"" + current + "\"" : type == 3 ? ((java.math.BigDecimal) current).toPlainString() : type == 4 ? current.toString() : null;
   }
 
   int getChildCount() {

@@ -53,6 +53,7 @@ class EngineHelpersTest {
             + "\"o\":{\"x\":\"1\",\"y\":null},\"tags\":[\"p\",\"q\"]}";
         assertEquals("a \"b\"", reader.read(doc, "$.name"));
         assertEquals("1.50", reader.read(doc, "$.n"));
+        assertEquals("0.0000001", reader.read("{\"n\":0.0000001}", "$.n"));
         assertNull(reader.read(doc, "$.missing"));
         assertEquals("true", reader.read(doc, "ok"));
         assertEquals("2", reader.read(doc, "$.items[1].id"));
@@ -61,7 +62,7 @@ class EngineHelpersTest {
         assertEquals("p", reader.read(doc, "$.tags[*]"));
         assertEquals("s", reader.read("\"s\"", "##value"));
         assertNull(reader.read("not json", "$.a"));
-        assertEquals(java.util.Arrays.asList("a \"b\"", "1.50", null, "true", "2", null, "1", null, "p", "q", "s", null), port);
+        assertEquals(java.util.Arrays.asList("a \"b\"", "1.50", "0.0000001", null, "true", "2", null, "1", null, "p", "q", "s", null), port);
     }
 
     @Test

@@ -109,7 +109,7 @@ class AesStreamCipher
         saltLength = flags >> 7 & 1;
         ivLength = flags >> 6 & 1;
         k++;
-        int sizes = header[k];
+        int sizes = header[k] & 0xff;
         saltLength += sizes >> 4;
         ivLength += sizes & 0xf;
         k++;

@@ -106,6 +106,23 @@ class CryptoEnginesTest {
     }
 
     @Test
+    void aesStreamCipherReadsASaltOfNineBytesOrMore() throws Exception {
+        byte[] iv = "IV-sixteen-bytes".getBytes(StandardCharsets.US_ASCII);
+        byte[] key = Arrays.copyOf(KEY, 32);
+        byte[] padded = Arrays.copyOf(DATA, 64);
+        AesStreamCipher dec = new AesStreamCipher(true);
+        dec.readHeader(concat(concat(new byte[] {(byte) 0xC4, (byte) 0xFF}, new byte[16]), iv)); // salt 16, iv 16
+        dec.setKey(key);
+        Cipher aes = Cipher.getInstance("AES/CBC/NoPadding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        ByteArrayOutputStream pt = new ByteArrayOutputStream();
+        dec.setInput(0, new ByteArrayInputStream(aes.doFinal(padded)));
+        dec.setOutput(0, pt);
+        dec.execute();
+        assertArrayEquals(padded, pt.toByteArray());
+    }
+
+    @Test
     void blockCipherMatchesJdkBlowfishCbc() throws Exception {
         byte[] iv = Arrays.copyOf(KEY, 8);
         BlockCipherEngine enc = new BlockCipherEngine(KEY, iv, 0, 1, 0);

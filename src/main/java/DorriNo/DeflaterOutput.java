@@ -108,7 +108,8 @@ class DeflaterOutput {
 
             this.deflater.setInput(buffer, offset, size);
             while (!this.deflater.needsInput()) {
-                if ((readChunk() <= 0) && !this.deflater.needsInput()) {
+                // the call just after a level change takes the level and may take no input; the next one does
+                if ((readChunk() <= 0) && !this.deflater.needsInput() && (readChunk() <= 0) && !this.deflater.needsInput()) {
                     throw new IOException("Failed to deflate input.");
                 }
             }

@@ -26,18 +26,21 @@ class DeflateTest {
         return Arrays.copyOf(out, n);
     }
 
-    @Test
-    void deflaterOutputFlushesThenFinishes() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ByteSink sink = new ByteSink() {
+    private static DeflaterOutput deflaterOutput(ByteArrayOutputStream bytes) {
+        return new DeflaterOutput(new ByteSink() {
             public void reset() { bytes.reset(); }
             public void write(byte[] data, int offset, int length) { bytes.write(data, offset, length); }
             public void writeFinal(byte[] data, int offset, int length) { write(data, offset, length); }
             public void setConsumer(ByteArrayConsumer out) { }
             public void flush() { }
             public void writeByte(byte b) { bytes.write(b); }
-        };
-        DeflaterOutput out = new DeflaterOutput(sink);
+        });
+    }
+
+    @Test
+    void deflaterOutputFlushesThenFinishes() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DeflaterOutput out = deflaterOutput(bytes);
         out.deflateChunks(DATA, 0, 3000);
         out.flush();
         // after a sync flush, everything given so far can be inflated
@@ -45,6 +48,21 @@ class DeflateTest {
         out.deflateChunks(DATA, 3000, DATA.length - 3000);
         out.finish();
         assertTrue(bytes.size() < DATA.length / 4);
+        assertArrayEquals(DATA, inflate(bytes.toByteArray(), DATA.length + 1));
+    }
+
+    @Test
+    void deflaterOutputTakesALevelBeforeAndBetweenWrites() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DeflaterOutput out = deflaterOutput(bytes);
+        out.setLevel(0);
+        out.deflateChunks(DATA, 0, 3000);
+        out.setLevel(1);
+        out.deflateChunks(DATA, 3000, 3000);
+        out.setLevel(2);
+        out.deflateChunks(DATA, 6000, DATA.length - 6000);
+        out.finish();
+        assertTrue(bytes.size() > 3000);
         assertArrayEquals(DATA, inflate(bytes.toByteArray(), DATA.length + 1));
     }
 

@@ -61,7 +61,7 @@ class QueryRestrictionTest extends StandInTest {
         { "u", "SELECT Id FROM Expenses",
             "ReportId IN (SELECT Reports.Id FROM Reports) => X1,X2" },
         { "a", "SELECT Id FROM Expenses",
-            "(userid, ReportId) IN (SELECT UsersV4.Id AS UserId, Reports.Id AS ReportId FROM Reports INNER JOIN UsersV4 ON Reports.OwnerLoginID = UsersV4.UserName WHERE UsersV4.UserName = 'alice@example.com') =>" },
+            "(userid, ReportId) IN (SELECT UsersV4.Id AS UserId, Reports.Id AS ReportId FROM Reports INNER JOIN UsersV4 ON Reports.OwnerLoginID = UsersV4.UserName WHERE UsersV4.UserName = 'alice@example.com') => X1,X2" },
         { "i", "SELECT Id FROM Expenses WHERE ReportId = 'R1'",
             "(ReportId = 'R1' AND UserId = 'U-ALICE') => X1,X2" },
         { "a", "SELECT Id FROM Reports",
@@ -73,9 +73,9 @@ class QueryRestrictionTest extends StandInTest {
         { "i", "SELECT Amount FROM ExpenseDetails WHERE ReportId = 'R1'",
             "(ExpenseDetails.expenseid, ExpenseDetails.reportid, ExpenseDetails.userid) IN (SELECT Expenses.ExpenseId, Expenses.ReportId, Expenses.UserId FROM Expenses WHERE ReportId = 'R1') =>" },
         { "a", "SELECT Id FROM UsersV4",
-            "UsersV4.Username = 'alice@example.com' =>" },
+            "UsersV4.Username = 'alice@example.com' => U-ALICE" },
         { "p", "SELECT Id FROM UsersV4",
-            "UsersV4.Username = 'alice@example.com' =>" },
+            "UsersV4.Username = 'alice@example.com' => U-ALICE" },
         { "a", "SELECT Id FROM Attendees",
             "attendees.LoginId = 'alice@example.com' =>" },
         { "a", "SELECT Id FROM ReceiptImages",
@@ -88,5 +88,11 @@ class QueryRestrictionTest extends StandInTest {
     SqlStatement statement = SqlQuery.parse("SELECT * FROM Reports WHERE Id = 'R1' AND (Name = 'x' AND Id = 'R1')").getStatement();
     new QueryOptimizer(null, null).optimize(statement);
     assertEquals("(Id = 'R1' AND Name = 'x')", statement.getCriteria().toString());
+  }
+
+  @Test
+  void j08StandInItemGetsObeyTheFiltersAndTheUserIds() throws Exception {
+    // Under OAuth, UsersV4 is asked for the id the Users lookup finds for the token's user.
+    assertEquals("Id,UserName;U-ALICE,alice@example.com", SqlEngineTest.run(SqlEngineTest.connection(), "SELECT Id, UserName FROM UsersV4"));
   }
 }

@@ -23,7 +23,7 @@ import java.util.TreeMap;
  * A stand-in for the Concur REST API and its OAuth server, for tests and the example: a JDK
  * HttpServer on 127.0.0.1 serving the data of concur-data.json beside this file. Data requests need
  * an access token it knows (the data's tokens). It serves the v3 collections (offset/limit paging
- * with NextPage, filters by query parameter, items by id), identity v4 Users
+ * with NextPage, filters by query parameter, items by id under the same filters), identity v4 Users
  * (startIndex/count/totalResults), list v4 items (page and children), the user details API (an
  * inactive user is refused), the v4 expenses of a report, HTML replies for the data's html paths,
  * and XML instead of JSON when asked for application/xml; further down, forms, trips and report
@@ -158,15 +158,6 @@ public class ConcurApiStub {
 			return new Object[] { 404, error("No such resource: " + path) };
 		}
 		List<Object> items = list(spec.get("items"));
-		if (!collection.equals(path)) {
-			String id = path.substring(collection.length() + 1);
-			for (Object item : items) {
-				if (id.equals(field(map(item), "id"))) {
-					return new Object[] { 200, item };
-				}
-			}
-			return new Object[] { 404, error("The resource " + id + " was not found.") };
-		}
 		Map<String, Object> filters = spec.containsKey("filters") ? map(spec.get("filters")) : Map.of();
 		List<Object> found = new ArrayList<Object>();
 		for (Object item : items) {
@@ -184,6 +175,15 @@ public class ConcurApiStub {
 			if (match) {
 				found.add(item);
 			}
+		}
+		if (!collection.equals(path)) {
+			String id = path.substring(collection.length() + 1);
+			for (Object item : found) {
+				if (id.equals(field(map(item), "id"))) {
+					return new Object[] { 200, item };
+				}
+			}
+			return new Object[] { 404, error("The resource " + id + " was not found.") };
 		}
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
 		if ("v4".equals(spec.get("paging"))) {

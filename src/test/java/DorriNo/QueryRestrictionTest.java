@@ -92,6 +92,9 @@ class QueryRestrictionTest extends StandInTest {
 
   @Test
   void j08StandInItemGetsObeyTheFiltersAndTheUserIds() throws Exception {
+    // Another owner's report, asked for by id under the caller's user filter, is not found.
+    assertEquals("(Id = 'R2' AND Reports.LoginId = 'alice@example.com') =>",
+        restrict(connection("a"), "SELECT Id, OwnerLoginID FROM Reports WHERE Id = 'R2'"));
     // Under OAuth, UsersV4 is asked for the id the Users lookup finds for the token's user.
     assertEquals("Id,UserName;U-ALICE,alice@example.com", SqlEngineTest.run(SqlEngineTest.connection(), "SELECT Id, UserName FROM UsersV4"));
   }

@@ -96,8 +96,8 @@ class InformationSchemaTest {
 		ResultData result = run(schema, "SELECT TABLE_NAME AS t, COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS "
 				+ "WHERE (TABLE_NAME LIKE 'users%' OR TABLE_NAME = 'Locations') AND COLUMN_KEY <> 'PRI' LIMIT 3");
 		assertArrayEquals(new String[] { "t", "COLUMN_NAME" }, result.getColumns());
-		assertEquals("Locations,UsersDetails,UsersDetails", column(result, "t"));
-		assertEquals("Name,LoginId,EmpId", column(result, "COLUMN_NAME"));
+		assertEquals("Locations,Users,Users", column(result, "t"));
+		assertEquals("Name,LoginID,Active", column(result, "COLUMN_NAME"));
 		assertEquals("", column(run(schema, "SELECT * FROM Concur.INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'Nope'"), "TABLE_NAME"));
 		assertEquals(0, run(schema, "SELECT * FROM other.INFORMATION_SCHEMA.TABLES").getAffectedCount());
 	}

@@ -91,6 +91,12 @@ class QueryRestrictionTest extends StandInTest {
   }
 
   @Test
+  void j08RestrictionSubqueriesReadUsersAndForms() throws Exception {
+    assertEquals("LoginId IN (SELECT Users.LoginID FROM Users WHERE Active = 'true') => alice@example.com",
+        restrict(SqlEngineTest.connection(), "SELECT LoginId, EmpId FROM UsersDetails"));
+  }
+
+  @Test
   void j08StandInItemGetsObeyTheFiltersAndTheUserIds() throws Exception {
     // Another owner's report, asked for by id under the caller's user filter, is not found.
     assertEquals("(Id = 'R2' AND Reports.LoginId = 'alice@example.com') =>",

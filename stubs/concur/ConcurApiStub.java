@@ -26,8 +26,9 @@ import java.util.TreeMap;
  * with NextPage, filters by query parameter, items by id under the same filters), identity v4 Users
  * (startIndex/count/totalResults), list v4 items (page and children), the user details API (an
  * inactive user is refused), the v4 expenses of a report, HTML replies for the data's html paths,
- * and XML instead of JSON when asked for application/xml; further down, forms, trips and report
- * details, the trip approval and workflow action POSTs, the OAuth endpoints and the Swagger files.
+ * and XML instead of JSON when asked for application/xml; further down, forms and their fields,
+ * trips and report details, the trip approval and workflow action POSTs, the OAuth endpoints and
+ * the Swagger files.
  * Start: java stubs/concur/ConcurApiStub.java PORT [DATA_FILE]
  */
 public class ConcurApiStub {
@@ -465,13 +466,18 @@ public class ConcurApiStub {
 	}
 
 	/**
-	 * The form types and the forms of a type (report/Forms[/code]), trips (travel/trip/v1.1, all of
-	 * them or one by id) and report details (v2.0/report/id, only for the report's owner).
+	 * The form types and the forms of a type (report/Forms[/code]), the fields of a form
+	 * (report/Form/id/Fields), trips (travel/trip/v1.1, all of them or one by id) and report details
+	 * (v2.0/report/id, only for the report's owner).
 	 */
 	private Object[] routeTravelAndForms(String path, String tokenUser) {
 		String forms = "/api/expense/expensereport/v1.1/report/Forms";
 		if (path.equals(forms)) {
 			return new Object[] { 200, data.get("formTypes") };
+		}
+		if (path.matches("/api/expense/expensereport/v1\\.1/report/Form/[^/]+/Fields")) {
+			Object found = map(data.get("formFields")).get(path.split("/")[7]);
+			return found == null ? new Object[] { 404, error("No such form.") } : new Object[] { 200, found };
 		}
 		if (path.startsWith(forms + "/")) {
 			Object found = map(data.get("formsByCode")).get(path.substring(forms.length() + 1));

@@ -44,10 +44,8 @@ class QueryRestrictionTest extends StandInTest {
             "(LoginId IN ('bob@example.com') AND ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId IN ('bob@example.com'))) =>" },
         { "u", "SELECT TripId FROM TripBookingSegments",
             "TripId IN (SELECT Trips.Id FROM Trips WHERE LoginId = 'alice@example.com') => T1,T1,T1,T2" },
-        { "u", "SELECT Label FROM FormFields",
-            "FormId IN (SELECT Forms.Id FROM Forms) =>" },
         { "u", "SELECT Label FROM FormFields WHERE FormId = 'F1'",
-            "FormId = 'F1' =>" },
+            "FormId = 'F1' => Report Name,Purpose" },
         { "u", "SELECT LoginId FROM UsersDetails",
             "LoginId = 'alice@example.com' => alice@example.com" },
         { "u", "SELECT ReportId FROM ReportDetailsExpenseEntryItemizationAttendee",
@@ -94,6 +92,8 @@ class QueryRestrictionTest extends StandInTest {
   void j08RestrictionSubqueriesReadUsersAndForms() throws Exception {
     assertEquals("LoginId IN (SELECT Users.LoginID FROM Users WHERE Active = 'true') => alice@example.com",
         restrict(SqlEngineTest.connection(), "SELECT LoginId, EmpId FROM UsersDetails"));
+    assertEquals("FormId IN (SELECT Forms.Id FROM Forms) => Report Name,Purpose,Customer,Amount Requested",
+        restrict(connection("u"), "SELECT Label FROM FormFields"));
   }
 
   @Test

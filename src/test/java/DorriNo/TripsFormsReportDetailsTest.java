@@ -26,7 +26,7 @@ class TripsFormsReportDetailsTest extends StandInTest {
 
 	@Test
 	void formsAreReadOneFormCodeAtATime() throws Exception {
-		assertEquals("RPTINFO F1,RPTINFO F2,CASHADV F3", rows("SELECT * FROM Forms", "Code", "FormId"));
+		assertEquals("RPTINFO F1,RPTINFO F2,CASHADV F3", rows("SELECT * FROM Forms", "Code", "Id"));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ public class CommandExecutor {
   }
 
   private QueryResult select(SelectStatement select) throws Exception {
+    select = withScalarValues(select);
     ReportAccessFilter filter = new ReportAccessFilter();
     List<RecordReader> fetched = new ArrayList<RecordReader>();
     // A join fetches every table whole: the server takes no filter across tables.
@@ -130,6 +131,33 @@ public class CommandExecutor {
       }
     }
     return target;
+  }
+
+  /**
+   * The select, or a copy whose WHERE compares with the value of each scalar subquery that a term
+   * of its AND chain compares with, so that the server may take such a term as a literal one.
+   */
+  private SelectStatement withScalarValues(SelectStatement select) throws Exception {
+    List<Expression> terms = DriverUtil.getTerms(select.getCriteria());
+    SelectStatement resolved = new SelectStatement();
+    for (int i = 0; i < terms.size(); i++) {
+      if (terms.get(i) instanceof ComparisonExpression && !(terms.get(i) instanceof ColumnListCriteria)
+          && ((ComparisonExpression) terms.get(i)).getRight() instanceof SubQuery) {
+        ComparisonExpression comparison = (ComparisonExpression) terms.get(i);
+        Object value = new CriteriaEvaluator(this::rowsOf).scalar((SubQuery) comparison.getRight());
+        terms.set(i, new ComparisonExpression(comparison.getLeft(), comparison.getOperator(), new LiteralExpression(value)));
+        resolved.setCriteria(DriverUtil.and(terms));
+      }
+    }
+    if (resolved.getCriteria() == null) {
+      return select;
+    }
+    for (Expression column : select.getColumns()) {
+      resolved.getColumns().add(column);
+    }
+    resolved.getTables().addAll(select.getTables());
+    resolved.setLimit(select.getLimit());
+    return resolved;
   }
 
   /** The rows of a subquery, run once for each execution. */

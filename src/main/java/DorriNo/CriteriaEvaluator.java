@@ -147,18 +147,26 @@ public class CriteriaEvaluator {
   }
 
   /**
-   * The value of a column of the row, a literal, or the first value a scalar subquery gives. A
-   * column the row lacks is ABSENT in an input term, else NULL.
+   * The value of a column of the row, a literal, or a scalar subquery. A column the row lacks is
+   * ABSENT in an input term, else NULL.
    */
   private Object valueOf(Expression expression, RecordReader row, boolean input) throws Exception {
     if (expression instanceof ColumnReference) {
       return row.getColumns().containsKey(key(row, expression)) ? row.get(key(row, expression)) : input ? ABSENT : null;
     }
     if (expression instanceof SubQuery) {
-      List<Object[]> rows = subqueries.run(((SubQuery) expression).getSelect());
-      return rows.isEmpty() ? null : rows.get(0)[0];
+      return scalar((SubQuery) expression);
     }
     return expression.evaluate(null, null);
+  }
+
+  /** The value a scalar subquery gives: NULL when it gives no row; more than one row is an error. */
+  Object scalar(SubQuery subquery) throws Exception {
+    List<Object[]> rows = subqueries.run(subquery.getSelect());
+    if (rows.size() > 1) {
+      throw new QueryException("The subquery " + subquery + " gives more than one value.");
+    }
+    return rows.isEmpty() ? null : rows.get(0)[0];
   }
 
   /** The value of the row's column: under table.name when the row holds that, else under the name. */

@@ -89,6 +89,15 @@ class QueryRestrictionTest extends StandInTest {
   }
 
   @Test
+  void j08ScalarSubqueryValueStandsInTheComparison() throws Exception {
+    // The login of the admin's user id goes to the server as the reports' user filter.
+    assertEquals("Reports.LoginId = (SELECT UsersV4.Username FROM UsersV4 WHERE UsersV4.id = 'U-ALICE') => R1",
+        restrict(connection("i"), "SELECT Id, OwnerLoginID FROM Reports"));
+    assertEquals("The subquery (SELECT Entries.ReportId FROM Entries) gives more than one value.", assertThrows(QueryException.class,
+        () -> restrict(connection("u"), "SELECT Id FROM Reports WHERE Id = (SELECT Entries.ReportId FROM Entries)")).getMessage());
+  }
+
+  @Test
   void j08RestrictionSubqueriesReadUsersAndForms() throws Exception {
     assertEquals("LoginId IN (SELECT Users.LoginID FROM Users WHERE Active = 'true') => alice@example.com",
         restrict(SqlEngineTest.connection(), "SELECT LoginId, EmpId FROM UsersDetails"));

@@ -44,10 +44,8 @@ class QueryRestrictionTest extends StandInTest {
             "(LoginId IN ('bob@example.com') AND ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId IN ('bob@example.com'))) =>" },
         { "u", "SELECT TripId FROM TripBookingSegments",
             "TripId IN (SELECT Trips.Id FROM Trips WHERE LoginId = 'alice@example.com') => T1,T1,T1,T2" },
-        { "u", "SELECT Label FROM FormFields",
-            "FormId IN (SELECT Forms.Id FROM Forms) =>" },
         { "u", "SELECT Label FROM FormFields WHERE FormId = 'F1'",
-            "FormId = 'F1' =>" },
+            "FormId = 'F1' => Report Name,Purpose" },
         { "u", "SELECT LoginId FROM UsersDetails",
             "LoginId = 'alice@example.com' => alice@example.com" },
         { "u", "SELECT ReportId FROM ReportDetailsExpenseEntryItemizationAttendee",
@@ -61,7 +59,7 @@ class QueryRestrictionTest extends StandInTest {
         { "u", "SELECT Id FROM Expenses",
             "ReportId IN (SELECT Reports.Id FROM Reports) => X1,X2" },
         { "a", "SELECT Id FROM Expenses",
-            "(userid, ReportId) IN (SELECT UsersV4.Id AS UserId, Reports.Id AS ReportId FROM Reports INNER JOIN UsersV4 ON Reports.OwnerLoginID = UsersV4.UserName WHERE UsersV4.UserName = 'alice@example.com') =>" },
+            "(userid, ReportId) IN (SELECT UsersV4.Id AS UserId, Reports.Id AS ReportId FROM Reports INNER JOIN UsersV4 ON Reports.OwnerLoginID = UsersV4.UserName WHERE UsersV4.UserName = 'alice@example.com') => X1,X2" },
         { "i", "SELECT Id FROM Expenses WHERE ReportId = 'R1'",
             "(ReportId = 'R1' AND UserId = 'U-ALICE') => X1,X2" },
         { "a", "SELECT Id FROM Reports",
@@ -73,9 +71,9 @@ class QueryRestrictionTest extends StandInTest {
         { "i", "SELECT Amount FROM ExpenseDetails WHERE ReportId = 'R1'",
             "(ExpenseDetails.expenseid, ExpenseDetails.reportid, ExpenseDetails.userid) IN (SELECT Expenses.ExpenseId, Expenses.ReportId, Expenses.UserId FROM Expenses WHERE ReportId = 'R1') =>" },
         { "a", "SELECT Id FROM UsersV4",
-            "UsersV4.Username = 'alice@example.com' =>" },
+            "UsersV4.Username = 'alice@example.com' => U-ALICE" },
         { "p", "SELECT Id FROM UsersV4",
-            "UsersV4.Username = 'alice@example.com' =>" },
+            "UsersV4.Username = 'alice@example.com' => U-ALICE" },
         { "a", "SELECT Id FROM Attendees",
             "attendees.LoginId = 'alice@example.com' =>" },
         { "a", "SELECT Id FROM ReceiptImages",
@@ -88,5 +86,31 @@ class QueryRestrictionTest extends StandInTest {
     SqlStatement statement = SqlQuery.parse("SELECT * FROM Reports WHERE Id = 'R1' AND (Name = 'x' AND Id = 'R1')").getStatement();
     new QueryOptimizer(null, null).optimize(statement);
     assertEquals("(Id = 'R1' AND Name = 'x')", statement.getCriteria().toString());
+  }
+
+  @Test
+  void j08ScalarSubqueryValueStandsInTheComparison() throws Exception {
+    // The login of the admin's user id goes to the server as the reports' user filter.
+    assertEquals("Reports.LoginId = (SELECT UsersV4.Username FROM UsersV4 WHERE UsersV4.id = 'U-ALICE') => R1",
+        restrict(connection("i"), "SELECT Id, OwnerLoginID FROM Reports"));
+    assertEquals("The subquery (SELECT Entries.ReportId FROM Entries) gives more than one value.", assertThrows(QueryException.class,
+        () -> restrict(connection("u"), "SELECT Id FROM Reports WHERE Id = (SELECT Entries.ReportId FROM Entries)")).getMessage());
+  }
+
+  @Test
+  void j08RestrictionSubqueriesReadUsersAndForms() throws Exception {
+    assertEquals("LoginId IN (SELECT Users.LoginID FROM Users WHERE Active = 'true') => alice@example.com",
+        restrict(SqlEngineTest.connection(), "SELECT LoginId, EmpId FROM UsersDetails"));
+    assertEquals("FormId IN (SELECT Forms.Id FROM Forms) => Report Name,Purpose,Customer,Amount Requested",
+        restrict(connection("u"), "SELECT Label FROM FormFields"));
+  }
+
+  @Test
+  void j08StandInItemGetsObeyTheFiltersAndTheUserIds() throws Exception {
+    // Another owner's report, asked for by id under the caller's user filter, is not found.
+    assertEquals("(Id = 'R2' AND Reports.LoginId = 'alice@example.com') =>",
+        restrict(connection("a"), "SELECT Id, OwnerLoginID FROM Reports WHERE Id = 'R2'"));
+    // Under OAuth, UsersV4 is asked for the id the Users lookup finds for the token's user.
+    assertEquals("Id,UserName;U-ALICE,alice@example.com", SqlEngineTest.run(SqlEngineTest.connection(), "SELECT Id, UserName FROM UsersV4"));
   }
 }

@@ -99,6 +99,7 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 		TreeMap<String, String> persisted = new TreeMap<String, String>();
 		for (String name : values.getNames()) {
 			properties.put("_persist_" + name.toLowerCase(), values.get(name));
+			properties.put(name, values.get(name));
 		}
 		for (String name : properties.keySet()) {
 			if (name.startsWith("_persist_")) {

@@ -52,12 +52,17 @@ class OAuthTest {
 		return assertThrows(DriverException.class, action).getMessage();
 	}
 
-	/** A session over the stand-in's connection, configured as the services configure theirs. */
+	/** A session over a new connection to the stand-in with the seed tokens and the given properties. */
 	ExportSession session(String... pairs) throws DriverException {
 		String[] all = java.util.Arrays.copyOf(new String[] { "GeoLocation", stub.url(), "AuthScheme", "OAuth", "OAuthClientId", "client-1",
 				"OAuthClientSecret", "secret-1", "OAuthAccessToken", stub.seedToken(), "OAuthRefreshToken", "seed-refresh-0001" }, 12 + pairs.length);
 		System.arraycopy(pairs, 0, all, 12, pairs.length);
 		connection = connection(all);
+		return session(connection);
+	}
+
+	/** A session over the connection, configured as the services configure theirs. */
+	ExportSession session(ConcurConnection connection) throws DriverException {
 		RecordReader settings = new RecordReader();
 		new OAuthConnectionSettings().configure(settings, connection);
 		settings.put("access_token_url", stub.url() + "/oauth2/v0/token");
@@ -103,11 +108,16 @@ class OAuthTest {
 		assertEquals("http://cb", given.get("callback_url"));
 	}
 
-	@Test
-	void verifierGetsTokensSavedToTheFileStore(@TempDir Path dir) throws Exception {
+	/** A code the stand-in's sign-in page issues. */
+	String code() throws Exception {
 		HttpURLConnection signIn = (HttpURLConnection) new URL(stub.url() + "/oauth2/v0/authorize?redirect_uri=http://app/cb").openConnection();
 		signIn.setInstanceFollowRedirects(false);
-		String code = signIn.getHeaderField("Location").replaceFirst(".*code=", "");
+		return signIn.getHeaderField("Location").replaceFirst(".*code=", "");
+	}
+
+	@Test
+	void verifierGetsTokensSavedToTheFileStore(@TempDir Path dir) throws Exception {
+		String code = code();
 		Path file = dir.resolve("tokens.txt");
 		ExportSession session = session("ForceStoreOAuthTokens", "true", "OAuthSettingsLocation", file.toString(), "verifier", code);
 		new OAuthTokenHandler().authorize(session);
@@ -185,5 +195,15 @@ class OAuthTest {
 		assertInstanceOf(FileTokenStore.class, factory.createTokenStore(connection(), "p", dir.resolve("t").toString()));
 		assertEquals("externalToken:// indicates external token store, but none was configured",
 				assertThrows(DriverException.class, () -> factory.createTokenStore(connection("AuthScheme", "OAuth", "ForceStoreOAuthTokens", "true"), "p", "externalToken://x")).getMessage());
+	}
+
+	@Test
+	void tokensByCodeRefreshAgainAndAgainOnTheirConnection() throws Exception {
+		connection = connection("GeoLocation", stub.url(), "AuthScheme", "OAuth", "OAuthAccessToken", stub.seedToken(), "verifier", code());
+		new OAuthTokenHandler().authorize(session(connection));
+		for (int i = 0; i < 2; i++) {
+			new OAuthTokenRefresher().refreshToken(session(connection));
+			assertEquals(2, connection.getRows(SqlQuery.parse("SELECT * FROM Reports")).size());
+		}
 	}
 }

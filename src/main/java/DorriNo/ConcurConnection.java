@@ -16,8 +16,20 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 	private final ParameterMap parameters = new ParameterMap();
 	private final Map<String, ValueMap> tables = SchemaHelper.loadTables();
 
+	/** The connection also reads the tokens its token store keeps, under the names it has no value for. */
 	public ConcurConnection(Map<String, String> properties) {
 		this.properties.putAll(properties);
+		try {
+			TokenStore store = openTokenStore();
+			if (store != null) {
+				for (Map.Entry<String, String> token : store.load().entrySet()) {
+					this.properties.putIfAbsent(token.getKey(), token.getValue());
+					this.properties.putIfAbsent(token.getKey().replaceFirst("^_persist_", ""), token.getValue());
+				}
+			}
+		} catch (Exception e) {
+			throw new ProcessingException(e);
+		}
 	}
 
 	@Override
@@ -106,11 +118,8 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 				persisted.put(name, properties.get(name));
 			}
 		}
-		if (StringUtil.isEmpty(get("OAuthSettingsLocation"))) {
-			return;
-		}
 		try {
-			TokenStore store = new TokenStoreFactory().createTokenStore(this, getClass().getPackageName(), get("OAuthSettingsLocation"));
+			TokenStore store = openTokenStore();
 			if (store != null) {
 				store.save(persisted);
 			}
@@ -119,6 +128,12 @@ public class ConcurConnection implements DriverConnection, ConnectionContext, Co
 		} catch (Exception e) {
 			throw new DriverException("500", StringUtil.getMessage(e));
 		}
+	}
+
+	/** The token store that OAuthSettingsLocation chooses; null when it is not set or chooses none. */
+	private TokenStore openTokenStore() throws Exception {
+		return StringUtil.isEmpty(get("OAuthSettingsLocation")) ? null
+				: new TokenStoreFactory().createTokenStore(this, getClass().getPackageName(), get("OAuthSettingsLocation"));
 	}
 
 	// The connection's schema as the system tables read it (SchemaSession): one database and schema,

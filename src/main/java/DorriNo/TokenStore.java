@@ -9,4 +9,7 @@ import java.util.Map;
 interface TokenStore {
 	/** Keeps the tokens by name, in place of those kept before. */
 	void save(Map<String, String> tokens) throws IOException;
+
+	/** The tokens kept, by name; none when nothing was kept. */
+	Map<String, String> load() throws IOException;
 }

@@ -23,6 +23,11 @@ final class TokenStores {
 				tokens.clear();
 				tokens.putAll(saved);
 			}
+
+			@Override
+			public synchronized Map<String, String> load() {
+				return new TreeMap<String, String>(tokens);
+			}
 		});
 	}
 }

@@ -206,4 +206,14 @@ class OAuthTest {
 			assertEquals(2, connection.getRows(SqlQuery.parse("SELECT * FROM Reports")).size());
 		}
 	}
+
+	@Test
+	void newConnectionReadsTheTokensItsStoreKeeps(@TempDir Path dir) throws Exception {
+		for (String location : new String[] { "memory://reopened", dir.resolve("tokens.txt").toString() }) {
+			new OAuthTokenHandler().authorize(session("ForceStoreOAuthTokens", "true", "OAuthSettingsLocation", location, "verifier", code()));
+			ConcurConnection reopened = connection("GeoLocation", stub.url(), "AuthScheme", "OAuth", "ForceStoreOAuthTokens", "true", "OAuthSettingsLocation", location);
+			assertEquals(2, reopened.getRows(SqlQuery.parse("SELECT * FROM Reports")).size());
+			new OAuthTokenRefresher().refreshToken(session(reopened));
+		}
+	}
 }

@@ -1,17 +1,27 @@
 package DorriNo;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * The external token stores this code can reach. It implements none, so no location is one of them.
+ * The external token stores: the stores the library's caller hands in, each for its location.
  */
-final class ExternalTokenStores {
+public final class ExternalTokenStores {
+	private static final Map<String, TokenStore> STORES = new ConcurrentHashMap<String, TokenStore>();
+
 	private ExternalTokenStores() {
 	}
 
-	static boolean isSupported(String location) {
-		return false;
+	/** Makes the store the one of the location, in place of one handed in before. */
+	public static void register(String location, TokenStore store) {
+		STORES.put(location, store);
 	}
 
-	static TokenStore create(ConnectionConfig settings, String location) throws DriverException {
-		throw ErrorFactory.create("500", "No external token store is available for {0}.", location);
+	static boolean isSupported(String location) {
+		return STORES.containsKey(location);
+	}
+
+	static TokenStore create(ConnectionConfig settings, String location) {
+		return STORES.get(location);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Where a connection's OAuth tokens are kept between connections ({@link TokenStoreFactory} chooses it).
  */
-interface TokenStore {
+public interface TokenStore {
 	/** Keeps the tokens by name, in place of those kept before. */
 	void save(Map<String, String> tokens) throws IOException;
 

@@ -216,4 +216,23 @@ class OAuthTest {
 			new OAuthTokenRefresher().refreshToken(session(reopened));
 		}
 	}
+
+	@Test
+	void callersOwnStoreKeepsTheTokensOfItsLocation() throws Exception {
+		Map<String, String> kept = new HashMap<String, String>();
+		ExternalTokenStores.register("externalToken://own", new TokenStore() {
+			@Override
+			public void save(Map<String, String> tokens) {
+				kept.putAll(tokens);
+			}
+
+			@Override
+			public Map<String, String> load() {
+				return kept;
+			}
+		});
+		ExportSession session = session("ForceStoreOAuthTokens", "true", "OAuthSettingsLocation", "externalToken://own");
+		new OAuthTokenRefresher().refreshToken(session);
+		assertEquals(session.get("OAuthAccessToken"), kept.get("_persist_oauthaccesstoken"));
+	}
 }

@@ -211,8 +211,11 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 		// WHERE clause
 		String[] templates = ServiceEndpoints.endpoints.get(tableName.toLowerCase()).get(operation);
 		// A query that gives the item's id reads the item itself, from the path that ends with its id.
-		for (String template : templates.clone()) {
-			templates = idFilterAdded && template.endsWith("/{id}") ? new String[] { template } : templates;
+		for (String template : templates) {
+			if (idFilterAdded && template.endsWith("/{id}")) {
+				templates = new String[] { template };
+				break;
+			}
 		}
 		String url = QueryUtil.buildUrl(filters,
 				templates, true, true, true);

@@ -12,9 +12,9 @@ public class AesGcmCipher extends AeadCipherBase {
      */
     public AesGcmCipher() throws CryptoException {
     	keySizeRanges = new KeySizeRange[1];
-        keySizeRanges[0] = new KeySizeRange(128, 128, 0);
+        keySizeRanges[0] = new KeySizeRange(128, 256, 64);
         blockSizeRanges = new KeySizeRange[1];
-        blockSizeRanges[0] = new KeySizeRange(128, 256, 64);
+        blockSizeRanges[0] = new KeySizeRange(128, 128, 0);
         tagSizeRanges = new KeySizeRange[1];
         tagSizeRanges[0] = new KeySizeRange(8, 128, 8);
         
@@ -167,10 +167,9 @@ public class AesGcmCipher extends AeadCipherBase {
 			
 			GcmCore.doFinal(this.state, result, computedTag);
 			
-			for (int i = 0; i < this.state.nonceLength; i++) {
-				if (computedTag[i] != this.state.tag[i]) {
-					throw new ProcessingException(errorCode, message);
-				}
+			// compared in constant time, so the time taken tells nothing of how many bytes matched
+			if (!java.security.MessageDigest.isEqual(computedTag, this.state.tag)) {
+				throw new ProcessingException(errorCode, message);
 			}
 			
 			return result;

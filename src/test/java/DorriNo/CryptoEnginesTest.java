@@ -49,6 +49,7 @@ class CryptoEnginesTest {
         ProcessingException e = assertThrows(ProcessingException.class,
                 () -> gcm.createDecryptor(KEY, iv, AAD, tag).doFinal(ct, 0, ct.length));
         assertEquals("Failed to decrypt: invalid cipher/tag.", e.getMessage());
+        assertTrue(CryptoUtil.isKeySizeSupported(gcm.keySizeRanges, gcm.keySize)); // default key size is legal
     }
 
     @Test

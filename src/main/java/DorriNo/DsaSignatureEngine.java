@@ -176,7 +176,7 @@ public class DsaSignatureEngine extends CryptoAlgorithm {
         if (this.generator == null) {
             throw new CryptoException("DSA parameters not set.");
         }
-        if (signature.length < hash.length) {
+        if (signature.length < this.subprime.bitLength() / 8) {
             return false;
         }
         byte[] bytesR = null;
@@ -200,14 +200,16 @@ public class DsaSignatureEngine extends CryptoAlgorithm {
                 return false;
             }
         } else {
-            bytesR = new byte[hash.length];
-            System.arraycopy(signature, 0, bytesR, 0, hash.length);
-            int len = signature.length - hash.length;
+            // r and s each fill the subprime's byte count, as sign writes them
+            int half = this.subprime.bitLength() / 8;
+            bytesR = new byte[half];
+            System.arraycopy(signature, 0, bytesR, 0, half);
+            int len = signature.length - half;
             if (len <= 0) {
                 return false;
             }
             bytesS = new byte[len];
-            System.arraycopy(signature, hash.length, bytesS, 0, signature.length - hash.length);
+            System.arraycopy(signature, half, bytesS, 0, signature.length - half);
         }
         BigInteger r = new BigInteger(1, bytesR);
         BigInteger s = new BigInteger(1, bytesS);

@@ -148,6 +148,11 @@ class CryptoEnginesTest {
         byte[] other = hash.clone();
         other[0] ^= 1;
         assertFalse(signer.verify(other, der));
+        byte[] h256 = MessageDigest.getInstance("SHA-256").digest(DATA), h512 = MessageDigest.getInstance("SHA-512").digest(DATA);
+        assertTrue(signer.verify(h512, signer.sign(h512))); // hashes of another size than the subprime
+        signer.setSignatureFormat(0);
+        assertTrue(signer.verify(h256, signer.sign(h256)));
+        assertTrue(signer.verify(h512, signer.sign(h512)));
 
         BigInteger p = new BigInteger(1, params.prime), q = new BigInteger(1, params.subprime), g = new BigInteger(1, params.generator);
         PublicKey pub = KeyFactory.getInstance("DSA").generatePublic(new DSAPublicKeySpec(new BigInteger(1, params.publicKey), p, q, g));

@@ -173,7 +173,7 @@ class AsnObject {
 
   public boolean hasMoreData(byte[] input, int offset) {
     if(indefiniteLength) {
-      return offset+1<input.length&&(input[offset]&0xff)==0&&(input[offset+1]&0xff)==0;
+      return offset+1<input.length&&((input[offset]&0xff)!=0||(input[offset+1]&0xff)!=0);
     }
     // For a definite length, data remains while offset is before startOffset plus header plus
     // content length.

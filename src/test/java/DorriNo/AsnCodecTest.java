@@ -63,6 +63,14 @@ class AsnCodecTest {
   }
 
   @Test
+  void indefiniteLengthSetReadsItsElements() {
+    AsnSet set = new AsnSet();
+    assertEquals(9, set.decodeAt(hex("31 80 04 01 07 05 00 00 00"), 0));
+    assertTrue(set.complete);
+    assertEquals(2, set.elements.size());
+  }
+
+  @Test
   void certificateSetOfCertificateAndExtendedCertificate() {
     AsnCertificateSet set = roundTrip(AsnCertificateSet::new, hex("31 0A 30 03 02 01 05 A0 03 04 01 07"));
     ExtendedCertificateOrCertificateParser second = (ExtendedCertificateOrCertificateParser) set.items.get(1);

@@ -54,6 +54,6 @@ class EdDsaPublicKey implements PublicKey {
 
   @Override
   public int hashCode() {
-    return super.hashCode();
+    return java.util.Arrays.hashCode(getKeyBytes());
   }
 }

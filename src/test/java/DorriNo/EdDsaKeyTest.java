@@ -22,6 +22,7 @@ class EdDsaKeyTest {
     byte[] x509 = pair.getPublic().getEncoded();
     byte[] pub = tail(x509, 32);
     assertArrayEquals(x509, new EdDsaPublicKey(pub, EdCurve.ED25519).getEncoded());
+    assertEquals(new EdDsaPublicKey(pub, EdCurve.ED25519).hashCode(), new EdDsaPublicKey(pub.clone(), EdCurve.ED25519).hashCode());
 
     byte[] pkcs8 = pair.getPrivate().getEncoded();
     byte[] priv = tail(pkcs8, 32);

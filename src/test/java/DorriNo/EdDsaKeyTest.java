@@ -40,5 +40,6 @@ class EdDsaKeyTest {
     assertEquals("RC2", AlgorithmOids.nameFor("1.2.840.113549.3.2"));
     assertEquals("1.9.9", AlgorithmOids.nameFor("1.9.9"));
     assertEquals("sha-256", AlgorithmOids.oidFor("sha-256"));
+    assertEquals("1.2.840.113549.3.7", AlgorithmOids.oidFor("3DESCBC"));
   }
 }

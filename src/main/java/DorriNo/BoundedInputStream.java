@@ -38,10 +38,9 @@ class BoundedInputStream extends InputStream {
         this.stream = stream;
 
         try {
-            // A short or failed skip is not thrown here; it is kept and thrown by every read.
-            if (this.stream.skip(skip) != skip) {
-                this.error = new IOException();
-            }
+            // A skip cut short by the end of the stream, or a failed one, is not thrown here; it is
+            // kept and thrown by every read.
+            this.stream.skipNBytes(skip);
         } catch (IOException caught) {
             this.error = caught;
         }

@@ -35,6 +35,13 @@ class StreamsTest {
         assertFalse(closed[0]);
         BoundedInputStream shortSkip = new BoundedInputStream(new ByteArrayInputStream(ascii("ab")), 5, -1, true);
         assertThrows(IOException.class, shortSkip::read);
+        InputStream oneAtATime = new ByteArrayInputStream(ascii("abcdefg")) {
+            @Override
+            public synchronized long skip(long n) {
+                return super.skip(Math.min(n, 1));
+            }
+        };
+        assertEquals("cde", new String(new BoundedInputStream(oneAtATime, 2, 3, true).readAllBytes(), StandardCharsets.US_ASCII));
     }
 
     @Test

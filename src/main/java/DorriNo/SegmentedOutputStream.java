@@ -39,6 +39,8 @@ class SegmentedOutputStream extends OutputStream implements MessageWriter {
 			currentStream.write(b);
 			
 		segmentBuffer.write(b);
+		if (segmentOpen)
+			this.segmentWriter.writeSegment(layout.order.get(segmentIndex), new byte[] {(byte) b}, 0, 1);
 		segmentBytes++;
 		totalBytes++;
 		
@@ -135,6 +137,9 @@ class SegmentedOutputStream extends OutputStream implements MessageWriter {
 		} catch (IOException e) {
 			throw new ProcessingException(e);
 		}
+		// A segment still open gets its close call with the bytes it has.
+		if (segmentOpen)
+			finishSegment();
 		currentStream = null;
 		// Writing starts again from the first segment. totalBytes and position are not reset.
 		segmentIndex = 0;

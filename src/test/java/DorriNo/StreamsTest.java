@@ -100,5 +100,12 @@ class StreamsTest {
                 "open 9 k9", "write 9 de", "close 9 de"), events);
         assertEquals("abcde", streamed.toString(StandardCharsets.US_ASCII));
         assertEquals(5, out.getTotalBytes());
+        events.clear();
+        SegmentedOutputStream single = new SegmentedOutputStream(layout, table, writer);
+        for (byte b : ascii("abcde")) {
+            single.write(b);
+        }
+        assertEquals(List.of("open 7 k7", "write 7 a", "write 7 b", "write 7 c", "close 7 abc", "open 4 k4", "close 4 ",
+                "open 9 k9", "write 9 d", "write 9 e", "close 9 de"), events);
     }
 }

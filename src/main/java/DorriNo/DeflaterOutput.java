@@ -164,6 +164,6 @@ class DeflaterOutput {
     
     protected void writeInt24(int value) throws IOException {
     	this.writeShort(value);
-    	this.writeShort(value >> 16);
+    	this.output.writeByte((byte)(value >> 16));
     }
 }

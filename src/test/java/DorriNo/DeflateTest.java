@@ -52,6 +52,13 @@ class DeflateTest {
     }
 
     @Test
+    void int24IsThreeBytesLowFirst() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        deflaterOutput(bytes).writeInt24(0x123456);
+        assertArrayEquals(new byte[] {0x56, 0x34, 0x12}, bytes.toByteArray());
+    }
+
+    @Test
     void deflaterOutputTakesALevelBeforeAndBetweenWrites() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DeflaterOutput out = deflaterOutput(bytes);

@@ -22,6 +22,7 @@ class EdDsaKeyTest {
     byte[] x509 = pair.getPublic().getEncoded();
     byte[] pub = tail(x509, 32);
     assertArrayEquals(x509, new EdDsaPublicKey(pub, EdCurve.ED25519).getEncoded());
+    assertEquals(new EdDsaPublicKey(pub, EdCurve.ED25519).hashCode(), new EdDsaPublicKey(pub.clone(), EdCurve.ED25519).hashCode());
 
     byte[] pkcs8 = pair.getPrivate().getEncoded();
     byte[] priv = tail(pkcs8, 32);
@@ -39,5 +40,6 @@ class EdDsaKeyTest {
     assertEquals("RC2", AlgorithmOids.nameFor("1.2.840.113549.3.2"));
     assertEquals("1.9.9", AlgorithmOids.nameFor("1.9.9"));
     assertEquals("sha-256", AlgorithmOids.oidFor("sha-256"));
+    assertEquals("1.2.840.113549.3.7", AlgorithmOids.oidFor("3DESCBC"));
   }
 }

@@ -519,7 +519,8 @@ public class ConcurApiStub {
 	// code once, or a refresh token (the data's refreshTokens, and those it issued) together with the
 	// access token it belongs to, for a new access token, which replaces the old one. It answers an
 	// XML Access_Token (Token, Refresh_Token, Expiration_Date an hour ahead), or an XML Error with a
-	// Message. Parameters come in the query or as a form body.
+	// Message. Parameters come in the query or as a form body, the client secret in the body alone;
+	// a client of the data's clients must give its own secret.
 
 	private final Set<String> codes = new HashSet<String>();
 
@@ -537,6 +538,7 @@ public class ConcurApiStub {
 		if (!name.endsWith("/token") && !name.endsWith("/getaccesstoken.ashx")) {
 			return false;
 		}
+		boolean secretInUrl = query.containsKey("client_secret");
 		for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
@@ -544,10 +546,13 @@ public class ConcurApiStub {
 			}
 		}
 		Map<String, Object> refreshTokens = map(data.get("refreshTokens"));
+		Map<String, Object> clients = map(data.get("clients"));
 		String refresh = query.get("refresh_token");
 		String user = null;
 		String error;
-		if (query.containsKey("code")) {
+		if (secretInUrl || clients.containsKey(query.get("client_id")) && !clients.get(query.get("client_id")).equals(query.get("client_secret"))) {
+			error = secretInUrl ? "The client secret belongs in the form body, not in the URL." : "Invalid client secret.";
+		} else if (query.containsKey("code")) {
 			error = codes.remove(query.get("code")) ? null : "Invalid authorization code: " + query.get("code");
 			user = (String) map(data.get("tokens")).get(seedToken());
 			refresh = "refresh-" + java.util.UUID.randomUUID();

@@ -71,7 +71,9 @@ public class OAuthTokenHandler implements ServiceHandler, ResponseListener {
 		String clientId = credentials.getProperty("client_id");
 		String clientSecret = credentials.getProperty("client_secret");
 		String code = resolveVerifier(session, credentials, web);
-		request.setUrl(credentials.getProperty("access_token_url") + "?code=" + code + "&client_id=" + clientId + "&client_secret=" + clientSecret);
+		request.setUrl(credentials.getProperty("access_token_url"));
+		// The code and the client go URL-encoded in the form body, so the URL holds no secret.
+		request.setPostData("code=" + encode(code) + "&client_id=" + encode(clientId) + "&client_secret=" + encode(clientSecret));
 		request.setResponseFormat("xml");
 		client = new RestClient(request);
 		responseHandler = new StringResponseHandler();
@@ -126,6 +128,10 @@ public class OAuthTokenHandler implements ServiceHandler, ResponseListener {
 			code = session.getVerifier();
 		}
 		return code;
+	}
+
+	private static String encode(String value) {
+		return StringUtil.urlEncode(StringUtil.valueOrDefault(value, ""));
 	}
 
 	/**

@@ -32,8 +32,8 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
 		String clientId = session.get("client_id");
 		String refreshTokenUrl = session.get("RefreshTokenUrl");
 		
-		String url = refreshTokenUrl + "?refresh_token=" + refresh + "&client_id=" + clientId
-				+ "&client_secret=" + secret;
+		String form = "refresh_token=" + encode(refresh) + "&client_id=" + encode(clientId)
+				+ "&client_secret=" + encode(secret);
 
 		request.setAuthorization("OAuth " + token);
         request.setContentType("xml");
@@ -42,7 +42,10 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
         request.setSensitiveFields("client_id,client_secret,refresh_token");
         request.setResponseElement("Token");
 
-        request.setUrl(url);
+        request.setUrl(refreshTokenUrl);
+        // The values go URL-encoded in a form body, which sets the content type for the POST.
+        request.setUsePost(true);
+        request.setPostData(form);
         
         try {
             client.execute();
@@ -63,6 +66,10 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
 
 		
 		tokenHandler.processResponse(response.getText(), "/Access_Token");
+	}
+
+	private static String encode(String value) {
+		return StringUtil.urlEncode(StringUtil.valueOrDefault(value, ""));
 	}
 
 	@Override

@@ -176,6 +176,17 @@ class OAuthTest {
 	}
 
 	@Test
+	void tokenRequestsCarryTheSecretAndRefreshTokenIntactInTheBody() throws Exception {
+		// The stand-in refuses a client secret in the URL and checks client-2's secret and the refresh token as given.
+		ExportSession byCode = session("OAuthClientId", "client-2", "OAuthClientSecret", "s+cret/2=", "verifier", code());
+		new OAuthTokenHandler().authorize(byCode);
+		assertTrue(byCode.get("OAuthAccessToken").startsWith("token-"));
+		ExportSession refreshed = session("OAuthClientId", "client-2", "OAuthClientSecret", "s+cret/2=", "OAuthRefreshToken", "seed+refresh/0002=");
+		new OAuthTokenRefresher().refreshToken(refreshed);
+		assertTrue(refreshed.get("OAuthAccessToken").startsWith("token-"));
+	}
+
+	@Test
 	void refreshHandlerWritesTheTokenRow() throws Exception {
 		ExportSession session = session();
 		session.dispatch(new OAuthRefreshHandler(), session.getSettings(), null);

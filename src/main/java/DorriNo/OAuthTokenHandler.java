@@ -89,12 +89,11 @@ public class OAuthTokenHandler implements ServiceHandler, ResponseListener {
 		} catch (DriverException caught) {
 			response = responseHandler.getContent();
 			String contentType = client.getContentType();
-			// On failure, an XML body is checked for an error message; if none is found, the body
-			// is parsed below as a token response and the original exception is dropped.
+			// On failure, an XML body is checked for an error message; if none is found, the
+			// original exception is thrown.
 			if ((response != null) && (contentType != null) && (contentType.contains("application/xml")))
 				checkErrorResponse(credentials, response);
-			else
-				throw caught;
+			throw caught;
 		}
 		finally {
 			// The client is closed on every path, including errors.

@@ -28,7 +28,7 @@ public class IsDateFunction extends ScalarFunction {
 		}
 
 		if (str == null || str.length() <= 0) {
-			return "0";
+			return 0;
 		}
 		
         int isDate;

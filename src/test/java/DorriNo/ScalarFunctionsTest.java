@@ -94,6 +94,7 @@ class ScalarFunctionsTest {
         assertEquals(1, f(new IsDateFunction(), "2024-02-29T10:15:00+02:00"));
         assertEquals(1, f(new IsDateFunction(), "29/02/2024", "dd/MM/yyyy"));
         assertEquals(0, f(new IsDateFunction(), "30/02/2024", "dd/MM/yyyy"));
+        assertEquals(0, f(new IsDateFunction(), ""));
         assertEquals("March", f(new MonthNameFunction(), "2024-03-05"));
         assertEquals(3, f(new MonthFunction(), "2024-03-05T10:15:00"));
         assertEquals(15, f(new MinuteFunction(), "2024-03-05T10:15:00"));

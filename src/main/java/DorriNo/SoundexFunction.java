@@ -23,17 +23,20 @@ public class SoundexFunction extends SqlFunction {
 		String value = converter.asString(arguments[0], (String)null).toUpperCase();
 
 		// The first character is kept; vowels, H, W, Y and non-letters add nothing, e.g. "Robert"
-		// gives R163 and "Lee" gives L000.
+		// gives R163 and "Lee" gives L000. Letters of one code next to each other, the first letter
+		// too, give one digit; H and W do not part them, vowels do, e.g. "Ashcraft" gives A261.
 		String soundex = "" + value.charAt(0);
+		char last = 0;
 
-		for (int i = 1; (i < value.length()) && (soundex.length() < 4); i++) {
+		for (int i = 0; (i < value.length()) && (soundex.length() < 4); i++) {
+			char code = 0;
 			switch (value.charAt(i))
 			{
 			case 'B':
 			case 'F':
 			case 'P':
 			case 'V':
-				soundex = soundex + '1';
+				code = '1';
 				break;
 			case 'C':
 			case 'G':
@@ -43,22 +46,30 @@ public class SoundexFunction extends SqlFunction {
 			case 'S':
 			case 'X':
 			case 'Z':
-				soundex = soundex + '2';
+				code = '2';
 				break;
 			case 'D':
 			case 'T':
-				soundex = soundex + 3;
+				code = '3';
 				break;
 			case 'L':
-				soundex = soundex + 4;
+				code = '4';
 				break;
 			case 'M':
 			case 'N':
-				soundex = soundex + 5;
+				code = '5';
 				break;
 			case 'R':
-				soundex = soundex + 6;
+				code = '6';
+				break;
+			case 'H':
+			case 'W':
+				code = last;
 			}
+			if ((i > 0) && (code != 0) && (code != last)) {
+				soundex = soundex + code;
+			}
+			last = code;
 
 		}
 

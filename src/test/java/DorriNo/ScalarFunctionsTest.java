@@ -33,6 +33,9 @@ class ScalarFunctionsTest {
         fails("start index", () -> f(new MaskFunction(), "abc", "*", -1));
         assertEquals("R163", f(new SoundexFunction(), "Robert"));
         assertEquals("L000", f(new SoundexFunction(), "Lee"));
+        assertEquals("P236", f(new SoundexFunction(), "Pfister"));
+        assertEquals("A261", f(new SoundexFunction(), "Ashcraft"));
+        assertEquals("J250", f(new SoundexFunction(), "Jackson"));
         assertEquals("c", f(new SplitFunction(), "a,b,c", ",", -1));
         assertEquals("b", f(new SplitFunction(), "a,b,c", ",", 2));
         assertNull(f(new SplitFunction(), "a,b,c", ",", 0));

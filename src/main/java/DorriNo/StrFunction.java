@@ -59,6 +59,11 @@ public Object evaluate(final FunctionContext context, final Object[] params) thr
         length--;
      }
 
+     // A fraction that rounds up to one at the requested decimals carries into the integer part.
+     if (decimal > 0) {
+        value = roundTo(decimal, value);
+     }
+
      // truncate the right side off
      long precleanedPreNumber = toLongValue(Math.floor(value));
 
@@ -77,8 +82,8 @@ public Object evaluate(final FunctionContext context, final Object[] params) thr
 
      int remaingSpaceLength = length - preNumber.length();
 
-     // The integer part is truncated, not rounded. For example, 3.9 gives "3" when no decimals are
-     // asked for or at most one position is left.
+     // The integer part is truncated, not rounded, but for the carry above. For example, 3.9 gives
+     // "3" when no decimals are asked for or at most one position is left.
      if (decimal <= 0) {
         //No decimal requested
         return negativeChar + preNumber;
@@ -101,8 +106,9 @@ public Object evaluate(final FunctionContext context, final Object[] params) thr
         // truncate this to this length
         remaingSpaceLength = Math.min(remaingSpaceLength, decimal);
         // Adding 1 before scaling keeps leading zeros of the fraction, and substring(1) drops that
-        // 1. For example, 0.25 at 2 places gives 1.25*100=125, so "25".
-        return negativeChar + postNumber + toText(toLongValue((postvalue + 1) * Math.pow(10, remaingSpaceLength))).substring(1);
+        // 1. For example, 0.25 at 2 places gives 1.25*100=125, so "25". The decimal text is scaled,
+        // so 0.15 gives 115 and not the 114.99... of the binary value.
+        return negativeChar + postNumber + toText(BigDecimal.valueOf(postvalue + 1).movePointRight(remaingSpaceLength).longValue()).substring(1);
 
      }
 

@@ -57,6 +57,9 @@ class ScalarFunctionsTest {
         assertEquals("***", f(new StrFunction(), 12345, 3));
         assertEquals("**", f(new StrFunction(), -12345, 3));
         assertEquals("3.25", f(new StrFunction(), 3.25, 6, 2));
+        assertEquals("4.00", f(new StrFunction(), 3.999, 6, 2));
+        assertEquals("-10.0", f(new StrFunction(), -9.996, 5, 2));
+        assertEquals("3.15", f(new StrFunction(), 3.15, 6, 2));
         fails("positive number for the length", () -> f(new StrFunction(), 1, -1));
         fails("number to convert", () -> f(new StrFunction(), "x"));
         assertNull(new AcosFunction().evaluate(new String[] { "2" }));

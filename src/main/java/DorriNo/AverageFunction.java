@@ -28,7 +28,7 @@ public class AverageFunction extends ScalarFunction {
       if(value!=null) {
         count++;
         try {
-          sum+=StringUtil.parseDouble(value, 0.0);
+          sum+=Double.parseDouble(value);
         } catch(Exception ex) {
           throw FunctionErrors.create("Function", FunctionErrors.format("The value {0} is not a numeric.", new Object[] { value }));
         }

@@ -71,6 +71,7 @@ class ScalarFunctionsTest {
         assertEquals(3.0, f(new AverageFunction(), "[\"1\", null, 5]"));
         assertNull(f(new AverageFunction(), "[null]"));
         fails("x is not a numeric", () -> f(new AverageFunction(), "[\"x\"]"));
+        fails("is not a numeric", () -> f(new AverageFunction(), "[\"\", 4]"));
         assertEquals(Math.PI, f(new PiFunction()));
         assertEquals(9.0, f(new SquareFunction(), "3"));
         assertEquals(Math.sin(1), f(new SinFunction(), 1));

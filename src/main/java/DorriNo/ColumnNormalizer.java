@@ -28,7 +28,8 @@ public final class ColumnNormalizer {
         columnQualifier.qualify(query);
         final ParsedQuery normalizedQuery = query;
 
-        // Keep the collected errors to report them later.
+        // Keep the collected errors to report them later; a query without errors clears them.
+        this.normalizationError = null;
         if (exceptions.size() > 0) {
             this.normalizationError = combineErrors(exceptions);
         }

@@ -36,6 +36,7 @@ class UserViewWriter extends FileBackedWriter {
                 if (logger != null) {
                     logger.log(1, LogCategories.INSTANCE.get("UserDefinedViewWriter"), "Closing the user defined view failed. Error: {0}", new Object[] { StringUtil.errorMessage(x) });
                 }
+                getFile().close();
                 throw x;
             }
             buffer.setLength(0);

@@ -33,6 +33,9 @@ class ScalarFunctionsTest {
         fails("start index", () -> f(new MaskFunction(), "abc", "*", -1));
         assertEquals("R163", f(new SoundexFunction(), "Robert"));
         assertEquals("L000", f(new SoundexFunction(), "Lee"));
+        assertEquals("P236", f(new SoundexFunction(), "Pfister"));
+        assertEquals("A261", f(new SoundexFunction(), "Ashcraft"));
+        assertEquals("J250", f(new SoundexFunction(), "Jackson"));
         assertEquals("c", f(new SplitFunction(), "a,b,c", ",", -1));
         assertEquals("b", f(new SplitFunction(), "a,b,c", ",", 2));
         assertNull(f(new SplitFunction(), "a,b,c", ",", 0));
@@ -54,6 +57,9 @@ class ScalarFunctionsTest {
         assertEquals("***", f(new StrFunction(), 12345, 3));
         assertEquals("**", f(new StrFunction(), -12345, 3));
         assertEquals("3.25", f(new StrFunction(), 3.25, 6, 2));
+        assertEquals("4.00", f(new StrFunction(), 3.999, 6, 2));
+        assertEquals("-10.0", f(new StrFunction(), -9.996, 5, 2));
+        assertEquals("3.15", f(new StrFunction(), 3.15, 6, 2));
         fails("positive number for the length", () -> f(new StrFunction(), 1, -1));
         fails("number to convert", () -> f(new StrFunction(), "x"));
         assertNull(new AcosFunction().evaluate(new String[] { "2" }));
@@ -65,6 +71,7 @@ class ScalarFunctionsTest {
         assertEquals(3.0, f(new AverageFunction(), "[\"1\", null, 5]"));
         assertNull(f(new AverageFunction(), "[null]"));
         fails("x is not a numeric", () -> f(new AverageFunction(), "[\"x\"]"));
+        fails("is not a numeric", () -> f(new AverageFunction(), "[\"\", 4]"));
         assertEquals(Math.PI, f(new PiFunction()));
         assertEquals(9.0, f(new SquareFunction(), "3"));
         assertEquals(Math.sin(1), f(new SinFunction(), 1));
@@ -94,6 +101,7 @@ class ScalarFunctionsTest {
         assertEquals(1, f(new IsDateFunction(), "2024-02-29T10:15:00+02:00"));
         assertEquals(1, f(new IsDateFunction(), "29/02/2024", "dd/MM/yyyy"));
         assertEquals(0, f(new IsDateFunction(), "30/02/2024", "dd/MM/yyyy"));
+        assertEquals(0, f(new IsDateFunction(), ""));
         assertEquals("March", f(new MonthNameFunction(), "2024-03-05"));
         assertEquals(3, f(new MonthFunction(), "2024-03-05T10:15:00"));
         assertEquals(15, f(new MinuteFunction(), "2024-03-05T10:15:00"));

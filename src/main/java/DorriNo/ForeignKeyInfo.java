@@ -1,6 +1,6 @@
 package DorriNo;
 
-/** One column of a foreign key: its constraint, table, column, position and referenced table. */
+/** One column of a foreign key: its constraint, table, column, position, and referenced table and column. */
 interface ForeignKeyInfo {
 	String getConstraintName();
 
@@ -11,4 +11,6 @@ interface ForeignKeyInfo {
 	int getOrdinal();
 
 	String getReferencedTableName();
+
+	String getReferencedColumnName();
 }

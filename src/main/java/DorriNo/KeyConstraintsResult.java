@@ -164,6 +164,6 @@ final class KeyConstraintsResult extends MetaDataResult {
       record.setValue("POSITION_IN_UNIQUE_CONSTRAINT", key.getOrdinal()+"");
       record.setValue("REFERENCED_TABLE_SCHEMA", table.schemaName);
       record.setValue("REFERENCED_TABLE_NAME", key.getReferencedTableName());
-      record.setValue("REFERENCED_COLUMN_NAME", key.getColumnName());
+      record.setValue("REFERENCED_COLUMN_NAME", key.getReferencedColumnName());
    }
 }

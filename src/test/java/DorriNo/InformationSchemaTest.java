@@ -77,6 +77,31 @@ class InformationSchemaTest {
 	}
 
 	@Test
+	void foreignKeyRowNamesTheReferencedColumn() throws Exception {
+		InformationSchemaConnection schema = open(new ConcurConnection(Map.of()) {
+			@Override
+			public TableMetaData[] getTables(String catalog, String schemaName, String table) {
+				return new TableMetaData[] { new TableMetaData(this, getDatabaseName(), "Entries", "TABLE") {
+					@Override
+					ForeignKeyInfo[] getForeignKeys(String catalog, String schemaName, String keyName, int kind) {
+						return new ForeignKeyInfo[] { new ForeignKeyInfo() {
+							public String getConstraintName() { return "FK_Report"; }
+							public String getTableName() { return "Entries"; }
+							public String getColumnName() { return "ReportId"; }
+							public int getOrdinal() { return 1; }
+							public String getReferencedTableName() { return "Reports"; }
+							public String getReferencedColumnName() { return "Id"; }
+						} };
+					}
+				} };
+			}
+		});
+		ResultData keys = run(schema, "SELECT * FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE CONSTRAINT_NAME = 'FK_Report'");
+		assertEquals("ReportId Reports Id", column(keys, "COLUMN_NAME") + " " + column(keys, "REFERENCED_TABLE_NAME") + " "
+				+ column(keys, "REFERENCED_COLUMN_NAME"));
+	}
+
+	@Test
 	void unqualifiedTableRunsAsSelect() throws Exception {
 		ConcurApiStub stub = ConcurApiStub.start(0);
 		try {

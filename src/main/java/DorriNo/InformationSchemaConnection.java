@@ -419,7 +419,7 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
 				// Failures are logged and then rethrown unchanged.
 				if(logger != null)
 					logger.log(0, sessionName, MessageFormatter.format("The {0} failed: {1}. Error: {2}."
-								  , new Object[]{"system query [" + LogFormatter.formatSql(sql) + "]", CommonUtil.getErrorName(e) + " - " + CommonUtil.getErrorMessage(e)}));
+								  , new Object[]{"system query [" + LogFormatter.formatSql(sql) + "]", CommonUtil.getErrorName(e), CommonUtil.getErrorMessage(e)}));
 					throw e;
 			}							
 	    } 	   

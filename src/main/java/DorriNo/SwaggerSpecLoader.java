@@ -270,7 +270,7 @@ public class SwaggerSpecLoader implements ParserListener {
 			info.setTitle(text);
 		} else if (jsonPath.equals("//json//info//description")) {
 			info.setDescription(text);
-		} else if (jsonPath.equals("//json//info//termsofService")) {
+		} else if (jsonPath.equals("//json//info//termsOfService")) {
 			info.setTermsOfService(text);
 		} else if (jsonPath.startsWith("//json//tags")) {
 			if (jsonPath.indexOf("externalDocs") > 0) {
@@ -370,9 +370,10 @@ public class SwaggerSpecLoader implements ParserListener {
 					parameter.setDescription(text);
 				}
 			} else if (parameter instanceof BodyParameter) {
-				if (lastName.equals("description")) {
+				// The parameter's own description and required flag, not those of its schema.
+				if (lastName.equals("description") && jsonPath.endsWith("]//description")) {
 					parameter.setDescription(text);
-				} else if (lastName.equals("required")) {
+				} else if (lastName.equals("required") && jsonPath.endsWith("]//required")) {
 					parameter.setRequired(StringUtil.toBoolean(text, false));
 				} else if (jsonPath.endsWith("schema//required")) {
 					requiredNames.add(text);

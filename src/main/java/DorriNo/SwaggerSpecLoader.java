@@ -317,6 +317,8 @@ public class SwaggerSpecLoader implements ParserListener {
 				schema = new StringSchema();
 			}
 			schema.setType(text);
+			// A description read before the type was kept on the reference schema.
+			schema.setDescription(schemaRef.getDescription());
 		} else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod + "//responses//" + responseCode + "//schema//additionalProperties//type")) {
 			schema.setType(text);
 		} else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod + "//responses//" + responseCode + "//schema//additionalProperties//format")) {
@@ -325,7 +327,7 @@ public class SwaggerSpecLoader implements ParserListener {
 			schemaRef.setRef(text);
 		}
 		else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod + "//responses//" + responseCode + "//schema//description")) {
-			schema.setDescription(text);
+			(responseType.equals("") ? schemaRef : schema).setDescription(text);
 		}
 		else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod + "//responses//" + responseCode + "//schema//items//$ref")) {
 			SchemaRef r = new SchemaRef();

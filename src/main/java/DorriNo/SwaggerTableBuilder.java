@@ -108,7 +108,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
 
     private void collectDefinitionColumns(BodyParameter params) {
         // The reference is stripped to the bare definition key. Properties of that body definition
-        // go into nestedNames, which writeColumns treats as writable.
+        // go into nestedNames, lowercased, which writeColumns treats as writable.
         String refPath = CommonUtil.replace(params.getSchema().getReference(), "#/definitions/", "");
         if (!CommonUtil.isNullOrEmpty(refPath)) {
             if (swaggerDoc.getDefinitions().containsKey(refPath)) {
@@ -121,7 +121,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
                         // then "city" gives "addresscity".
                         collectNestedColumns(((ReferenceProperty) properties.get(propertyKey)).getReference(), propertyKey);
                     } else {
-                        nestedNames.put(propertyKey, "");
+                        nestedNames.put(CommonUtil.toLowerCase(propertyKey), "");
                     }
                 }
             }
@@ -129,6 +129,12 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
     }
 
     private void collectNestedColumns(String propertyKey, String fullPath) {
+        // As in collectColumnsFromPath, a definition being walked is not walked again.
+        if (currentPath.contains("/" + propertyKey + "/")) {
+            return;
+        }
+        String parentPath = currentPath;
+        currentPath = parentPath + "/" + propertyKey + "/";
         Hashtable<String, SwaggerProperty> childProperties = ((SchemaDefinition) swaggerDoc.getDefinitions().get(propertyKey)).getProperties();
         Enumeration<String> childPropertyKeys = childProperties.keys();
         while (childPropertyKeys.hasMoreElements()) {
@@ -136,17 +142,23 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
             if (childProperties.get(childPropertyKey) instanceof ReferenceProperty) {
                 collectNestedColumns(((ReferenceProperty) childProperties.get(childPropertyKey)).getReference(), fullPath + childPropertyKey);
             } else {
-                nestedNames.put(fullPath + childPropertyKey, "");
+                nestedNames.put(CommonUtil.toLowerCase(fullPath + childPropertyKey), "");
             }
         }
+        currentPath = parentPath;
     }
 
     private void collectColumnsFromPath(String refPath, String internalName, String parentColumnName,
             String mainPath) {
-        if (!CommonUtil.isNullOrEmpty(refPath) && !currentPath.equals(refPath)) {
+        // currentPath holds the definitions being walked, e.g. "/Report//Approver/", so a
+        // definition that refers back to one of them is not walked again.
+        if (!CommonUtil.isNullOrEmpty(refPath) && !currentPath.contains("/" + refPath + "/")) {
             Hashtable<String, SwaggerProperty> properties = ((SchemaDefinition) swaggerDoc.getDefinitions().get(refPath)).getProperties();
             if (properties != null) {
+                String parentPath = currentPath;
+                currentPath = parentPath + "/" + refPath + "/";
                 collectProperties(properties, internalName, parentColumnName, mainPath);
+                currentPath = parentPath;
             }
         }
     }
@@ -166,7 +178,6 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
             if (property instanceof ReferenceProperty) {
                 ReferenceProperty ref = (ReferenceProperty)property;
                 String refPath = ref.getReference();
-                currentPath = "";
                 collectColumnsFromPath(refPath, internalName + propertyKey + "/", parentColumnName +
                         CommonUtil.capitalize(propertyKey), mainPath);
             } else {
@@ -238,7 +249,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
             context.set("BaseSchemaName", schemaName);
             context.set("other:internalName", column.internalName);
             // Columns are read-only unless they appear among the request body properties.
-            if (!nestedNames.containsKey(columnName)) {
+            if (!nestedNames.containsKey(CommonUtil.toLowerCase(columnName))) {
                 context.set("IsReadOnly", "true");
             }
             else {

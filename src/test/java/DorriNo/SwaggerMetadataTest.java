@@ -93,6 +93,16 @@ class SwaggerMetadataTest extends StandInTest {
 	}
 
 	@Test
+	void camelCaseBodySelfReferenceAndDescribedResponse() throws Exception {
+		ArrayList<RecordReader> rows = columns("Entries");
+		RecordReader comment = column(rows, "Comment");
+		assertNull(comment.get("IsReadOnly"));
+		assertEquals("comment", comment.get("other:postDataName"));
+		assertEquals("true", column(rows, "ExpenseTypeName").get("IsReadOnly"));
+		assertNull(column(rows, "ParentID"));
+	}
+
+	@Test
 	void secondLoadComesFromTheCacheUntilCleared() throws Exception {
 		ExportSession session = session("Reports", null);
 		String url = stub.url() + "/swagger/Reports.swagger2.json";

@@ -89,8 +89,8 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
             if (parameter instanceof PathParameter) {
                 PathParameter path = (PathParameter)parameter;
                 // The value is stored through string concatenation, so a null value is kept as
-                // "null".
-                pathParams.put(path.getName(), parameter.getValue() + "");
+                // "null". Keys are lowercased, as for query parameters below.
+                pathParams.put(CommonUtil.toLowerCase(path.getName()), parameter.getValue() + "");
             } else if (parameter instanceof QueryParameter) {
                 QueryParameter query = (QueryParameter)parameter;
                 String queryName = parameter.getName();
@@ -263,7 +263,7 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
                 context.set("IsReadOnly", "false");
             }
             // Path parameters and the column named id become keys.
-            if (pathParams.containsKey(columnName) || columnName.equalsIgnoreCase("id")) {
+            if (pathParams.containsKey(CommonUtil.toLowerCase(columnName)) || columnName.equalsIgnoreCase("id")) {
                 context.set("other:isPathParameter", "true");
                 context.set("IsKey", "true");
             }

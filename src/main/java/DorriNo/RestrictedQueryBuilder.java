@@ -815,10 +815,11 @@ public class RestrictedQueryBuilder extends CommandExecutor {
             String columnName = ((ColumnExpression) oneExpr)
                 .getName();
 
-            matchedColumnRestriction = StringUtil.containsString(
+            boolean columnMatched = StringUtil.containsString(
                 columnNames, columnName, true);
+            matchedColumnRestriction |= columnMatched;
 
-            if (matchedColumnRestriction && collectRestrictionExpr) {
+            if (columnMatched && collectRestrictionExpr) {
               // Every matching column in the list is recorded under its own key, and all keys
               // point at the same criterion.
               restrictionsByColumn.put(StringUtil

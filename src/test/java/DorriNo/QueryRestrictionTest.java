@@ -66,6 +66,8 @@ class QueryRestrictionTest extends StandInTest {
             "Reports.LoginId = 'alice@example.com' => R1" },
         { "b", "SELECT Id FROM Reports",
             "Reports.LoginId = 'bob@example.com' => R2" },
+        { "a", "SELECT Id FROM Reports WHERE (OwnerLoginID, Name) IN (SELECT Reports.OwnerLoginID, Reports.Name FROM Reports)",
+            "(OwnerLoginID, Name) IN (SELECT Reports.OwnerLoginID, Reports.Name FROM Reports) => R1" },
         { "u", "SELECT Amount FROM ExpenseDetails",
             "(ExpenseDetails.expenseid, ExpenseDetails.reportid) IN (SELECT Expenses.ExpenseId, Expenses.ReportId FROM Expenses) =>" },
         { "i", "SELECT Amount FROM ExpenseDetails WHERE ReportId = 'R1'",

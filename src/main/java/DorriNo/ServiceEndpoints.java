@@ -92,7 +92,7 @@ public class ServiceEndpoints {
 			endpointMap.put("expensegroupconfigurations", expensegroupconfigurationsOps);
 
 			Hashtable<String, String[]> locationsOps=new Hashtable<String, String[]>();
-			locationsOps.put("Select",new String[]{"v3.0/common/locations","v3.0/expense/locations/{id}"});
+			locationsOps.put("Select",new String[]{"v3.0/common/locations","v3.0/common/locations/{id}"});
 			endpointMap.put("locations", locationsOps);
 
 			Hashtable<String, String[]> opportunitiesOps=new Hashtable<String, String[]>();

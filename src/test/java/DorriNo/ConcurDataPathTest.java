@@ -98,6 +98,7 @@ class ConcurDataPathTest extends StandInTest {
 		assertTrue(error(() -> rows(connection("OAuthAccessToken", "stolen"), sql)).startsWith("401"));
 		assertTrue(rows(connection(), "SELECT * FROM Entries WHERE Id = 'NOPE'").isEmpty());
 		assertTrue(error(() -> rows(connection(), "SELECT * FROM Locations")).contains("<html>"));
+		assertEquals("Berlin", column(rows(connection(), "SELECT * FROM Locations WHERE Id = 'LOC1'"), "Name"));
 		assertTrue(error(() -> rows(connection(), "SELECT * FROM Nowhere")).startsWith("Table not found"));
 	}
 

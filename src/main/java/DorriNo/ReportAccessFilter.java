@@ -44,9 +44,9 @@ public class ReportAccessFilter extends FilterAnalyzer {
 
 		if (filter instanceof ColumnPredicate) {
 			ColumnPredicate columnExpression = (ColumnPredicate)filter;
-			// Any value other than a subquery is marked unsupported in the WHERE clause, even when
-			// the predicate as a whole is then allowed.
-			if (!(columnExpression.getValue() instanceof SubQuery)) {
+			// A subquery value is marked unsupported in the WHERE clause, even when the predicate
+			// as a whole is then allowed.
+			if (columnExpression.getValue() instanceof SubQuery) {
 				markUnsupported(columnExpression.getValue(), ClauseType.Where);
 			}
 			if ((!this.includeRestricted) && columnExpression.getColumn().getColumnInfo().isRestricted())

@@ -233,6 +233,7 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 			if(StringUtil.equalsIgnoreCase(filters.get(i).name, "listid"))
 			{
 				filters.remove(filters.get(i));
+				i--;
 			}
 		}
 		// construct full URL using endpoint and query parameters specified in

@@ -251,15 +251,15 @@ public class ConcurDataExecutor implements ServiceHandler, ErrorEventListener, R
 
 	@Override
 	public void onHeader(String name, String value) {
-		// The content type goes to the first handler present, in JSON, report, XML order. It is
-		// also stored for the HTML check in handle.
+		// The content type goes to the first handler present, in XML, report, JSON order (the one
+		// that parses the reply). It is also stored for the HTML check in handle.
 		if (StringUtil.equalsIgnoreCase(name, "Content-Type")) {
-			if(jsonHandler != null)
-				jsonHandler.setContentType(value);
+			if(xmlHandler != null)
+				xmlHandler.setContentType(value);
 			else if(reportHandler != null)
 				reportHandler.setContentType(value);
-			else if(xmlHandler != null)
-				xmlHandler.setContentType(value);
+			else if(jsonHandler != null)
+				jsonHandler.setContentType(value);
 			contentType = value;
 		}
 		

@@ -269,9 +269,11 @@ public class PaginationHandler extends JsonReportTask implements ServiceHandler,
 				}else { 
 					int startidx = StringUtil.toInt(row.getField("startIndex") , 1);
 					int totCount = StringUtil.toInt(row.getField("totalResults") , 1);
-					// Next page starts 100 results later.
-					if (totCount >= startidx + 100) {
-						pagekey = (startidx + 100) + "";
+					// Next page starts one page later: by the count the request asks for, else by the PageSize.
+					String count = extractParam(requestRow.get("url"), "count=");
+					int pageSize = count != null ? StringUtil.toInt(count.substring(6), 100) : StringUtil.toInt(connection.getParameter("PageSize"), 25);
+					if (totCount >= startidx + pageSize) {
+						pagekey = (startidx + pageSize) + "";
 					}
 				}
 				pageProvider.setValue(pagekey);

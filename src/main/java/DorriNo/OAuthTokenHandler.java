@@ -129,7 +129,7 @@ public class OAuthTokenHandler implements ServiceHandler, ResponseListener {
 		return code;
 	}
 
-	private static String encode(String value) {
+	static String encode(String value) {
 		return StringUtil.urlEncode(StringUtil.valueOrDefault(value, ""));
 	}
 

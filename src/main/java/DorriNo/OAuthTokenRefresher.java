@@ -32,8 +32,8 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
 		String clientId = session.get("client_id");
 		String refreshTokenUrl = session.get("RefreshTokenUrl");
 		
-		String form = "refresh_token=" + encode(refresh) + "&client_id=" + encode(clientId)
-				+ "&client_secret=" + encode(secret);
+		String form = "refresh_token=" + OAuthTokenHandler.encode(refresh) + "&client_id=" + OAuthTokenHandler.encode(clientId)
+				+ "&client_secret=" + OAuthTokenHandler.encode(secret);
 
 		request.setAuthorization("OAuth " + token);
         request.setContentType("xml");
@@ -66,10 +66,6 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
 
 		
 		tokenHandler.processResponse(response.getText(), "/Access_Token");
-	}
-
-	private static String encode(String value) {
-		return StringUtil.urlEncode(StringUtil.valueOrDefault(value, ""));
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
-/** J37: Adler-32, ByteSegment, BufferPool, the typed lists, raw byte access. */
+/** Adler-32, ByteSegment, BufferPool, the typed lists, raw byte access. */
 class ByteHelpersTest {
 
     @Test

@@ -126,12 +126,12 @@ class CryptoEnginesTest {
     @Test
     void blockCipherMatchesJdkBlowfishCbc() throws Exception {
         byte[] iv = Arrays.copyOf(KEY, 8);
-        BlockCipherEngine enc = new BlockCipherEngine(KEY, iv, 0, 1, 0);
+        BlockCipherEngine enc = new BlockCipherEngine(KEY, iv, 0, Cipher.ENCRYPT_MODE, 0);
         byte[] head = new byte[16];
         assertEquals(16, enc.transformBlock(DATA, 0, 16, head, 0));
         byte[] ct = concat(head, enc.transformFinalBlock(DATA, 16, DATA.length - 16));
         assertArrayEquals(jdk("Blowfish/CBC/PKCS5Padding", "Blowfish", new IvParameterSpec(iv), null), ct);
-        assertArrayEquals(DATA, new BlockCipherEngine(KEY, iv, 0, 2, 0).transformFinalBlock(ct, 0, ct.length));
+        assertArrayEquals(DATA, new BlockCipherEngine(KEY, iv, 0, Cipher.DECRYPT_MODE, 0).transformFinalBlock(ct, 0, ct.length));
     }
 
     @Test

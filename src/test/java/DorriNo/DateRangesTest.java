@@ -7,7 +7,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** J19: the date ranges THIS_MONTH, THIS_QUARTER and TOMORROW; the ISNULL aggregate. */
+/** The date ranges THIS_MONTH, THIS_QUARTER and TOMORROW; the ISNULL aggregate. */
 class DateRangesTest {
 
     private final FunctionContext ctx = new FunctionContext(new ValueConverter("yyyy-MM-dd HH:mm"), null);

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J28 blob links, J25 the views file, J24 JSON values by path, J26 a record as an HTML table. */
+/** Blob links, the views file, JSON values by path, a record as an HTML table. */
 class EngineHelpersTest {
     @TempDir
     Path dir;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J40: a file listing line. */
+/** A file listing line. */
 class FileInfoRecordTest {
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** J17: INFORMATION_SCHEMA queries through executeSystemQuery; the stand-in in-process for the unqualified select. */
+/** INFORMATION_SCHEMA queries through executeSystemQuery; the stand-in in-process for the unqualified select. */
 class InformationSchemaTest {
 	private final List<String> log = new ArrayList<String>();
 	private final Hashtable<String, CustomTableExecutor> custom = new Hashtable<String, CustomTableExecutor>();

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12 OAuth connection settings, J13 tokens by code, J14 refresh, J15 token stores; the stand-in in-process. */
+/** OAuth connection settings, tokens by code, refresh, token stores; the stand-in in-process. */
 class OAuthTest {
 	ConcurApiStub stub;
 	ConcurConnection connection;

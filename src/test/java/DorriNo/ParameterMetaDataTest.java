@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** J22: parameter metadata from a parameter source, and from a store with its defaults. */
+/** Parameter metadata from a parameter source, and from a store with its defaults. */
 class ParameterMetaDataTest {
     /** A prepared request's two parameters: (mode, type, precision, scale, nullable, IsArray). */
     static ParameterSource source(int... modes) {

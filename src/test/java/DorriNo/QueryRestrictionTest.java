@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J08: the restriction RestrictedQueryBuilder adds per table family, and the rows that obey it. */
+/** The restriction RestrictedQueryBuilder adds per table family, and the rows that obey it. */
 class QueryRestrictionTest extends StandInTest {
 
   static final String ALICE = "alice@example.com";
@@ -36,7 +36,7 @@ class QueryRestrictionTest extends StandInTest {
   }
 
   @Test
-  void j08RestrictionPerTableFamily() throws Exception {
+  void restrictionPerTableFamily() throws Exception {
     String[][] cases = {
         { "u", "SELECT Name FROM ExpenseGroupConfigurationPaymentTypes",
             "ExpenseGroupConfigurationId IN (SELECT ExpenseGroupConfigurations.Id FROM ExpenseGroupConfigurations WHERE ExpenseGroupConfigurations.LoginId = 'alice@example.com') => Cash,Company Card" },
@@ -91,7 +91,7 @@ class QueryRestrictionTest extends StandInTest {
   }
 
   @Test
-  void j08ScalarSubqueryValueStandsInTheComparison() throws Exception {
+  void scalarSubqueryValueStandsInTheComparison() throws Exception {
     // The login of the admin's user id goes to the server as the reports' user filter.
     assertEquals("Reports.LoginId = (SELECT UsersV4.Username FROM UsersV4 WHERE UsersV4.id = 'U-ALICE') => R1",
         restrict(connection("i"), "SELECT Id, OwnerLoginID FROM Reports"));
@@ -100,7 +100,7 @@ class QueryRestrictionTest extends StandInTest {
   }
 
   @Test
-  void j08RestrictionSubqueriesReadUsersAndForms() throws Exception {
+  void restrictionSubqueriesReadUsersAndForms() throws Exception {
     assertEquals("LoginId IN (SELECT Users.LoginID FROM Users WHERE Active = 'true') => alice@example.com",
         restrict(SqlEngineTest.connection(), "SELECT LoginId, EmpId FROM UsersDetails"));
     assertEquals("FormId IN (SELECT Forms.Id FROM Forms) => Report Name,Purpose,Customer,Amount Requested",
@@ -108,7 +108,7 @@ class QueryRestrictionTest extends StandInTest {
   }
 
   @Test
-  void j08StandInItemGetsObeyTheFiltersAndTheUserIds() throws Exception {
+  void standInItemGetsObeyTheFiltersAndTheUserIds() throws Exception {
     // Another owner's report, asked for by id under the caller's user filter, is not found.
     assertEquals("(Id = 'R2' AND Reports.LoginId = 'alice@example.com') =>",
         restrict(connection("a"), "SELECT Id, OwnerLoginID FROM Reports WHERE Id = 'R2'"));

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** J23: telemetry of wrapped results, chained column listeners, the result set adapter's rows. */
+/** Telemetry of wrapped results, chained column listeners, the result set adapter's rows. */
 class ResultPlumbingTest {
     static QueryResult result() {
         return new QueryResult(new ColumnInfo[] { new ColumnInfo("Id", "int", null, "id") },

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J18: the scalar functions over argument values. */
+/** The scalar functions over argument values. */
 class ScalarFunctionsTest {
 
     private final FunctionContext ctx = new FunctionContext(new ValueConverter(), null);
@@ -125,7 +125,7 @@ class ScalarFunctionsTest {
     @Test
     void isNullConvertsToTheTargetType() throws Exception {
         assertEquals("x", f(new IsNullFunction(), "", "x"));
-        FunctionContext typed = new FunctionContext(new ValueConverter(), new DataTypeInfo(4, 0, 0));
+        FunctionContext typed = new FunctionContext(new ValueConverter(), new DataTypeInfo(java.sql.Types.INTEGER, 0, 0));
         assertEquals(12, new IsNullFunction().evaluate(typed, new Object[] { null, "12" }));
     }
 }

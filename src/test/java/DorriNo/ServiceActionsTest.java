@@ -6,7 +6,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** J10 trip approval and J11 report workflow actions against the stand-in. */
+/** Trip approval and report workflow actions against the stand-in. */
 class ServiceActionsTest extends StandInTest {
 	/** Runs the service over the inputs (name, value, ...) and returns the Success it wrote. */
 	static String run(ServiceHandler service, String... inputs) throws DriverException {

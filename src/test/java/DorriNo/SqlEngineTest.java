@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
 
-/** J01 and J09: SQL over the stand-in through the executor, and the filters the server may take. */
+/** SQL over the stand-in through the executor, and the filters the server may take. */
 class SqlEngineTest extends StandInTest {
   static ConcurConnection connection(String... extra) {
     Map<String, String> props = new HashMap<>();
@@ -48,7 +48,7 @@ class SqlEngineTest extends StandInTest {
   }
 
   @Test
-  void j01QueryOverEveryPage() throws Exception {
+  void queryOverEveryPage() throws Exception {
     assertEquals("Id,Amount;E1,12.5;E3,40.0",
         run(connection(), "SELECT Id, Amount FROM Entries WHERE ReportId = 'R1' AND Amount > 5 LIMIT 2"));
     assertEquals("Table not found: Nope.",
@@ -76,7 +76,7 @@ class SqlEngineTest extends StandInTest {
   }
 
   @Test
-  void j09ServerFiltersPerTableAndColumn() throws Exception {
+  void serverFiltersPerTableAndColumn() throws Exception {
     assertEquals("[ReportId = 'R1']",
         analyze(connection(), "SELECT * FROM Expenses WHERE ReportId = 'R1' AND Amount > 5 AND UserId = 'U1'"));
     assertEquals("[OwnerLoginID = 'a']",
@@ -97,7 +97,7 @@ class SqlEngineTest extends StandInTest {
   }
 
   @Test
-  void j09RefusedFiltersStillFilterTheRows() throws Exception {
+  void refusedFiltersStillFilterTheRows() throws Exception {
     assertEquals("Id,Total;R2,85.0", run(connection(), "SELECT Id, Total FROM Reports WHERE Name LIKE '%trip' AND Total > 70"));
     assertEquals("Id;R2", run(connection(ADMIN), "SELECT Id FROM Reports WHERE LoginId = 'bob@example.com' AND Id = 'R2'"));
     // LoginId, a column the rows lack, holds where the server took it and is NULL where it did not.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** J38: BoundedInputStream, BitInputStream, ByteSinkOutputStream, SegmentedOutputStream. */
+/** BoundedInputStream, BitInputStream, ByteSinkOutputStream, SegmentedOutputStream. */
 class StreamsTest {
 
     private static byte[] ascii(String text) {

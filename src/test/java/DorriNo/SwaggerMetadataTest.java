@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import org.junit.jupiter.api.Test;
 
-/** J16: table columns from the Swagger documents the stand-in serves, in-process. */
+/** Table columns from the Swagger documents the stand-in serves, in-process. */
 class SwaggerMetadataTest extends StandInTest {
 	static ExportSession session(String table, String baseUrl) {
 		RecordReader settings = new RecordReader();

@@ -13,7 +13,7 @@ public class AcosFunction extends StringFunction implements ScalarEvaluator {
 
          // Inputs outside -1 to 1 give null instead of NaN; the input is parsed as a float, so
          // precision is single.
-         return -1.0F > values[0] ? null : (values[0] > 1.0F ? null : "" + Math.acos((double)values[0]));
+         return -1.0F > values[0] ? null : (values[0] > 1.0F ? null : "" + Math.acos(values[0]));
       }
    }
 }

@@ -9,12 +9,12 @@ public class Adler32Checksum implements ChecksumAlgorithm {
 	int sum2 = 0;
 
 	@Override
-	public void update(byte[] d, int start, int length) {
+	public void update(byte[] data, int start, int length) {
 
 		for (int i = start; i < start + length; i++) {
 			// Reducing after every byte keeps both sums below 65521, so int addition never
 			// overflows.
-			sum1 = (sum1 + (d[i] & 0xff)) % modulus;
+			sum1 = (sum1 + (data[i] & 0xff)) % modulus;
 			sum2 = (sum2 + sum1) % modulus;
 		}
 

@@ -56,7 +56,7 @@ abstract class AeadCipherBase extends CryptoAlgorithm implements MacEngine, Aead
     }
 
     @Override
-    public void setNonce(byte[] aad) {
+    public void setAssociatedData(byte[] aad) {
         this.aad = aad;
     }
 

@@ -8,5 +8,5 @@ interface AeadParameters {
 
     int getMacBits();
 
-    void setNonce(byte[] aad);
+    void setAssociatedData(byte[] aad);
 }

@@ -52,10 +52,10 @@ public class AesGcmCipher extends AeadCipherBase {
      */
     @Override
     public void generateTag() throws CryptoException {
-        byte[] iv = RandomSource.generate(11);
+        byte[] tag = RandomSource.generate(11);
 
-        // Sets the iv into this engine.
-        setTag(iv);
+        // Sets the tag into this engine.
+        setTag(tag);
     }
     
     

@@ -7,7 +7,7 @@ class AesStreamCipher
     extends CoderBase
 {
 
-    public AesStreamCipher(boolean flag)
+    public AesStreamCipher(boolean decrypt)
     {
         super(116459265L);
         blockSize = 16;
@@ -16,7 +16,7 @@ class AesStreamCipher
         ivLength = 8;
         saltLength = 0;
         salt = new byte[16];
-        decrypt = flag;
+        this.decrypt = decrypt;
         try
         {
             deriveIv();

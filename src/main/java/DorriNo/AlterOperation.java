@@ -8,8 +8,8 @@ public class AlterOperation extends TableAction {
   protected final ItemList<ColumnDefinition> columns;
 
   /** The three flags are the operation's switches (hidden, fail if exists, ...); no DDL here reads them. */
-  public AlterOperation(ActionType actionType, ItemList<ColumnDefinition> columns, boolean flag1,
-      boolean flag2, boolean flag3) {
+  public AlterOperation(ActionType actionType, ItemList<ColumnDefinition> columns, boolean hidden,
+      boolean failIfExists, boolean flag3) {
     super(actionType);
     this.columns = columns;
   }

@@ -88,11 +88,11 @@ class AsnObject {
 
   // Reads the tag and length bytes; on too little input the offset is left where the header starts.
   public int decodeHeader(byte[] input, int offset) {
-    int unused=input.length-offset;
+    int remaining=input.length-offset;
     byte lengthBytes;
     int l;
     // At least the tag byte and the first length byte are needed.
-    if(unused<2) return offset;
+    if(remaining<2) return offset;
     tagByte=readByte(input, offset++);
     int headerBytes=1;
     // Tags whose low five bits are all set (multi-byte tag numbers) are rejected.
@@ -137,16 +137,13 @@ class AsnObject {
   }
 
   public byte[] getEncoded() {
-    EncodedBlock re=encodeToObject();
-    return re.contents;
+    return encodeToObject().contents;
   }
 
   public EncodedBlock encodeToObject() throws ProcessingException {
-    EncodedBlock retVal=null;
     OutputBuffer b=new OutputBuffer();
     encodeTo(b);
-    retVal=b.toBlock();
-    return retVal;
+    return b.toBlock();
   }
 
   protected void checkTagMatch() throws ProcessingException {

@@ -39,7 +39,7 @@ class AsnSet extends AsnConstructed {
 			if (!(elements.get(i) instanceof AsnAttributeValue)) {
 				throw new ProcessingException(222, "Type validation error in SetOfAttributeValues.");
 			} else {
-				((AsnAttributeValue) elements.get(i)).encodeTo(encoder);
+				elements.get(i).encodeTo(encoder);
 			}
 		}
 

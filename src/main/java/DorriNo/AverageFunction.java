@@ -1,25 +1,26 @@
 package DorriNo;
 
+import java.sql.Types;
 import java.util.Iterator;
 import java.util.Vector;
 
 public class AverageFunction extends ScalarFunction {
 
   public AverageFunction() {
-    super("JSON_AVG", 8, 1, 2);
+    super("JSON_AVG", Types.DOUBLE, 1, 2);
   }
 
   @Override
-  public Object evaluate(FunctionContext fnc, Object[]aparamValues) throws Exception {
+  public Object evaluate(FunctionContext context, Object[]args) throws Exception {
     // Null inputs are skipped and not counted. A non-numeric value throws. If every value is null
     // the result is null. For example, "2", null and "4" give 3.0.
-    checkArguments(aparamValues);
-    String[]lvalues=new String[aparamValues.length];
-    for(int i=0;i<aparamValues.length;i++) {
-      Object value=aparamValues[i];
-      lvalues[i]=converter.asString(value, (String)null);
+    checkArguments(args);
+    String[]texts=new String[args.length];
+    for(int i=0;i<args.length;i++) {
+      Object value=args[i];
+      texts[i]=converter.asString(value, null);
     }
-    Vector values=JsonValues.collect(lvalues);
+    Vector values=JsonValues.collect(texts);
     Iterator iter=values.iterator();
     double sum=0d;
     int count=0;
@@ -30,7 +31,7 @@ public class AverageFunction extends ScalarFunction {
         try {
           sum+=Double.parseDouble(value);
         } catch(Exception ex) {
-          throw FunctionErrors.create("Function", FunctionErrors.format("The value {0} is not a numeric.", new Object[] { value }));
+          throw FunctionErrors.create("Function", FunctionErrors.format("The value {0} is not a numeric.", value));
         }
       }
     }

@@ -3,7 +3,7 @@ package DorriNo;
 abstract class BaseCommand {
     public abstract BaseCommand prepare(DriverConnection conn, StatementHandle statement, RowType rowType, TableInfo table) throws Exception;
     public abstract boolean matches(ColumnMetaData[] previousColumns);
-    public abstract Object execute(String qualifiedName, CommandRecord field) throws Exception;
+    public abstract Object execute(String qualifiedName, CommandRecord record) throws Exception;
 
     public void open() throws Exception {
     }
@@ -17,10 +17,10 @@ abstract class BaseCommand {
         return null;
     }
 
-    public void onStart(CommandRecord kb) throws Exception {
+    public void onStart(CommandRecord record) throws Exception {
     }
 
-    public void onEnd(CommandRecord kb) throws Exception {
+    public void onEnd(CommandRecord record) throws Exception {
     }
 
     /**

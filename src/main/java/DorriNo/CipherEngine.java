@@ -56,7 +56,7 @@ public abstract class CipherEngine implements AeadCipherMode {
                 mac.init(initVector);
         }
         ((AeadParameters) mac).setMacBits(macLength * 8);
-        ((AeadParameters) mac).setNonce(aad);
+        ((AeadParameters) mac).setAssociatedData(aad);
 
         // finalizeMode picks an encryptor or a decryptor, and it has to match which encrypt or
         // decrypt methods are called next.

@@ -30,10 +30,10 @@ final class ColumnMapper {
 
 	/** Renames the reply's columns to the table's column names. */
 	static void mapRecordFields(HashMap columns, Hashtable<String, String> internalNames) {
-		for (Map.Entry<String, String> name : internalNames.entrySet()) {
-			Object index = columns.remove(name.getKey());
+		for (Map.Entry<String, String> entry : internalNames.entrySet()) {
+			Object index = columns.remove(entry.getKey());
 			if (index != null) {
-				columns.put(name.getValue().toLowerCase(), index);
+				columns.put(entry.getValue().toLowerCase(), index);
 			}
 		}
 	}

@@ -26,7 +26,6 @@ public final class ColumnNormalizer {
         final List<Exception> exceptions = new ArrayList<Exception>();
         final ColumnQualifier columnQualifier = new ColumnQualifier(queryNode, connection, exceptions);
         columnQualifier.qualify(query);
-        final ParsedQuery normalizedQuery = query;
 
         // Keep the collected errors to report them later; a query without errors clears them.
         this.normalizationError = null;
@@ -34,7 +33,7 @@ public final class ColumnNormalizer {
             this.normalizationError = combineErrors(exceptions);
         }
 
-        return normalizedQuery;
+        return query;
     }
 
     /**
@@ -134,19 +133,15 @@ public final class ColumnNormalizer {
             		arguments, func.getOptions());
         } else if (expr instanceof ComparisonExpression) {
             final ComparisonExpression comp = (ComparisonExpression) expr;
-            final ComparisonOperands operands = (ComparisonOperands) comp.getOperands();
+            final ComparisonOperands operands = comp.getOperands();
             Node leftOperand = operands.getLeft();
             Node rightOperand = operands.getRight();
 
             if (leftOperand instanceof Expression) {
-                final Expression exprNode = (Expression) leftOperand;
-                
-                leftOperand = rewriteExpression(exprNode, refs);
+                leftOperand = rewriteExpression((Expression) leftOperand, refs);
             }
             if (rightOperand instanceof Expression) {
-                final Expression exprNode = (Expression) rightOperand;
-                
-                rightOperand = rewriteExpression(exprNode, refs);
+                rightOperand = rewriteExpression((Expression) rightOperand, refs);
             }
             rewritten = new ComparisonExpression(comp.getDisplayName(), 
             		new ComparisonOperands(operands.getOperator(), leftOperand, rightOperand));
@@ -211,8 +206,6 @@ public final class ColumnNormalizer {
             }
             rewritten = new BinaryCriteria(leftCond, binary.getOperator(), rightCond);
         } else if (cond instanceof NullCondition) {
-            final NullCondition nil = (NullCondition) cond;
-
             // Nothing to do.
 
         } else if (cond instanceof NotCondition) {
@@ -225,8 +218,6 @@ public final class ColumnNormalizer {
                 rewritten = new NotCondition(rewrittenCond);
             }
         } else if (cond instanceof ExistsCondition) {
-            final ExistsCondition exists = (ExistsCondition) cond;
-
             // Nothing to do.
 
         } else if (cond instanceof BetweenCondition) {
@@ -269,9 +260,9 @@ public final class ColumnNormalizer {
             }
         }
         if (fatal) {
-            return DriverErrors.create("Fatal error on normalization", messages.toString(), new Object[0]);
+            return DriverErrors.create("Fatal error on normalization", messages.toString());
         }
-        return DriverErrors.create("Common error on normalization", messages.toString(), new Object[0]);
+        return DriverErrors.create("Common error on normalization", messages.toString());
     }
 
     /**

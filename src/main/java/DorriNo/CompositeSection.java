@@ -43,7 +43,6 @@ class CompositeSection extends AsnObject {
         if (!trailerSection.decoded) {
             return result;
         }
-        result = decodeEndOfContents(buffer, result);
-        return result;
+        return decodeEndOfContents(buffer, result);
     }
 }

@@ -38,13 +38,13 @@ public class ConcurDataExecutor implements ServiceHandler, ErrorEventListener, R
 		// retrieve application session from ExportSession
 
 		String activeToken = session.getProperty("accesstoken");
-		String sameTableToken = ((ConnectionProperties)session.getObject("connection")).getProperty("_persist_oauthaccesstoken");
+		String persistedToken = ((ConnectionProperties)session.getObject("connection")).getProperty("_persist_oauthaccesstoken");
 		
 		
 		// A non-empty persisted OAuth token that differs from the session token replaces it.
-		if(!StringUtil.isEmpty(sameTableToken) && !StringUtil.equalsIgnoreCase(activeToken, sameTableToken))
+		if(!StringUtil.isEmpty(persistedToken) && !StringUtil.equalsIgnoreCase(activeToken, persistedToken))
 		{
-			activeToken = sameTableToken;
+			activeToken = persistedToken;
 		}
 			
 		if (StringUtil.isEmpty(activeToken))
@@ -129,13 +129,13 @@ public class ConcurDataExecutor implements ServiceHandler, ErrorEventListener, R
 			// failed select in report-details or slicer mode is also suppressed.
 			error = e;
 			boolean isSelectOp = StringUtil.equalsIgnoreCase(session.getProperty("requestOperation"), "select");
-			int result = requestSender.getStatusCode();
+			int statusCode = requestSender.getStatusCode();
 			String errorMessage = StringUtil.describe(e);
 			
 
-			if(result == 404)
+			if(statusCode == 404)
 				errorSuppressed = true;
-			else if(result == 400 && StringUtil.containsIgnoreCase(errorMessage, "Invalid request parameter value for : itemId", true))
+			else if(statusCode == 400 && StringUtil.containsIgnoreCase(errorMessage, "Invalid request parameter value for : itemId", true))
 				errorSuppressed = true;
 			else if (StringUtil.containsIgnoreCase(getResult(), "Invalid LoginId", true)
 					|| StringUtil.containsIgnoreCase(getResult(), "Invalid User", true)) {
@@ -168,14 +168,14 @@ public class ConcurDataExecutor implements ServiceHandler, ErrorEventListener, R
 		else jsonHandler.start();
 	}
 
-	private void configureHandlers(ExportSession session, boolean xmlMode2) throws DriverException {
+	private void configureHandlers(ExportSession session, boolean xmlMode) throws DriverException {
 		// specify output element mappings
 		Hashtable mappings = new Hashtable();
 
-		if(xmlMode2)
+		if(xmlMode)
 		{
-			String itemsPath2 = session.getProperty("repeatElementXPath");
-			xmlHandler.parse(mappings, itemsPath2, true);
+			String itemsPath = session.getProperty("repeatElementXPath");
+			xmlHandler.parse(mappings, itemsPath, true);
 		}
 		else if(reportDetailsMode)
 		{
@@ -225,12 +225,12 @@ public class ConcurDataExecutor implements ServiceHandler, ErrorEventListener, R
 	}
 
 	@Override
-	public void onErrorCode(int systemError, String connectionName) {
+	public void onErrorCode(int systemError, String host) {
 		
 	}
 
 	@Override
-	public void onNamedEvent(String target, int connectionName, String tag) {
+	public void onNamedEvent(String path, int count, String subPath) {
 		
 	}
 

@@ -1,5 +1,6 @@
 package DorriNo;
 
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  */
 public class ConcurQueryBuilder extends BaseQueryBuilder {
 	private ArrayList<QueryParam> filters = new ArrayList<QueryParam>();
-	private ValueMap session = null;
+	private ValueMap schema = null;
 	private String tableName = "";
 	private boolean idFilterAdded = false;
 	private String operation = "";
@@ -61,8 +62,8 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 		this.startIndex = startIndex;
 	}
 
-	public void setSession(ValueMap session) {
-		this.session = session;
+	public void setSession(ValueMap schema) {
+		this.schema = schema;
 	}
 
 	/**
@@ -104,7 +105,7 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 			return;
 		try {
 
-			ColumnMetaData loginColumnMetadata = session.get("loginid");
+			ColumnMetaData loginColumnMetadata = schema.get("loginid");
 			String v4filterName = null;
 			if (loginColumnMetadata != null)
 				v4filterName = loginColumnMetadata.getAttribute("other:filterName");
@@ -114,9 +115,8 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 			if (StringUtil.isEmpty(v4filterName))
 				return;
 			// skip already added filters
-			String pname = v4filterName;
 			for (QueryParam param : filters) {
-				if (StringUtil.equalsIgnoreCase(param.name, pname))
+				if (StringUtil.equalsIgnoreCase(param.name, v4filterName))
 					return;
 			}
 			if (StringUtil.equalsIgnoreCase(itemId, "all") && StringUtil.equalsIgnoreCase(tableName, "Users"))
@@ -136,12 +136,12 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 		// username nor id. The default count of 100 is used only when no id filter exists, whether
 		// it came from the WHERE clause or from here.
 		if (StringUtil.equalsIgnoreCase(tableName, "UsersV4")) {
-			boolean flag = true;
+			boolean noUserFilter = true;
 			for (QueryParam param : filters) {
 				if (StringUtil.containsAny(new String [] {"username", "id"}, param.name))
-					flag = false;
+					noUserFilter = false;
 			}
-			if (flag && !StringUtil.isEmpty(userIdInput)) {
+			if (noUserFilter && !StringUtil.isEmpty(userIdInput)) {
 				filters.add(new QueryParam("id", userIdInput));
 				idFilterAdded = true;
 			}
@@ -260,8 +260,8 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 			ParamValue paramValue = new ParamValue();
 			paramValue = (ParamValue) QueryUtil.bind((ParamNode) param.getNode(), paramValue);
 
-			// use sessions metadata to match parameter meta-data
-			paramValue.column = session.get(param.getName());
+			// use the table schema to match parameter meta-data
+			paramValue.column = schema.get(param.getName());
 			boolean isPathParam = StringUtil.toBoolean(paramValue.column.getAttribute("other:isPathParameter"), false);
 			// query builder needs known parameter values to properly build URL
 			// so that's why
@@ -307,7 +307,7 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 			return;
 		ParamValue param = new ParamValue();
 		ParamValue paramVal = new ParamValue();
-		if (!QueryUtil.extractComparison(expr, param, paramVal, session, operator, ""))
+		if (!QueryUtil.extractComparison(expr, param, paramVal, schema, operator, ""))
 			return;
 
 		// An empty comparison value never becomes a filter.
@@ -346,7 +346,7 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 					DateTimeValue dt = DateTimeValue.parse(paramVal.value);
 					String convertedTime = dt.toUtc().toString();
 					filters.add(new QueryParam(param.column.getAttribute("other:filterName"), convertedTime));
-				} else if (param.getColumn().getType() == 93) {
+				} else if (param.getColumn().getType() == Types.TIMESTAMP) {
 					DateTimeValue dt = DateTimeValue.parse(paramVal.value);
 					filters.add(new QueryParam(param.column.getAttribute("other:filterName"), dt.toString()));
 				} else if (!StringUtil.equalsIgnoreCase(tableName, "usersv4")

@@ -7,7 +7,7 @@ class ContentInfosSequence  extends AsnSetOf  {
   }
 
   @Override
-  public void encode(OutputBuffer validationBuffer)
+  public void encode(OutputBuffer output)
     throws ProcessingException
   {
     OutputBuffer contentInfosBuffer = new OutputBuffer();
@@ -26,7 +26,7 @@ class ContentInfosSequence  extends AsnSetOf  {
 
     // The combined children are wrapped with the tag only after all of them encode.
     contentInfosBuffer.wrap(tag);
-    validationBuffer.write(contentInfosBuffer.toByteArray());
+    output.write(contentInfosBuffer.toByteArray());
   }
 
   @Override

@@ -5,8 +5,8 @@ package DorriNo;
  */
 abstract class DateRangeBase extends DateRange {
 
-    DateRangeBase(FunctionContext parent) {
-        super(parent);
+    DateRangeBase(FunctionContext context) {
+        super(context);
     }
 
     public abstract TypedValue getStartDate();

@@ -5,8 +5,8 @@ package DorriNo;
  */
 abstract class DateRangeFunction extends DateRange {
 
-    DateRangeFunction(FunctionContext root) {
-        super(root);
+    DateRangeFunction(FunctionContext context) {
+        super(context);
     }
 
     public abstract TypedValue getStart();

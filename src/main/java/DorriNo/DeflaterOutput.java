@@ -77,18 +77,16 @@ class DeflaterOutput {
      * @param count number of bytes to write.
      */
     public void processOutput(byte[] buffer, int count) throws IOException {
-        final int n = count;
-
         if (this.checksum != null) {
-            for (int i = 0; i < n; i++) {
+            for (int i = 0; i < count; i++) {
                 byte b = (byte) (buffer[i] ^ this.checksum.getValue());
 
                 this.checksum.update(buffer[i]);
                 buffer[i] = b;
             }
         }
-        if (n > 0) {
-            this.output.write(buffer, 0, n);
+        if (count > 0) {
+            this.output.write(buffer, 0, count);
         }
     }
 
@@ -101,7 +99,7 @@ class DeflaterOutput {
      */
     public void deflateChunks(byte[] buffer, int start, int count) throws IOException {
         int offset = start;
-        int n =(int)count;
+        int n = count;
 
         while (n > 0) {
             int size = (n < 1000) ? n : 1000;

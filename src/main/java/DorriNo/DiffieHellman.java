@@ -33,8 +33,7 @@ public class DiffieHellman {
          KeyPairGenerator keyGenerator = KeyPairGenerator.getInstance("DH", "BCFIPS");
          keyGenerator.initialize(spec, SecureRandom.getInstance("DEFAULT", "BCFIPS"));
          KeyPair pair = keyGenerator.generateKeyPair();
-         BigInteger[] values = new BigInteger[]{((DHPrivateKey)pair.getPrivate()).getX(), ((DHPublicKey)pair.getPublic()).getY()};
-         return values;
+         return new BigInteger[]{((DHPrivateKey)pair.getPrivate()).getX(), ((DHPublicKey)pair.getPublic()).getY()};
       } catch (Exception e) {
          // Only the message is carried over, not the original exception type.
          throw new CryptoException(e.getMessage());

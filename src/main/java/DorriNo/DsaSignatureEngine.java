@@ -89,8 +89,7 @@ public class DsaSignatureEngine extends CryptoAlgorithm {
             this.prime = CryptoUtil.randomPrime(minP, maxP, BigInteger.ONE, this.subprime, rand);
         } while (this.prime == null);
         BigInteger test = two;
-        BigInteger exponent = BigInteger.ZERO;
-        exponent = this.prime.subtract(BigInteger.ONE).divide(this.subprime);
+        BigInteger exponent = this.prime.subtract(BigInteger.ONE).divide(this.subprime);
         for (; test.compareTo(this.prime.subtract(BigInteger.ONE)) < 0; test = test.add(BigInteger.ONE)) {
             this.generator = test.modPow(exponent, this.prime);
             if (this.generator.compareTo(BigInteger.ONE) > 0) {

@@ -40,11 +40,11 @@ class EdDsaPrivateKey implements PrivateKey {
 
     @Override
     public byte[] getEncoded() {
-        EdDsaKeyStructure p = new EdDsaKeyStructure();
-        p.algorithm = OidUtil.encode(curve.getOid());
-        p.privateKey = privateBytes;
-        p.publicKey = publicBytes;
-        return p.encode();
+        EdDsaKeyStructure keyInfo = new EdDsaKeyStructure();
+        keyInfo.algorithm = OidUtil.encode(curve.getOid());
+        keyInfo.privateKey = privateBytes;
+        keyInfo.publicKey = publicBytes;
+        return keyInfo.encode();
     }
 
     /**

@@ -19,10 +19,10 @@ class EdDsaPublicKey implements PublicKey {
   @Override
   public byte[] getEncoded() {
     // Encoded as the curve's algorithm id followed by the raw key bytes.
-    HandshakeMessage msgA=new HandshakeMessage();
-    msgA.clientName=AlgorithmIds.encode(curve.getName());
-    msgA.payload=keyBytes;
-    return msgA.getEncoded();
+    HandshakeMessage keyInfo=new HandshakeMessage();
+    keyInfo.clientName=AlgorithmIds.encode(curve.getName());
+    keyInfo.payload=keyBytes;
+    return keyInfo.getEncoded();
   }
 
   public EdCurve getCurve() {

@@ -12,15 +12,13 @@ class EncodedValue extends EncodedField {
   }
 
   public void setText(String text) {
-    long[] l=encodeText(text);
-    setValue(l, 0);
+    setValue(encodeText(text), 0);
   }
 
   /**
    * Kind 1 marks the value as a number, and kind 0 (setText) as text.
    */
   public void setLong(long value) {
-    long[] l=encodeLong(value);
-    setValue(l, 1);
+    setValue(encodeLong(value), 1);
   }
 }

@@ -12,7 +12,7 @@ public interface ErrorEventListener {
 	default void onCode(int reason) {
 	}
 
-	default void onErrorCode(int systemError, String connectionName) {
+	default void onErrorCode(int systemError, String host) {
 	}
 
 	default void onWarning(int code, String message) {

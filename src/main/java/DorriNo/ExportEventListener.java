@@ -9,7 +9,7 @@ public interface ExportEventListener {
 	default void onTagged(String tag, int size, String value) {
 	}
 
-	default void onNamedEvent(String target, int connectionName, String tag) {
+	default void onNamedEvent(String path, int count, String subPath) {
 	}
 
 	default void onFlags(String name, boolean[] flags) {

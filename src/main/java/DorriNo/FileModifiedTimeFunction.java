@@ -1,6 +1,7 @@
 package DorriNo;
 
 import java.io.File;
+import java.sql.Types;
 
 /**
  * FILEMODIFIEDTIME function.
@@ -11,7 +12,7 @@ public class FileModifiedTimeFunction extends ScalarFunction {
      * Creates an instance of FILEMODIFIEDTIME scalar function.
      */
     public FileModifiedTimeFunction() {
-        super("FILEMODIFIEDTIME", 93, 1, 1);
+        super("FILEMODIFIEDTIME", Types.TIMESTAMP, 1, 1);
     }
 
     /**
@@ -29,7 +30,7 @@ public class FileModifiedTimeFunction extends ScalarFunction {
     public Object evaluate(final FunctionContext context, final Object[] values) throws Exception {
         validateArgs(values);
 
-        final String uri = this.converter.toString(values[0], (String) null);
+        final String uri = this.converter.toString(values[0], null);
 
         if (StringUtil.isEmpty(uri)) {
             throw FunctionErrors.createError("Function", "The URI is invalid '{0}'.", new Object[]{""});

@@ -15,15 +15,13 @@ class HandshakeMessage extends AsnObject {
 		temp.beginSequence();
 
 		temp.beginSequence();
-		temp.writeString((String) clientName);
+		temp.writeString(clientName);
 		temp.endSequence();
 
-		byte[] data = ((byte[]) payload);
-		temp.writeBytes(data, 3);
+		temp.writeBytes(payload, 3);
 
 		temp.endSequence();
 
-		byte[] sequence = temp.toByteArray();
-		out.write(sequence);
+		out.write(temp.toByteArray());
 	}
 }

@@ -1,5 +1,7 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * Scalar function HASHBYTES(algorithm, input). Both arguments are read, and a null in either
  * returns null before the input type is checked.
@@ -7,7 +9,7 @@ package DorriNo;
 public class HashBytesFunction extends ScalarFunction {
 
   public HashBytesFunction() {
-    super("HASHBYTES", -3, 2, 2);
+    super("HASHBYTES", Types.VARBINARY, 2, 2);
   }
 
   @Override
@@ -19,7 +21,7 @@ public class HashBytesFunction extends ScalarFunction {
       return null;
     }
     // The algorithm name is lowercased, so "SHA2_256" and "sha2_256" select the same digest.
-    String str = args[0].toString()
+    String algorithm = args[0].toString()
         .toLowerCase();
     // Only String and byte[] inputs are accepted. Any other type raises an error, even when the
     // algorithm name is valid.
@@ -38,33 +40,33 @@ public class HashBytesFunction extends ScalarFunction {
     } else if ((args[1] instanceof byte[])) {
       bytes = (byte[]) args[1];
     }
-    if (str.equals("md5")) {
+    if (algorithm.equals("md5")) {
       return HashUtil.digest("MD5", bytes);
     }
-    if (str.equals("sha1")) {
+    if (algorithm.equals("sha1")) {
       return HashUtil.digest("SHA-1", bytes);
     }
-    if (str.equals("sha2_256")) {
+    if (algorithm.equals("sha2_256")) {
       return HashUtil.digest("SHA-256",
           bytes);
     }
-    if (str.equals("sha2_512")) {
+    if (algorithm.equals("sha2_512")) {
       return HashUtil.digest("SHA-512",
           bytes);
     }
-    if (str.equals("sha3_224")) {
+    if (algorithm.equals("sha3_224")) {
       return HashUtil.digest("SHA3-224",
           bytes);
     }
-    if (str.equals("sha3_256")) {
+    if (algorithm.equals("sha3_256")) {
       return HashUtil.digest("SHA3-256",
           bytes);
     }
-    if (str.equals("sha3_384")) {
+    if (algorithm.equals("sha3_384")) {
       return HashUtil.digest("SHA3-384",
           bytes);
     }
-    if (str.equals("sha3_512")) {
+    if (algorithm.equals("sha3_512")) {
       return HashUtil.digest("SHA3-512",
           bytes);
     }

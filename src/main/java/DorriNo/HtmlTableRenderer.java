@@ -11,29 +11,29 @@ class HtmlTableRenderer implements RowRenderer {
     // The source must be an XmlRecordReader, or the cast throws.
     XmlRecordReader xmlSource=(XmlRecordReader)source;
     FieldSchema meta=xmlSource.getSchema();
-    Vector keyVector=meta.getNames("*", false);
-    String[] families=new String[keyVector.size()];
-    for(int f=0; f<keyVector.size(); f++) families[f]=(String)keyVector.elementAt(f);
+    Vector<String> keyVector=meta.getNames("*", false);
+    String[] names=new String[keyVector.size()];
+    for(int f=0; f<keyVector.size(); f++) names[f]=keyVector.elementAt(f);
     // Rows are sorted by name so the output order does not depend on the schema order.
-    Arrays.sort(families);
+    Arrays.sort(names);
     String value;
-    for(int i=0; i<families.length; i++) {
+    for(int i=0; i<names.length; i++) {
       value="";
-      Vector v=meta.getValues(families[i], false);
+      Vector<String> v=meta.getValues(names[i], false);
       // A name with more than one value becomes a nested table, one value per row.
       if(v!=null&&v.size()>1) {
         value+="<table>";
         for(int x=0; x<v.size(); x++) {
           value+="<tr><td>";
-          value+=escapeHtml(PathEncoder.encode((String)v.elementAt(x)));
+          value+=escapeHtml(PathEncoder.encode(v.elementAt(x)));
           value+="</td></tr>";
         }
         value+="</table>";
       } else {
         // A null value comes back null from escapeHtml, so the cell shows the text "null".
-        value=escapeHtml(source.get(PathEncoder.encode(families[i])));
+        value=escapeHtml(source.get(PathEncoder.encode(names[i])));
       }
-      html+="<tr><td>"+escapeHtml(families[i])+"</td><td>"+value+"</td></tr>";
+      html+="<tr><td>"+escapeHtml(names[i])+"</td><td>"+value+"</td></tr>";
     }
     html+="</table>";
     return html;

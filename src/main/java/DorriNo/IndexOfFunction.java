@@ -9,7 +9,7 @@ public class IndexOfFunction extends ScalarFunction {
     private static final StringSearch helper = new StringSearch();
 
     public IndexOfFunction() {
-        super("INDEXOF", 4, (int) 2, (int) 3);
+        super("INDEXOF", 4, 2, 3);
     }
 
     @Override
@@ -21,11 +21,11 @@ public class IndexOfFunction extends ScalarFunction {
         }
         String result = null;
         if (columnValues.length == 2) {
-            result = helper.indexOf(converter.asString(columnValues[0], (String) null), // source
-            new String[] { converter.asString(columnValues[1], (String) null) });
+            result = helper.indexOf(converter.asString(columnValues[0], null), // source
+            new String[] { converter.asString(columnValues[1], null) });
         } else {
-            result = helper.indexOf(converter.asString(columnValues[0], (String) null), // source
-            new String[] { converter.asString(columnValues[1], (String) null), converter.asString(columnValues[2], (String) null) });
+            result = helper.indexOf(converter.asString(columnValues[0], null), // source
+            new String[] { converter.asString(columnValues[1], null), converter.asString(columnValues[2], null) });
         }
         // The helper's string result is turned into an int, with -1 passed as the fallback.
         return converter.asInt(result, -1);

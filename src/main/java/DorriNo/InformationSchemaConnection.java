@@ -196,7 +196,7 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
 	 * This always returns null; results come from executeSystemQuery instead.
 	 */
 	@Override
-	public ResultReader getResultReader(StatementHandle requestResultSet)
+	public ResultReader getResultReader(StatementHandle statementHandle)
 		throws Exception
     {
 
@@ -211,10 +211,10 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
 	 * the custom tables; any other table is rejected.</p>
 	 */
 	@Override
-	public ResultData executeSystemQuery(StatementHandle requestResultSet, FetchContext context, int fetchSize)
+	public ResultData executeSystemQuery(StatementHandle statementHandle, FetchContext context, int fetchSize)
 		throws Exception
     {
-		SqlStatement statement = requestResultSet.getStatement();
+		SqlStatement statement = statementHandle.getStatement();
 		
 		SelectStatement select = statement.getSelect();
 		
@@ -236,7 +236,6 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
 		}
 		else
 		{
-			Object unused = null;
 			String sql = null;
 			// This text is used only in the log messages. A statement without its own SQL is
 			// rendered in the MySQL dialect for that purpose.
@@ -256,10 +255,10 @@ class InformationSchemaConnection implements QueryHandler, ConnectionHandler
 			// Dispatch matches the bare table name. The parsed catalog and schema go only to the
 			// executors that filter on them.
 			String tableName = select.getTable().getName();
-			TableNameParser rt = new TableNameParser(tableName);
-			select.getTable().accept(rt);
-			String catalog = rt.getCatalog();
-			String schema = rt.getSchema();
+			TableNameParser nameParser = new TableNameParser(tableName);
+			select.getTable().accept(nameParser);
+			String catalog = nameParser.getCatalog();
+			String schema = nameParser.getSchema();
 			
 			SystemTableExecutor executer = null;
 			

@@ -25,7 +25,7 @@ class IntField extends AsnObject {
         // sign-extend from the high bit of the first byte
         value = (contents[0] & 0x80) != 0 ? -1 : 0;
         for (int i = 0; i < contentLength; i++) {
-            value = (value << 8) | (int) (contents[i] & 0xff);
+            value = (value << 8) | (contents[i] & 0xff);
         }
     }
 }

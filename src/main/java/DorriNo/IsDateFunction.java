@@ -20,11 +20,11 @@ public class IsDateFunction extends ScalarFunction {
 			return 0;
 		}
 		
-		String str = this.converter.asString(args[0], (String) null);
+		String str = this.converter.asString(args[0], null);
 		String format = ""; // empty string selects the default format
 		
 		if (args.length > 1) {
-			format = this.converter.asString(args[1], (String) null);
+			format = this.converter.asString(args[1], null);
 		}
 
 		if (str == null || str.length() <= 0) {

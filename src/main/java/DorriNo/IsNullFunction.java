@@ -21,7 +21,7 @@ class IsNullFunction extends ScalarFunction {
     public Object evaluate(FunctionContext context, Object[] columnValues) throws Exception {
         checkArguments(columnValues);
         Object result = null;
-        if ((columnValues[0] == null) || (converter.asString(columnValues[0], (String) null).length() <= 0)) {
+        if ((columnValues[0] == null) || (converter.asString(columnValues[0], null).length() <= 0)) {
             result = columnValues[1];
         } else {
             result = columnValues[0];

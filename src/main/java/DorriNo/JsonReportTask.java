@@ -112,8 +112,7 @@ public class JsonReportTask {
     requestRow.set("requestType", "GET");
     requestRow.set("repeatElementXPath", "/json");
     // The path is appended directly, so baseurl must end with a slash.
-    String fetchUrl = baseUrl + "expense/expensereport/v1.1/report/Forms";
-    requestRow.set("url", fetchUrl);
+    requestRow.set("url", baseUrl + "expense/expensereport/v1.1/report/Forms");
 
     // Prepare the datareader
     ConcurDataExecutor executor = new ConcurDataExecutor();

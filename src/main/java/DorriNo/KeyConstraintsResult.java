@@ -9,8 +9,8 @@ import java.util.ArrayList;
 final class KeyConstraintsResult extends MetaDataResult {
 
 
-   public KeyConstraintsResult(final TableList cats, final FieldDescriptor[] fieldNames) throws Exception {
-      super(cats, fieldNames);
+   public KeyConstraintsResult(final TableList tables, final FieldDescriptor[] fields) throws Exception {
+      super(tables, fields);
    }
 
    /**
@@ -75,7 +75,7 @@ final class KeyConstraintsResult extends MetaDataResult {
                // A failed key lookup is reported as a warning only when a listener exists, and
                // that table is then skipped.
                if (warningListener != null) {
-                  warningListener.warn(0, queryName, StringUtil.getMessage(e));
+                  warningListener.warn(0, sessionName, StringUtil.getMessage(e));
                }
             }
             if (keys == null) {
@@ -96,7 +96,7 @@ final class KeyConstraintsResult extends MetaDataResult {
             }
             catch (Exception e) {
                if (warningListener != null) {
-                  warningListener.warn(0, queryName, StringUtil.getMessage(e));
+                  warningListener.warn(0, sessionName, StringUtil.getMessage(e));
                }
             }
             for (PrimaryKeyInfo pk : pckeys) {
@@ -112,7 +112,7 @@ final class KeyConstraintsResult extends MetaDataResult {
             }
             catch (Exception e) {
                if (warningListener != null) {
-                  warningListener.warn(0, queryName, StringUtil.getMessage(e));
+                  warningListener.warn(0, sessionName, StringUtil.getMessage(e));
                }
             }
             for (ForeignKeyInfo fk : fkeys) {
@@ -125,7 +125,7 @@ final class KeyConstraintsResult extends MetaDataResult {
 
       // Rows follow table order, then key-name order, with primary-key rows before foreign-key
       // rows for each name.
-      return new ListRowSet(owner, records, fields);
+      return new ListRowSet(this, records, fields);
    }
 
    private void addPrimaryKeyRow(final RecordReader record, final PrimaryKeyInfo key, final TableEntry table)
@@ -141,10 +141,10 @@ final class KeyConstraintsResult extends MetaDataResult {
       record.setValue("TABLE_NAME", key.getTableName());
       record.setValue("COLUMN_NAME", key.getColumnName());
       record.setValue("ORDINAL_POSITION", key.getOrdinal() + "");
-      record.setValue("POSITION_IN_UNIQUE_CONSTRAINT", (String) null);
-      record.setValue("REFERENCED_TABLE_SCHEMA", (String) null);
-      record.setValue("REFERENCED_TABLE_NAME", (String) null);
-      record.setValue("REFERENCED_COLUMN_NAME", (String) null);
+      record.setValue("POSITION_IN_UNIQUE_CONSTRAINT", null);
+      record.setValue("REFERENCED_TABLE_SCHEMA", null);
+      record.setValue("REFERENCED_TABLE_NAME", null);
+      record.setValue("REFERENCED_COLUMN_NAME", null);
    }
 
    private void addForeignKeyRow(final RecordReader record, final ForeignKeyInfo key, final TableEntry table)

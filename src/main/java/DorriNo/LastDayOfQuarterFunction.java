@@ -37,8 +37,6 @@ public class LastDayOfQuarterFunction extends ScalarFunction {
         }
         // Move to the last month of the quarter.
         dateTime.addMonths(2 - (dateTime.getMonth() - 1) % 3);
-        final DateTimeValue date = new DateTimeValue(dateTime.getYear(), dateTime.getMonth(), dateTime.getDaysInMonth());
-
-        return date;
+        return new DateTimeValue(dateTime.getYear(), dateTime.getMonth(), dateTime.getDaysInMonth());
     }
 }

@@ -16,6 +16,6 @@ public class LtrimFunction extends ScalarFunction {
 
 		// The argument is converted to text, with null as the fallback, before only its left side
 		// is trimmed.
-		return StringUtil.trimLeft(converter.toText(args[0], (String) null));
+		return StringUtil.trimLeft(converter.toText(args[0], null));
 	}
 }

@@ -8,7 +8,7 @@ public class MakeDateFunction
 	}
 
 	@Override
-	public Object evaluate(FunctionContext fnc,
+	public Object evaluate(FunctionContext context,
 			Object[] args) throws Exception {
 
 		validateArgs(args);

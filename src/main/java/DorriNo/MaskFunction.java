@@ -19,11 +19,11 @@ public class MaskFunction extends SqlFunction {
 			return null;
 		}
 
-		String str = converter.asString(arguments[0], (String)null);
+		String str = converter.asString(arguments[0], null);
 		if (StringUtil.isNullOrEmpty(str)) {
 			return null;
 		}
-		String escapeChar = converter.asString(arguments[1], (String)null);
+		String escapeChar = converter.asString(arguments[1], null);
 		if (StringUtil.isNullOrEmpty(escapeChar)) {
 			return null;
 		}

@@ -6,12 +6,11 @@ package DorriNo;
  * logger under the session name.
  */
 abstract class MetaDataResult extends SystemTableExecutor {
-	protected final MetaDataResult owner = this;
 	protected final TableList allTables;
 	protected final FieldDescriptor[] fields;
 	protected String keyName;
 	protected QueryLogger warningListener;
-	protected String queryName;
+	protected String sessionName;
 
 	protected MetaDataResult(TableList tables, FieldDescriptor[] fields) {
 		super(new ColumnMetaData[0]);
@@ -26,7 +25,7 @@ abstract class MetaDataResult extends SystemTableExecutor {
 
 	@Override
 	public void setSessionName(String sessionName) {
-		this.queryName = sessionName;
+		this.sessionName = sessionName;
 	}
 
 	@Override

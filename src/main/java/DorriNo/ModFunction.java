@@ -19,13 +19,13 @@ public class ModFunction extends ScalarFunction {
         // Check order matters: Double with Long uses double remainder, so MOD(7.5, 2) gives 1.5.
         // The sign follows the dividend: MOD(-7, 3) gives -1.
         if ((columnValues[0] instanceof Double) || (columnValues[1] instanceof Double)) {
-            return converter.asDouble(columnValues[0], (double) 0) % converter.asDouble(columnValues[1], (double) 0);
+            return converter.asDouble(columnValues[0], 0) % converter.asDouble(columnValues[1], 0);
         }
         if ((columnValues[0] instanceof Float) || (columnValues[1] instanceof Float)) {
-            return converter.asFloat(columnValues[0], (float) 0) % converter.asFloat(columnValues[1], (float) 0);
+            return converter.asFloat(columnValues[0], 0) % converter.asFloat(columnValues[1], 0);
         }
         if ((columnValues[0] instanceof Long) || (columnValues[1] instanceof Long)) {
-            return converter.asLong(columnValues[0], (long) 0) % converter.asLong(columnValues[1], (long) 0);
+            return converter.asLong(columnValues[0], 0) % converter.asLong(columnValues[1], 0);
         }
         if ((columnValues[0] instanceof Short) || (columnValues[1] instanceof Short)) {
             // Java promotes short % short to int, so this branch returns an Integer.

@@ -15,9 +15,6 @@ public class MonthFunction extends ScalarFunction {
 			return null;
 		}
 
-		DateTimeValue value = this.converter.convert(args[0], new DateTimeValue());
-		int month = value.getMonth();
-
-		return month;
+		return this.converter.convert(args[0], new DateTimeValue()).getMonth();
 	}
 }

@@ -10,17 +10,17 @@ public class MonthNameFunction extends ScalarFunction {
   }
 
   @Override
-  public Object evaluate(FunctionContext fnc, Object[]aparamValues) throws Exception {
+  public Object evaluate(FunctionContext context, Object[] args) throws Exception {
     // A null or empty input gives null.
-    if(isNull(aparamValues[0]) || converter.asString(aparamValues[0], (String)null).length()==0) return null;
-    DateTimeValue dbv;
-    if(aparamValues[0] instanceof DateTimeValue) {
-      dbv=(DateTimeValue)aparamValues[0];
+    if(isNull(args[0]) || converter.asString(args[0], null).length()==0) return null;
+    DateTimeValue date;
+    if(args[0] instanceof DateTimeValue) {
+      date=(DateTimeValue)args[0];
     } else {
-      dbv=converter.asDateTime(aparamValues[0], (DateTimeValue)null);
+      date=converter.asDateTime(args[0], null);
     }
     // getMonth is 1-based: month 3 gives "March".
-    return monthNames[dbv.getMonth()-1];
+    return monthNames[date.getMonth()-1];
   }
 
 }

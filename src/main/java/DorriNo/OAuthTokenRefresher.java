@@ -71,8 +71,8 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
 	@Override
 	public void populateTokenInfo(ExportSession session) throws DriverException {
 		String strExpiresDate = session.getResponse().get("Expiration_Date");
-		DateTimeValue strDateTime = DateTimeValue.parse(strExpiresDate);
-		long time = strDateTime.toUnix() - DateTimeValue.now().toUnix();
+		DateTimeValue expiresDate = DateTimeValue.parse(strExpiresDate);
+		long time = expiresDate.toUnix() - DateTimeValue.now().toUnix();
 		
 		session.set("ExpiresIn", time + "");
 		session.set("OAuthAccessToken", session.getResponse().get("Token"));

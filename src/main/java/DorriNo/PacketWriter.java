@@ -32,8 +32,7 @@ class PacketWriter extends AsnObject {
          if (!this.bodyCodec.decoded) {
             return position;
          } else {
-            position = this.decodeEndOfContents(data, position);
-            return position;
+            return this.decodeEndOfContents(data, position);
          }
       }
    }

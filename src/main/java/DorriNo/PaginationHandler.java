@@ -290,9 +290,8 @@ public class PaginationHandler extends JsonReportTask implements ServiceHandler,
 
 		if (isListItems) {
 			String id = row.getField("id");
-			String hasChildren = row.getField("hasChildren");
-			boolean hasApproved = StringUtil.toBoolean(hasChildren, true);
-			if (hasApproved) {
+			boolean hasChildren = StringUtil.toBoolean(row.getField("hasChildren"), true);
+			if (hasChildren) {
 				pageProvider.setValue(id);
 			}
 		} else if (isUsersDetails && null != row.getField("error_message") && StringUtil.contains(row.getField("error_message"), "InActive User", true)) {

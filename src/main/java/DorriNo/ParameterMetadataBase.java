@@ -1,6 +1,8 @@
 package DorriNo;
 
+import java.sql.ParameterMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.List;
 
 /**
@@ -24,22 +26,21 @@ public abstract class ParameterMetadataBase {
 
    public String getParameterClassName(int index) throws SQLException {
       ColumnMetaData column = this.getParameter(index);
-      // 12 is java.sql.Types.VARCHAR, the type used when no metadata exists.
-      return column != null ? JdbcTypeNames.getClassName(column.getType()) : JdbcTypeNames.getClassName(12);
+      // VARCHAR is the type used when no metadata exists.
+      return column != null ? JdbcTypeNames.getClassName(column.getType()) : JdbcTypeNames.getClassName(Types.VARCHAR);
    }
 
    public int getParameterMode(int index) throws SQLException {
-      // Always 1, which is ParameterMetaData.parameterModeIn.
-      return 1;
+      return ParameterMetaData.parameterModeIn;
    }
 
    public int getParameterType(int index) throws SQLException {
       ColumnMetaData column = this.getParameter(index);
-      return column != null ? column.getType() : 12;
+      return column != null ? column.getType() : Types.VARCHAR;
    }
 
    public String getParameterTypeName(int index) throws SQLException {
-      int type = 12;
+      int type = Types.VARCHAR;
       ColumnMetaData column = this.getParameter(index);
       if (column != null) {
          type = column.getType();
@@ -65,10 +66,9 @@ public abstract class ParameterMetadataBase {
    public int isNullable(int index) throws SQLException {
       ColumnMetaData column = this.getParameter(index);
       if (column != null) {
-         // 1 is parameterNullable, 0 is parameterNoNulls, and 2 below is parameterNullableUnknown.
-         return column.isNullable() ? 1 : 0;
+         return column.isNullable() ? ParameterMetaData.parameterNullable : ParameterMetaData.parameterNoNulls;
       } else {
-         return 2;
+         return ParameterMetaData.parameterNullableUnknown;
       }
    }
 

@@ -14,11 +14,11 @@ public class PiFunction extends SqlFunction
 	}
 
 	@Override
-	public Object evaluate(FunctionContext context, Object[] row)
+	public Object evaluate(FunctionContext context, Object[] args)
 		throws Exception
 	{
 		// Arguments are checked even though none are used.
-		checkArguments(row);
+		checkArguments(args);
 		return Math.PI;
 	}
 }

@@ -8,9 +8,8 @@ public class QueryBuilderUtils {
      * CompanyLevelAuth the result may stay empty.
      */
     public static String getUserId(ExportSession session) throws DriverException {
-        String userId = "";
         DriverConnection connection = (DriverConnection) session.getObject("connection");
-        userId = getConnectionProperty(connection, "userid");
+        String userId = getConnectionProperty(connection, "userid");
         if (!isCompanyLevelAuth(connection)) {
             if (StringUtil.isNullOrEmpty(userId)) {
                 ParameterMap parameters = ParameterStore.getSessionParameters(session);
@@ -164,8 +163,7 @@ public class QueryBuilderUtils {
      * True when both are null/empty or both are non-empty.
      */
     public static boolean sameEmptiness(String val1, String val2) {
-        boolean result = StringUtil.isNullOrEmpty(val1) == StringUtil.isNullOrEmpty(val2);
-        return result;
+        return StringUtil.isNullOrEmpty(val1) == StringUtil.isNullOrEmpty(val2);
     }
 
     /**

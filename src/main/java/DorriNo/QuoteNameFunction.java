@@ -1,8 +1,10 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class QuoteNameFunction extends ScalarFunction {
    public QuoteNameFunction() {
-      super("QUOTENAME", 12, 1, 2);
+      super("QUOTENAME", Types.VARCHAR, 1, 2);
    }
 
    @Override
@@ -10,14 +12,14 @@ public class QuoteNameFunction extends ScalarFunction {
       this.checkArguments(args);
       if (isNull(args[0])) {
          return null;
-      } else if (!(converter.asString(args[0], (String)null).length() > 0) || !(converter.asString(args[0], (String)null).length() <= 128)) {
+      } else if (!(converter.asString(args[0], null).length() > 0) || !(converter.asString(args[0], null).length() <= 128)) {
          return null;
       } else {
-         String name = converter.asString(args[0], (String)null);
+         String name = converter.asString(args[0], null);
          char quote;
          // Only the first character of the second argument is used.
-         if (args.length > 1 && !isNull(args[1]) && converter.asString(args[1], (String)null).length() > 0) {
-            quote = converter.asString(args[1], (String)null).charAt(0);
+         if (args.length > 1 && !isNull(args[1]) && converter.asString(args[1], null).length() > 0) {
+            quote = converter.asString(args[1], null).charAt(0);
          } else {
             // Without a usable second argument, square brackets are used.
             quote = ']';

@@ -64,8 +64,8 @@ public class ReportAccessFilter extends FilterAnalyzer {
 			// Under company-level auth, an id comparison on reports is rejected when the LoginId
 			// criterion is ALL, ignoring case.
 			if (AuthUtil.isCompanyLevelAuth((DriverConnection) this.connection) && StringUtil.equalsIgnoreCase(this.table.getName(), "reports") && comparison.getLeft() instanceof ColumnReference && StringUtil.equalsIgnoreCase(comparison.getColumnName(), "id")) {				
-				String organizationId = DriverUtil.getCriteriaValue((Expression) this.context.getCriteria(), "LoginId");						
-				if (StringUtil.equalsIgnoreCase(organizationId, "ALL")) {																
+				String loginId = DriverUtil.getCriteriaValue(this.context.getCriteria(), "LoginId");						
+				if (StringUtil.equalsIgnoreCase(loginId, "ALL")) {																
 					markUnsupported(comparison, ClauseType.Where);
 					return false;				
 				} 

@@ -10,24 +10,24 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
   private ConnectionContext context;
 
-  public RestrictedQueryBuilder(ConnectionContext cnnQ, ExecutorOptions optsK) {
-    super(cnnQ, optsK);
-    context = cnnQ;
+  public RestrictedQueryBuilder(ConnectionContext connection, ExecutorOptions options) {
+    super(connection, options);
+    context = connection;
   }
 
   @Override
-  public QueryResult execute(SqlCommand cmdN, ExecutionOptions optsI,
+  public QueryResult execute(SqlCommand command, ExecutionOptions options,
       int recordsAffected) throws Exception {
 
-    ParsedQuery lstQ = cmdN.getParsedQuery();
+    ParsedQuery parsedQuery = command.getParsedQuery();
 
     boolean restricted = false;
 
     // Only SELECT statements are restricted. Other statement types pass through unchanged.
-    if (lstQ.getStatement().getType() == StatementType.SELECT) {
-      Criteria crtQ = buildRestrictedQuery(lstQ);
-      if (crtQ != null) {
-        new RestrictionAppender(crtQ).applyTo(lstQ.getStatement()
+    if (parsedQuery.getStatement().getType() == StatementType.SELECT) {
+      Criteria restriction = buildRestrictedQuery(parsedQuery);
+      if (restriction != null) {
+        new RestrictionAppender(restriction).applyTo(parsedQuery.getStatement()
             .getBody());
 
         restricted = true;
@@ -38,10 +38,10 @@ public class RestrictedQueryBuilder extends CommandExecutor {
     // their original plan.
     if (restricted) {
       QueryOptimizer optimizer = new QueryOptimizer((SessionConnection) context, null);
-      optimizer.optimize(lstQ.getStatement());
+      optimizer.optimize(parsedQuery.getStatement());
     }
 
-    return super.execute(cmdN, optsI, recordsAffected);
+    return super.execute(command, options, recordsAffected);
 
   }
 
@@ -51,26 +51,26 @@ public class RestrictedQueryBuilder extends CommandExecutor {
    * SELECT text but keeps only the WHERE criteria of the parsed result.
    */
   private Criteria buildRestrictedQuery(
-      ParsedQuery lstQ) throws Exception {
+      ParsedQuery parsedQuery) throws Exception {
 
     // Falls back to "25" when the ReportLimit property is not set.
     String limitString = StringUtil.valueOrDefault(
         context.getProperty("ReportLimit"), "25");
 
-    // The names cross over: loginId holds the "userid" session value and userName holds "loginid".
+    // userName holds the "loginid" session value and userId the "userid" one.
     // Every AccessFilter call below receives them in this order.
-    String loginId = AccessFilter.getSessionValue((SessionConnection) context,
+    String userId = AccessFilter.getSessionValue((SessionConnection) context,
         "userid");
     String userName = AccessFilter.getSessionValue((SessionConnection) context,
         "loginid");
     boolean isDelegate = AccessFilter
-        .isDelegate(userName, loginId);
+        .isDelegate(userName, userId);
 
-    SelectStatement fromM = lstQ.getStatement().getSelect(); // from
+    SelectStatement select = parsedQuery.getStatement().getSelect();
 
     // The name is lowercased here, so the contains() tests compare against lowercase literals.
     // Branches are tested in order and the first match wins.
-    String fromStr = fromM.getTableName()
+    String fromStr = select.getTableName()
         .toLowerCase();
     if (fromStr
         .contains("expensegroupconfiguration")
@@ -78,8 +78,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
             "expensegroupconfigurations")) {
 
       // filter based on loginid
-      if (fromM.getCriteria() != null
-          && referencesColumn(fromM.getCriteria(),
+      if (select.getCriteria() != null
+          && referencesColumn(select.getCriteria(),
               "expensegroupconfigurationid")) {
         // column is in their so they
         // probably know what they're doing
@@ -93,7 +93,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
         // With reset true, this call rebuilds restrictionsByColumn from the query's own filters.
         // The get("loginid") below therefore reads the LoginId comparison just matched.
-        if (matchesAnyColumn(fromM.getCriteria(),
+        if (matchesAnyColumn(select.getCriteria(),
             new String[] { "LoginId" }, true,
             true)) {
           String lst = AccessFilter
@@ -108,7 +108,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
           // Without a LoginId filter, the subquery is limited by the user filter. Only admins get
           // the 'ALL' fallback clause.
           buf.append(AccessFilter.buildUserFilter(userName,
-              loginId,
+              userId,
               " WHERE [ExpenseGroupConfigurations].",
               AccessFilter.isAdmin((SessionConnection) context)
                   ? " WHERE [ExpenseGroupConfigurations].[LoginId] = 'ALL'"
@@ -122,8 +122,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
     } else if (fromStr.contains("trip")
         && !fromStr.equals("trips")) {
       // filter based on loginid
-      if (fromM.getCriteria() != null
-          && referencesColumn(fromM.getCriteria(),
+      if (select.getCriteria() != null
+          && referencesColumn(select.getCriteria(),
               "tripid")) {
         // column is in their so they
         // probably know what they're doing
@@ -136,7 +136,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
             "SELECT * FROM [" + fromStr
                 + "] WHERE [TripId] IN (SELECT [Trips].[Id] FROM [Trips]");
 
-        if (matchesAnyColumn(fromM.getCriteria(),
+        if (matchesAnyColumn(select.getCriteria(),
             new String[] { "loginid" }, true,
             true)) {
           String lst = AccessFilter
@@ -151,7 +151,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
           buf.append(AccessFilter
               .buildUserFilter(userName,
-                  loginId,
+                  userId,
                   " WHERE ",
                   AccessFilter.isAdmin((SessionConnection) context)
                       ? " WHERE [Trips].[LoginId] = 'All'"
@@ -163,8 +163,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
         return SqlQuery.parse(buf.toString()).getSelect().getCriteria();
       }
     } else if (StringUtil.equalsIgnoreCase(fromStr, "formfields")) {
-      if (fromM.getCriteria() != null
-          && referencesColumn(fromM.getCriteria(),
+      if (select.getCriteria() != null
+          && referencesColumn(select.getCriteria(),
               "formid")) {
         // column is in their so they
         // probably know what they're doing
@@ -177,8 +177,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
       }
     } else if (StringUtil.equalsIgnoreCase(fromStr,
         "usersdetails")) {
-      if (fromM.getCriteria() != null
-          && referencesColumn(fromM.getCriteria(),
+      if (select.getCriteria() != null
+          && referencesColumn(select.getCriteria(),
               "loginid")) {
         // column is in their so they
         // probably know what they're doing
@@ -204,8 +204,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
       }
     } else if (fromStr
         .contains("reportdetails")) {
-      if (fromM.getCriteria() != null
-          && referencesColumn(fromM.getCriteria(),
+      if (select.getCriteria() != null
+          && referencesColumn(select.getCriteria(),
               "reportid")) {
         // column is in their so they
         // probably know what they're doing
@@ -226,7 +226,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
         // query's own LIMIT into it. Without such a filter, every report id qualifies.
         if (AccessFilter.isAdmin((SessionConnection) context)) {
           if (matchesAnyColumn(
-              fromM.getCriteria(),
+              select.getCriteria(),
               new String[] { "loginId" },
               true, true)) {
             String lst = AccessFilter
@@ -237,9 +237,9 @@ public class RestrictedQueryBuilder extends CommandExecutor {
                 " WHERE Reports.LoginId IN (")
                 .append(lst).append(")");
 
-            if (fromM.getLimit() > 0) {
+            if (select.getLimit() > 0) {
               buf.append(" LIMIT ").append(
-                  fromM.getLimit());
+                  select.getLimit());
             }
           }
 
@@ -253,12 +253,12 @@ public class RestrictedQueryBuilder extends CommandExecutor {
           // ReportLimit unset gives "... FROM Reports LIMIT 25)".
           if (StringUtil.equalsIgnoreCase(fromStr,
               "reportdetails")
-              && fromM.getLimit() != -1) {
+              && select.getLimit() != -1) {
             query = SqlQuery
                 .parse("Select * FROM "
                     + fromStr
                     + " WHERE ReportId IN (SELECT Reports.Id FROM Reports"
-                    + " LIMIT " + fromM.getLimit()
+                    + " LIMIT " + select.getLimit()
                     + ")");
           } else if (StringUtil.isNullOrEmpty(limitString)
               || StringUtil.equalsIgnoreCase(limitString, "-1")) {
@@ -284,7 +284,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
       // Admin on ReportComments or Expenses: (userid, ReportId) pairs must come from Reports
       // joined to UsersV4 by owner login.
       if (AccessFilter.isAdmin((SessionConnection) context)) {
-        Criteria criter = fromM.getCriteria();
+        Criteria criter = select.getCriteria();
 
         StringBuilder buf = new StringBuilder();
         buf.append("SELECT * FROM ")
@@ -303,7 +303,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
         // scoped user filter, one filter is rewritten below, and two filters leave the query
         // unrestricted.
         if ((criter != null
-            && matchesAnyColumn(fromM.getCriteria(),
+            && matchesAnyColumn(select.getCriteria(),
                 new String[] { "userid",
                     "reportid" },
                 true, true))
@@ -320,7 +320,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
           } else if (restrictionsByColumn
               .size() == 0) {
             buf.append(AccessFilter.buildScopedUserFilter(userName,
-                loginId, 2, "", ""));
+                userId, 2, "", ""));
           } else if (restrictionsByColumn
               .size() == 1) {
 
@@ -335,7 +335,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
               // limit both the user and the report owner in the subquery.
               applyRestriction(
                   new String[] { "userid" },
-                  fromM);
+                  select);
 
               buf.append(
                   "[UsersV4].[Username] IN ( SELECT [UsersV4].[Username] FROM [usersV4] WHERE [UsersV4].[id] IN (")
@@ -360,7 +360,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
                     .append("  WHERE (")
                     .append(AccessFilter
                         .buildOwnerFilter(userName,
-                            loginId,
+                            userId,
                             "", ""));
               } else {
 
@@ -369,14 +369,14 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
                 applyRestriction(
                     new String[] { "reportid" },
-                    fromM);
+                    select);
 
                 buf.append(
                     "[Reports].[Id] IN (")
                     .append(lst).append(")");
 
                 buf.append(AccessFilter.buildScopedUserFilter(userName,
-                    loginId, 0, " AND ",
+                    userId, 0, " AND ",
                     ""));
               }
             }
@@ -396,8 +396,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
           return SqlQuery.parse(buf.toString()).getSelect().getCriteria();
         }
-      } else if (fromM.getCriteria() == null
-          || !referencesColumn(fromM.getCriteria(),
+      } else if (select.getCriteria() == null
+          || !referencesColumn(select.getCriteria(),
               "reportid")) {
         // Non-admins get only an existence check against Reports, unless ReportId is already
         // referenced.
@@ -408,9 +408,9 @@ public class RestrictedQueryBuilder extends CommandExecutor {
     } else if (StringUtil.equalsIgnoreCase(fromStr, "reports")) {
       // Only admins are restricted on Reports. Non-admins reach the final return of null.
       if (AccessFilter.isAdmin((SessionConnection) context)) {
-        if (fromM.getCriteria() == null
+        if (select.getCriteria() == null
             || !matchesAnyColumn(
-                fromM.getCriteria(),
+                select.getCriteria(),
                 new String[] {
                     "OwnerLoginId",
                     "loginId", "id",
@@ -423,24 +423,24 @@ public class RestrictedQueryBuilder extends CommandExecutor {
                   + fromStr
                   + " WHERE [Reports]."
                   + AccessFilter.buildUserFilter(userName,
-                      loginId, "",
+                      userId, "",
                       "[LoginId] = 'ALL'")).getSelect().getCriteria();
         } else {
           // A filter on id alone still gets the user filter, and delegates also have query slicing
           // on id disabled. A filter on loginId or OwnerLoginId returns null.
           if (!matchesAnyColumn(
-              fromM.getCriteria(),
+              select.getCriteria(),
               new String[] { "loginId",
                   "OwnerLoginId" },
               true, true)
               && referencesColumn(
-                  fromM.getCriteria(), "id")) {
+                  select.getCriteria(), "id")) {
             Criteria criter = SqlQuery
                 .parse("SELECT * FROM "
                     + fromStr
                     + " WHERE [Reports]."
                     + AccessFilter.buildUserFilter(userName,
-                        loginId, "",
+                        userId, "",
                         "[LoginId]='ALL'")).getSelect().getCriteria();
 
             if (isDelegate) {
@@ -483,9 +483,9 @@ public class RestrictedQueryBuilder extends CommandExecutor {
       }
 
       // With none of these columns filtered, the whole tuple must exist in Expenses.
-      if (fromM.getCriteria() == null
+      if (select.getCriteria() == null
           || !matchesAnyColumn(
-              fromM.getCriteria(), cols, true,
+              select.getCriteria(), cols, true,
               true)) {
         buf.append(" (")
             .append(AccessFilter.qualifyColumns(cols,
@@ -508,13 +508,13 @@ public class RestrictedQueryBuilder extends CommandExecutor {
           buf.append(lst)
               .append(" WHERE (")
               .append(toSqlCriteria(cols,
-                  lstQ.getStatement()
+                  parsedQuery.getStatement()
                       .getSelect()
                       .getCriteria()))
               .append("))");
 
           // Removes the moved comparisons from the query, so they are not applied twice.
-          applyRestriction(cols, fromM);
+          applyRestriction(cols, select);
 
           return SqlQuery.parse(buf.toString()).getSelect().getCriteria();
         }
@@ -530,18 +530,18 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
         // referencesColumn on null criteria is false, so a query without WHERE counts as not
         // referencing the column.
-        if (!referencesColumn(fromM.getCriteria(),
+        if (!referencesColumn(select.getCriteria(),
             "username")
             && !StringUtil.isNullOrEmpty(userName)) {
           buf.append(
               "[UsersV4].[Username] = '")
               .append(escapeLiteral(userName)).append("'");
         } else if (!referencesColumn(
-            fromM.getCriteria(), "id")
-            && !StringUtil.isNullOrEmpty(loginId)) {
+            select.getCriteria(), "id")
+            && !StringUtil.isNullOrEmpty(userId)) {
 
           buf.append("[UsersV4].[Id] = '")
-              .append(escapeLiteral(loginId)).append("'");
+              .append(escapeLiteral(userId)).append("'");
         } else {
           buf.setLength(0);
         }
@@ -554,8 +554,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
       } else {
         // Non-admin: restricted only when AccessFilter reports own-data mode. The value comes from
         // the "username" connection property, not the session values used above.
-        if ((fromM.getCriteria() == null || !referencesColumn(
-            fromM.getCriteria(), "username"))
+        if ((select.getCriteria() == null || !referencesColumn(
+            select.getCriteria(), "username"))
             && AccessFilter.restrictsToOwnData((SessionConnection) context)) {
           // query on and only on our own data
 
@@ -580,7 +580,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
       // Admins on these tables get the user filter unless loginid is already referenced.
       // Non-admins are not restricted here.
       if (AccessFilter.isAdmin((SessionConnection) context)) {
-        Criteria crit = fromM.getCriteria();
+        Criteria crit = select.getCriteria();
 
         if (crit == null
             || !referencesColumn(crit,
@@ -592,7 +592,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
                   + fromStr
                   + "]."
                   + AccessFilter.buildUserFilter(userName,
-                      loginId, "",
+                      userId, "",
                       "[LoginId]='ALL'")).getSelect().getCriteria();
         }
       }
@@ -601,7 +601,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
         "ReceiptImages")) {
       // The fallback clause limits LoginId to user names present in UsersV4.
       if (AccessFilter.isAdmin((SessionConnection) context)) {
-        Criteria crit = fromM.getCriteria();
+        Criteria crit = select.getCriteria();
 
         if (crit == null
             || !referencesColumn(crit,
@@ -615,7 +615,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
                   + "]."
                   + AccessFilter.buildUserFilter(
                       userName,
-                      loginId,
+                      userId,
                       "",
                       "[LoginId] IN (SELECT [UsersV4].[Username] FROM [UsersV4])")).getSelect().getCriteria();
         }
@@ -698,18 +698,18 @@ public class RestrictedQueryBuilder extends CommandExecutor {
    * given columns.
    */
   private void applyRestriction(
-      String[] columns, SqlStatement fromM)
+      String[] columns, SqlStatement statement)
       throws Exception {
     Criteria editCri = (Criteria) restrictCriteria(
-        columns, fromM.getCriteria());
+        columns, statement.getCriteria());
 
     // Must be cleared first, because RestrictionAppender ANDs onto existing criteria instead of
     // replacing them.
-    fromM.setCriteria((Criteria) null);
+    statement.setCriteria(null);
 
     if (editCri != null) {
       new RestrictionAppender(editCri)
-          .applyTo(fromM);
+          .applyTo(statement);
     }
   }
 
@@ -758,9 +758,9 @@ public class RestrictedQueryBuilder extends CommandExecutor {
    * this call.
    */
   private boolean referencesColumn(
-      Expression whereQ, String columnName)
+      Expression criteria, String columnName)
       throws QueryException {
-    return matchesAnyColumn(whereQ,
+    return matchesAnyColumn(criteria,
         new String[] { columnName }, false,
         false);
   }
@@ -776,7 +776,7 @@ public class RestrictedQueryBuilder extends CommandExecutor {
    * column-list criterion naming one. OR nodes return false without being searched.
    */
   private boolean matchesAnyColumn(
-      Expression whereQ, String[] columnNames,
+      Expression criteria, String[] columnNames,
       boolean collectRestrictionExpr,
       boolean reset) throws QueryException {
 
@@ -786,8 +786,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
       reset = false;
     }
 
-    if (whereQ instanceof BinaryCriteria) {
-      BinaryCriteria binWhere = (BinaryCriteria) whereQ;
+    if (criteria instanceof BinaryCriteria) {
+      BinaryCriteria binWhere = (BinaryCriteria) criteria;
       if (binWhere.getOperator() == LogicalOperator.And) {
         // Both sides are evaluated before combining, so every match is collected rather than just
         // the first.
@@ -800,8 +800,8 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
         return leftResult || rightResult;
       }
-    } else if (whereQ instanceof ColumnListCriteria) {
-      ColumnListCriteria cmpWhere = (ColumnListCriteria) whereQ;
+    } else if (criteria instanceof ColumnListCriteria) {
+      ColumnListCriteria cmpWhere = (ColumnListCriteria) criteria;
 
       // check column
       boolean matchedColumnRestriction = false;
@@ -832,21 +832,21 @@ public class RestrictedQueryBuilder extends CommandExecutor {
         return matchedColumnRestriction;
 
       } else if (cmpWhere.getLeftExpression() instanceof ColumnExpression) {
-        ColumnExpression columnName = (ColumnExpression) cmpWhere
+        ColumnExpression column = (ColumnExpression) cmpWhere
             .getLeftExpression();
 
         matchedColumnRestriction = StringUtil.containsString(
-            columnNames, columnName.getName(), true);
+            columnNames, column.getName(), true);
 
         if (matchedColumnRestriction && collectRestrictionExpr) {
-          restrictionsByColumn.put(StringUtil.toLowerKey(columnName
+          restrictionsByColumn.put(StringUtil.toLowerKey(column
               .getName()), cmpWhere);
         }
 
         return matchedColumnRestriction;
       }
-    } else if (whereQ instanceof ComparisonCriteria) {
-      ComparisonCriteria fltWhere = (ComparisonCriteria) whereQ;
+    } else if (criteria instanceof ComparisonCriteria) {
+      ComparisonCriteria fltWhere = (ComparisonCriteria) criteria;
       ComparisonType oper = fltWhere
           .getComparison();
 
@@ -877,9 +877,9 @@ public class RestrictedQueryBuilder extends CommandExecutor {
   class RestrictionAppender
       extends StatementVisitor {
 
-    public void applyTo(SqlStatement updQ)
+    public void applyTo(SqlStatement statement)
         throws Exception {
-      visitUpdate(updQ);
+      visitUpdate(statement);
     }
 
     Criteria restriction;
@@ -893,14 +893,14 @@ public class RestrictedQueryBuilder extends CommandExecutor {
 
     @Override
     protected boolean visitUpdate(
-        SqlStatement updQ) throws Exception {
-      return super.visitUpdate(updQ);
+        SqlStatement statement) throws Exception {
+      return super.visitUpdate(statement);
     }
 
     @Override
     protected ExpressionNode visitExpression(
-        ExpressionNode exprH) throws Exception {
-      return super.visitExpression(exprH);
+        ExpressionNode expression) throws Exception {
+      return super.visitExpression(expression);
     }
 
     @Override

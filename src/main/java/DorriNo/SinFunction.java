@@ -1,12 +1,14 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * Implements SIN(number) function.
  */
 public class SinFunction extends ScalarFunction {
 
 	public SinFunction() {
-		super("SIN", 8, 1, 1);
+		super("SIN", Types.DOUBLE, 1, 1);
 	}
 
 	@Override

@@ -1,8 +1,10 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class SoundexFunction extends SqlFunction {
 	public SoundexFunction() {
-		super("SOUNDEX", 12, 1, 1);
+		super("SOUNDEX", Types.VARCHAR, 1, 1);
 	}
 
 	@Override
@@ -20,7 +22,7 @@ public class SoundexFunction extends SqlFunction {
 			return "0000";
 		}
 
-		String value = converter.asString(arguments[0], (String)null).toUpperCase();
+		String value = converter.asString(arguments[0], null).toUpperCase();
 
 		// The first character is kept; vowels, H, W, Y and non-letters add nothing, e.g. "Robert"
 		// gives R163 and "Lee" gives L000. Letters of one code next to each other, the first letter

@@ -1,9 +1,11 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class SplitFunction extends ScalarFunction {
 
     public SplitFunction() {
-        super("SPLIT", 12, (int) 3, (int) 3);
+        super("SPLIT", Types.VARCHAR, 3, 3);
     }
 
     @Override
@@ -12,13 +14,13 @@ public class SplitFunction extends ScalarFunction {
         if (isNull(columnValues[0]) || isNull(columnValues[1]) || isNull(columnValues[2])) {
             return null;
         }
-        String source = SplitFunction.converter.asString(columnValues[0], (String) null);
-        String delimiter = SplitFunction.converter.asString(columnValues[1], (String) null);
+        String source = SplitFunction.converter.asString(columnValues[0], null);
+        String delimiter = SplitFunction.converter.asString(columnValues[1], null);
         // Only the first character of the delimiter is used. An empty delimiter gives null.
         if (StringUtil.isNullOrEmpty(delimiter)) {
             return null;
         }
-        int partNumber = SplitFunction.converter.asInt(columnValues[2], (int) 1);
+        int partNumber = SplitFunction.converter.asInt(columnValues[2], 1);
         String[] parts = StringUtil.split(source, delimiter.charAt(0));
         // negative part numbers count from the end, positive ones are 1-based
         if (partNumber < 0) {

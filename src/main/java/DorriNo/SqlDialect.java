@@ -13,10 +13,10 @@ public class SqlDialect extends DialectBase {
   {
     // Returns null for anything other than an ALTER TABLE rename.
     if ((request instanceof AlterTableStatement)) {
-      AlterTableStatement zRequest = (AlterTableStatement)request;
-      TableAction e = zRequest.getAction();
-      if ((e instanceof RenameTableAction)) {
-        RenameTableAction rte = (RenameTableAction)e;
+      AlterTableStatement alterStatement = (AlterTableStatement)request;
+      TableAction action = alterStatement.getAction();
+      if ((action instanceof RenameTableAction)) {
+        RenameTableAction rte = (RenameTableAction)action;
         StringBuilder statement = new StringBuilder();
         statement.append("RENAME TABLE ");
         // A null source table leaves nothing between RENAME TABLE and TO.
@@ -128,7 +128,6 @@ public class SqlDialect extends DialectBase {
       suffix = "\"";
     }
 
-    char escapeChar = prefix.charAt(0);
     char charToEscape = suffix.charAt(0);
 
     // the closing quote character is escaped by doubling it

@@ -307,7 +307,7 @@ final class SqlParser {
       }
       pos++;
       try {
-        return new LiteralExpression(number.contains(".") ? (Object) new BigDecimal(number) : (Object) Long.valueOf(number));
+        return new LiteralExpression(number.contains(".") ? new BigDecimal(number) : Long.valueOf(number));
       } catch (NumberFormatException e) {
         throw new QueryException(MessageFormatter.format("The SQL statement has a malformed number {0}.", number));
       }

@@ -2,6 +2,7 @@ package DorriNo;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Types;
 
 public class StrFunction extends ScalarFunction
 {
@@ -9,7 +10,7 @@ public class StrFunction extends ScalarFunction
     * Construct the STR function
     */
    public StrFunction() {
-	   super("STR", 12, 1, 3);
+	   super("STR", Types.VARCHAR, 1, 3);
    }
 
    /** {@inheritDoc} */

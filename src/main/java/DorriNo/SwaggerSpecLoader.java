@@ -481,30 +481,30 @@ public class SwaggerSpecLoader implements ParserListener {
 	}
 
 	@Override
-	public void endElement(String text) {
-		if (!text.equals("")) {
+	public void endElement(String name) {
+		if (!name.equals("")) {
 			// A "}" here closes one tag object, but not the externalDocs object, whose path still
 			// ends in "externalDocs" when its "}" arrives.
 			if (jsonPath.startsWith("//json//tags") &&
 					!jsonPath.endsWith("externalDocs") &&
-					text.equals("}")) {
+					name.equals("}")) {
 				tagList.add(tag);
 				tag = new Tag();
 				if (externalDocs != null) {
 					externalDocs = null;
 				}
-			} else if (jsonPath.startsWith("//json//paths/" + pathName + "//" + httpMethod + "//parameters") && jsonPath.endsWith("schema//properties//" + propertyName) && text.equals("}")) {
+			} else if (jsonPath.startsWith("//json//paths/" + pathName + "//" + httpMethod + "//parameters") && jsonPath.endsWith("schema//properties//" + propertyName) && name.equals("}")) {
 				properties.put(propertyName, propertySchema);
 				propertyName = "";
 				// The reset placeholder has no ref. A property without $ref or type is stored with
 				// this value.
 				propertySchema = new SchemaRef();
-			} else if (jsonPath.startsWith("//json//paths/" + pathName + "//" + httpMethod + "//parameters") && jsonPath.endsWith("schema") && text.equals("}")) {
+			} else if (jsonPath.startsWith("//json//paths/" + pathName + "//" + httpMethod + "//parameters") && jsonPath.endsWith("schema") && name.equals("}")) {
 				model.setRequired(requiredNames);
 				model.setProperties(properties);
 				requiredNames = new Vector<String>();
 				properties = new Hashtable<String, Schema>();
-			} else if (jsonPath.startsWith("//json//paths/" + pathName + "//" + httpMethod + "//parameters//[") && jsonPath.endsWith("]") && text.equals("}")) {
+			} else if (jsonPath.startsWith("//json//paths/" + pathName + "//" + httpMethod + "//parameters//[") && jsonPath.endsWith("]") && name.equals("}")) {
 				if (parameter instanceof BodyParameter) {
 					((BodyParameter) parameter).setSchema(model);
 					model = new ObjectSchema();
@@ -513,7 +513,7 @@ public class SwaggerSpecLoader implements ParserListener {
 				// The next parameter starts as a path-parameter placeholder rather than null. A
 				// "name" read before "in" is set on it and also kept for the real parameter.
 				parameter = new PathParameter();
-			} else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod + "//responses//" + responseCode) && text.equals("}")) {
+			} else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod + "//responses//" + responseCode) && name.equals("}")) {
 				// When no schema type was seen, the response uses the $ref schema, which may have
 				// no ref if the response had no schema.
 				response.setSchema(responseType.equals("") ? schemaRef : schema);
@@ -522,7 +522,7 @@ public class SwaggerSpecLoader implements ParserListener {
 				response = new Response();
 				schemaRef = new SchemaRef();
 				schema = null;
-			} else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod) && text.equals("}")) {
+			} else if (jsonPath.equals("//json//paths/" + pathName + "//" + httpMethod) && name.equals("}")) {
 				operation.setTags(operationTags);
 				operation.setResponses(responses);
 				operation.setParameters(parameters);
@@ -546,14 +546,14 @@ public class SwaggerSpecLoader implements ParserListener {
 				parameters = new Vector<Parameter>();
 				operation = new Operation();
 
-			} else if (jsonPath.equals("//json//paths/" + pathName) && text.equals("}")) {
+			} else if (jsonPath.equals("//json//paths/" + pathName) && name.equals("}")) {
 				pathItems.put(pathName, pathItem);
 				pathItem = new PathItem();
 			} else if ((jsonPath.equals("//json//definitions//" + definitionName + "//properties//" + propertyName) ||
 					jsonPath.startsWith("//json//definitions//" + definitionName + "//allOf//[") &&
 							jsonPath.endsWith("//properties//" + propertyName)) &&
 					schema != null &&
-					text.equals("}")) {
+					name.equals("}")) {
 				//If it's not a SchemaRef or it is a SchemaRef with a non null Reference, add to the properties list.
 				if (!((schema instanceof SchemaRef) && ((SchemaRef)schema).getRef() == null)) {
 					properties.put(propertyName, schema);
@@ -561,7 +561,7 @@ public class SwaggerSpecLoader implements ParserListener {
 				propertyName = "";
 				enumValues = null;
 				schema = null;
-			} else if (jsonPath.equals("//json//definitions//" + definitionName) && text.equals("}")) {
+			} else if (jsonPath.equals("//json//definitions//" + definitionName) && name.equals("}")) {
 				// Array definitions take no required names or properties, but these collections
 				// are cleared for the next definition either way.
 				if (definition instanceof ObjectSchema) {
@@ -577,7 +577,7 @@ public class SwaggerSpecLoader implements ParserListener {
 			// element's own name is popped by its named end event. For example,
 			// "...//parameters//[0]" returns to "...//parameters".
 			if (jsonPath.length() > 0 && jsonPath.lastIndexOf("//") > -1) {
-				if (text.equals("]") || text.equals("}")) {
+				if (name.equals("]") || name.equals("}")) {
                     if (isArrayAt(this.jsonParser.getStackDepth() - 1)) {
                         jsonPath = jsonPath.substring(0, jsonPath.lastIndexOf("//"));
                     }
@@ -603,7 +603,7 @@ public class SwaggerSpecLoader implements ParserListener {
 	}
 
 	@Override
-	public void ignorableWhitespace(String name) {
+	public void ignorableWhitespace(String text) {
 
 	}
 

@@ -100,16 +100,15 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
                     filterColumns.put(CommonUtil.toLowerCase(query.getName()), new FilterColumn(query.getName(), query.getType(), query.getDescription()));
                 }
             } else if (parameter instanceof BodyParameter) {
-                BodyParameter params = (BodyParameter)parameter;
-                collectDefinitionColumns(params);
+                collectDefinitionColumns((BodyParameter)parameter);
             }
         }
     }
 
-    private void collectDefinitionColumns(BodyParameter params) {
+    private void collectDefinitionColumns(BodyParameter body) {
         // The reference is stripped to the bare definition key. Properties of that body definition
         // go into nestedNames, lowercased, which writeColumns treats as writable.
-        String refPath = CommonUtil.replace(params.getSchema().getReference(), "#/definitions/", "");
+        String refPath = CommonUtil.replace(body.getSchema().getReference(), "#/definitions/", "");
         if (!CommonUtil.isNullOrEmpty(refPath)) {
             if (swaggerDoc.getDefinitions().containsKey(refPath)) {
                 Hashtable<String, SwaggerProperty> properties = ((ModelDefinition) swaggerDoc.getDefinitions().get(refPath)).getProperties();
@@ -128,14 +127,14 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
         }
     }
 
-    private void collectNestedColumns(String propertyKey, String fullPath) {
+    private void collectNestedColumns(String refPath, String fullPath) {
         // As in collectColumnsFromPath, a definition being walked is not walked again.
-        if (currentPath.contains("/" + propertyKey + "/")) {
+        if (currentPath.contains("/" + refPath + "/")) {
             return;
         }
         String parentPath = currentPath;
-        currentPath = parentPath + "/" + propertyKey + "/";
-        Hashtable<String, SwaggerProperty> childProperties = ((SchemaDefinition) swaggerDoc.getDefinitions().get(propertyKey)).getProperties();
+        currentPath = parentPath + "/" + refPath + "/";
+        Hashtable<String, SwaggerProperty> childProperties = ((SchemaDefinition) swaggerDoc.getDefinitions().get(refPath)).getProperties();
         Enumeration<String> childPropertyKeys = childProperties.keys();
         while (childPropertyKeys.hasMoreElements()) {
             String childPropertyKey = childPropertyKeys.nextElement();
@@ -338,13 +337,13 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
      * "ModifiedAfter_p", which keeps them apart from real column names.
      */
     private String toPseudoColumnName(String name) {
-        String pac;
+        String pseudoName;
         if (CommonUtil.equalsIgnoreCase(name, "User")) {
-            pac = "LoginId";
+            pseudoName = "LoginId";
         } else {
-            pac = CommonUtil.capitalize(name) + "_p";
+            pseudoName = CommonUtil.capitalize(name) + "_p";
         }
-        return pac;
+        return pseudoName;
     }
 
 
@@ -392,8 +391,8 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
             return compareMethodKeys((HttpMethod)obj1, (HttpMethod)obj2);
         }
 
-        public int compareMethodKeys(HttpMethod mehodKey1, HttpMethod mehodKey2) {
-            return CommonUtil.compare(mehodKey1.toString(), mehodKey2.toString());
+        public int compareMethodKeys(HttpMethod methodKey1, HttpMethod methodKey2) {
+            return CommonUtil.compare(methodKey1.toString(), methodKey2.toString());
         }
     }
 

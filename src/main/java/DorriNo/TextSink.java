@@ -5,12 +5,12 @@ package DorriNo;
  * between.
  */
 public interface TextSink {
-  void onBegin(String ps);
+  void onBegin(String text);
 
-  void onError(String ps);
+  void onError(String message);
 
-  void onWarning(String ps);
+  void onWarning(String message);
 
-  void onEnd(String ps);
+  void onEnd(String text);
 
 }

@@ -1,23 +1,25 @@
 package DorriNo;
 
+import java.sql.Types;
+
 class TimeFormatConverter extends ValueConverter {
 
     // Time values are reformatted, keeping fractional seconds when present.
     @Override
     public Object parseValue(String svalue, int toDataTypeId, int toTimeZoneId) throws DriverException {
         // Other target types go to the base parser unchanged.
-        if (toDataTypeId != 12) {
+        if (toDataTypeId != Types.VARCHAR) {
             return super.parseValue(svalue, toDataTypeId, toTimeZoneId);
         }
         if (keepRawStrings) {
             return svalue;
         }
-        Object tmp = dateParser.parse(svalue, settings.getDateFormat(), toTimeZoneId);
+        Object parsed = dateParser.parse(svalue, settings.getDateFormat(), toTimeZoneId);
         String format = "HH:mm:ss";
         // A zero fraction gives "13:05:09"; a nonzero one gives "13:05:09.250".
-        if (((tmp instanceof DateTimeValue) && (((DateTimeValue) tmp).getFraction() > 0)) || ((tmp instanceof TimeSpan) && (((TimeSpan) tmp).getFraction() > 0))) {
+        if (((parsed instanceof DateTimeValue) && (((DateTimeValue) parsed).getFraction() > 0)) || ((parsed instanceof TimeSpan) && (((TimeSpan) parsed).getFraction() > 0))) {
             format = "HH:mm:ss.fff";
         }
-        return dateFormatter.format(tmp, format);
+        return dateFormatter.format(parsed, format);
     }
 }

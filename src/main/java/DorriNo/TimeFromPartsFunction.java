@@ -1,8 +1,10 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class TimeFromPartsFunction extends ScalarFunction {
    public TimeFromPartsFunction() {
-      super("TIMEFROMPARTS", 92, 5, 5);
+      super("TIMEFROMPARTS", Types.TIME, 5, 5);
    }
 
    @Override

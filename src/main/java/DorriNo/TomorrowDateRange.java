@@ -8,11 +8,11 @@ class TomorrowDateRange	extends DateRange
 {
 	/**
 	 * Creates a new tomorrow date range.
-	 * @param monitor The function context.
+	 * @param context The function context.
 	 */
-	public TomorrowDateRange(FunctionContext monitor)
+	public TomorrowDateRange(FunctionContext context)
 	{
-		super(monitor);
+		super(context);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class TomorrowDateRange	extends DateRange
 		DateTimeValue end = new DateTimeValue();
 		end.addDays(2);
 		
-		DateTimeValue start = new DateTimeValue(
+		DateTimeValue dayAfterTomorrow = new DateTimeValue(
 				end.getYear(),
 				end.getMonth(),
 				end.getDay(),
@@ -56,6 +56,6 @@ class TomorrowDateRange	extends DateRange
 				0,
 				0);
 			
-		return new TypedValue(ValueType.DATETIME, context.getDateConverter().convert(start));
+		return new TypedValue(ValueType.DATETIME, context.getDateConverter().convert(dayAfterTomorrow));
     }
 }

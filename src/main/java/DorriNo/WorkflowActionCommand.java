@@ -17,7 +17,6 @@ public class WorkflowActionCommand extends BaseService implements ServiceHandler
         String id = session.getInput("WorkflowId");
         String apiUrl = baseUrl + "expense/expensereport/v1.1/report/" + id + "/workflowaction";
         StringBuilder sb = new StringBuilder();
-        String reportTag = "/WorkflowAction xmlns=\"http://www.concursolutions.com/api/expense/expensereport/2011/03\"";
         sb.append("<WorkflowAction xmlns=\"http://www.concursolutions.com/api/expense/expensereport/2011/03\">\n");
         // Action and comment are XML-escaped before going into the body.
         sb.append("  <Action> " + StringUtil.escapeXml(action) + "</Action>\n");

@@ -4,7 +4,7 @@ public class AcosFunction extends StringFunction implements ScalarEvaluator {
    @Override
    public String evaluate(String[] args) throws DriverException {
       if (args.length != 1) {
-         throw ErrorFactory2.create("ACOS", "You must set one parameter.");
+         throw ErrorFactory.create("ACOS", "You must set one parameter.");
       } else {
          float[] values = new float[1];
          if (!NumberParser.tryParse(args[0], values)) {

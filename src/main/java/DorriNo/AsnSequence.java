@@ -16,7 +16,7 @@ class AsnSequence extends AsnObject {
 		OutputBuffer encoder = new OutputBuffer();
 		headerElement.encodeTo(encoder);
 		trailerElement.encodeTo(encoder);
-		encoder.writeTag(tag);
+		encoder.wrap(tag);
 		output.write(encoder.toByteArray());
 	}
 

@@ -43,7 +43,7 @@ class AsnSet extends AsnConstructed {
 			}
 		}
 
-		encoder.writeTag(tag);
+		encoder.wrap(tag);
 
 		output.write(encoder.toByteArray());
 	}

@@ -7,7 +7,7 @@ class ByteSegment {
 
     public int type = 0;
 
-    public byte[] data = ByteUtil.EMPTY;
+    public byte[] data = ByteArrays.EMPTY;
 
     ByteSegment(ByteReader reader) {
         type = reader.readByte();

@@ -260,9 +260,9 @@ public final class ColumnNormalizer {
             }
         }
         if (fatal) {
-            return DriverErrors.create("Fatal error on normalization", messages.toString());
+            return ErrorFactory.create("Fatal error on normalization", messages.toString());
         }
-        return DriverErrors.create("Common error on normalization", messages.toString());
+        return ErrorFactory.create("Common error on normalization", messages.toString());
     }
 
     /**

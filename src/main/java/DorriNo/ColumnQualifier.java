@@ -61,10 +61,10 @@ final class ColumnQualifier {
       TableReference table = owners.get(0);
       ref.setQualifier(table.getAlias() != null ? table.getAlias() : table.getName());
     } else if (owners.size() > 1) {
-      errors.add(DriverErrors.create("Column Ambiguous Exception", "The column {0} is ambiguous: the tables {1} and {2} both have it.",
+      errors.add(ErrorFactory.create("Column Ambiguous Exception", "The column {0} is ambiguous: the tables {1} and {2} both have it.",
           ref.getName(), owners.get(0).getName(), owners.get(1).getName()));
     } else {
-      errors.add(DriverErrors.create("Column Not Found Exception", "The column {0} is in none of the tables of the query.", ref.getName()));
+      errors.add(ErrorFactory.create("Column Not Found Exception", "The column {0} is in none of the tables of the query.", ref.getName()));
     }
   }
 }

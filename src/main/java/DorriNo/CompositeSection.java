@@ -23,7 +23,7 @@ class CompositeSection extends AsnObject {
         headerSection.encodeTo(outputBuffer);
         bodySection.encodeTo(outputBuffer);
         trailerSection.encodeTo(outputBuffer);
-        outputBuffer.wrapWithTag(tag);
+        outputBuffer.wrap(tag);
         buffer.write(outputBuffer.toByteArray());
     }
 

@@ -6,7 +6,6 @@ package DorriNo;
  * WHERE's TABLE_NAME equality to one table. Failed lookups go to the logger under the session name.
  */
 abstract class MetadataReader extends SystemTableExecutor {
-	protected final SystemTableExecutor context = this;
 	protected final DatabaseList allDatabases;
 	protected String catalogName;
 	protected String logSource;

@@ -1,7 +1,7 @@
 package DorriNo;
 
 /**
- * Reads numbers of the string formatter functions; NumberUtil is the same helper.
+ * Reads numbers of the string formatter functions.
  */
 class NumberParser {
 
@@ -24,9 +24,5 @@ class NumberParser {
 
     static void reportInvalidArgument(String function, String value) throws DriverException {
         throw ErrorFactory.create(function, "The value '{0}' of function {1} is not a number.", value, function);
-    }
-
-    static void reportInvalid(String function, String value) throws DriverException {
-        reportInvalidArgument(function, value);
     }
 }

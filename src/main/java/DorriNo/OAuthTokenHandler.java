@@ -85,7 +85,7 @@ public class OAuthTokenHandler implements ServiceHandler, ResponseListener {
 			String contentType = client.getContentType();
 			// A missing content type is accepted; any other non-XML type fails.
 			if ((contentType != null) && (!contentType.contains("xml")))
-				throw HttpErrors.create("500", "Invalid XML markup. Expected xml, but instead found [{0}].", contentType);
+				throw ErrorFactory.create("500", "Invalid XML markup. Expected xml, but instead found [{0}].", contentType);
 		} catch (DriverException caught) {
 			response = responseHandler.getContent();
 			String contentType = client.getContentType();

@@ -13,14 +13,14 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
 	private ResponseWriter tokenHandler;
     protected RequestClient client;
     protected RequestSettings request;
-    protected XmlResponseBuffer response;
+    protected StringResponseHandler response;
 
 	@Override
 	public void refreshToken(ExportSession session) throws DriverException {
 		
 		request = new RequestSettings(session.getUrl(), SettingsHelper.getTimeout(session));
         client = new RequestClient(request);
-        response = new XmlResponseBuffer();
+        response = new StringResponseHandler();
         client.setHandler(response);
 
 		tokenHandler = new ResponseWriter(session);
@@ -53,7 +53,7 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
             String body = client.getBody();
             
             if (body != null && !body.contains("xml")) {
-                throw ErrorMessageFactory.create("500",
+                throw ErrorFactory.create("500",
                     "Invalid XML markup. Expected xml, but instead found [{0}].",
                     body);
             }
@@ -65,7 +65,7 @@ public class OAuthTokenRefresher implements ServiceHandler, ResponseListener {
         }
 
 		
-		tokenHandler.processResponse(response.getText(), "/Access_Token");
+		tokenHandler.processResponse(response.getContent(), "/Access_Token");
 	}
 
 	@Override

@@ -60,14 +60,6 @@ class OutputBuffer {
     writePrimitive(contents, tag);
   }
 
-  public void wrapWithTag(int tag) {
-    wrap(tag);
-  }
-
-  public void writeTag(int tag) {
-    wrap(tag);
-  }
-
   /** Opens a SEQUENCE; what is written up to the matching endSequence becomes its contents. */
   public void beginSequence() {
     open.push(out);

@@ -16,7 +16,7 @@ class PacketWriter extends AsnObject {
       this.bodyCodec.encodeTo(content);
       // Header and body are encoded into a temporary buffer first, so the tag's length covers
       // both.
-      content.wrapWithTag(this.tag);
+      content.wrap(this.tag);
       out.write(content.toByteArray());
    }
 

@@ -67,7 +67,7 @@ final class PrimaryKeyConstraintsReader extends MetadataReader {
                     }
                 }
                 if (hasKey) {
-                    RecordReader row = RowFactory.newRow();
+                    RecordReader row = RecordFactory.create();
                     // The constraint name is always "PRIMARY", and both schema columns carry the
                     // database name.
                     row.put("CONSTRAINT_SCHEMA", database.name);
@@ -79,6 +79,6 @@ final class PrimaryKeyConstraintsReader extends MetadataReader {
                 }
             }
         }
-        return new RowListReader(columns, rows, context);
+        return new RowListReader(columns, rows, this);
     }
 }

@@ -5,8 +5,4 @@ class RecordFactory {
 	static RecordReader create() {
 		return new RecordReader();
 	}
-
-	static RecordReader newRow() {
-		return new RecordReader();
-	}
 }

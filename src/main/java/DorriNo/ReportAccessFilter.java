@@ -63,7 +63,7 @@ public class ReportAccessFilter extends FilterAnalyzer {
 
 			// Under company-level auth, an id comparison on reports is rejected when the LoginId
 			// criterion is ALL, ignoring case.
-			if (AuthUtil.isCompanyLevelAuth((DriverConnection) this.connection) && StringUtil.equalsIgnoreCase(this.table.getName(), "reports") && comparison.getLeft() instanceof ColumnReference && StringUtil.equalsIgnoreCase(comparison.getColumnName(), "id")) {				
+			if (QueryBuilderUtils.isCompanyLevelAuth((DriverConnection) this.connection) && StringUtil.equalsIgnoreCase(this.table.getName(), "reports") && comparison.getLeft() instanceof ColumnReference && StringUtil.equalsIgnoreCase(comparison.getColumnName(), "id")) {				
 				String loginId = DriverUtil.getCriteriaValue(this.context.getCriteria(), "LoginId");						
 				if (StringUtil.equalsIgnoreCase(loginId, "ALL")) {																
 					markUnsupported(comparison, ClauseType.Where);
@@ -88,7 +88,7 @@ public class ReportAccessFilter extends FilterAnalyzer {
 	@Override
 	protected Object getPermission(TableReference target, String xcoreColumn) {
 		String tableName = target.getName();
-		boolean isCompanyLevelAuth = AuthUtil.isCompanyLevelAuth((DriverConnection) this.connection);
+		boolean isCompanyLevelAuth = QueryBuilderUtils.isCompanyLevelAuth((DriverConnection) this.connection);
 
 		if ((StringUtil.equalsIgnoreCase(tableName, "reportcomments") && StringUtil.contains(new String[]
 				{"reportid", "userid"}, xcoreColumn, true))) {
@@ -167,7 +167,7 @@ public class ReportAccessFilter extends FilterAnalyzer {
 			try {
 				// Reports columns are supported only when query slicing is not restored; any
 				// exception leaves the filter unsupported.
-				if ((!AuthUtil.restoreQuerySlicing(this.connection, tableName, xcoreColumn))
+				if ((!QueryBuilderUtils.restoreQuerySlicing(this.connection, tableName, xcoreColumn))
 						&& StringUtil.contains(new String[]
 								{"loginid", "id", "ownerloginid"}, xcoreColumn, true)) {
 					return new FilterSupport(FilterSupport.Level.Ultimate, 1);

@@ -28,10 +28,6 @@ public abstract class SqlStatement extends SyntaxNode {
     return criteria;
   }
 
-  public Criteria getWhere() {
-    return criteria;
-  }
-
   public void setCriteria(Criteria criteria) {
     this.criteria = criteria;
   }

@@ -27,8 +27,4 @@ public class StringResponseHandler implements ResponseProcessor {
 	public String getContent() {
 		return body.toString(StandardCharsets.UTF_8);
 	}
-
-	public String getText() {
-		return getContent();
-	}
 }

@@ -22,7 +22,7 @@ class TelemetryReportingStep extends BaseStep {
 			// Reports only after the base step succeeds, and only when a reporter exists and
 			// telemetry is enabled.
 			if (telemetry != null && !telemetryDisabled) {
-				telemetry.report(connection, 3, 1);
+				telemetry.record(connection, 3, 1);
 			}
 			return true;
 		}

@@ -28,7 +28,7 @@ public class FileModifiedTimeFunction extends ScalarFunction {
      */
     @Override
     public Object evaluate(final FunctionContext context, final Object[] values) throws Exception {
-        validateArgs(values);
+        checkArguments(values);
 
         final String uri = this.converter.toString(values[0], null);
 

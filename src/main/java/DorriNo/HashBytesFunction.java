@@ -15,7 +15,7 @@ public class HashBytesFunction extends ScalarFunction {
   @Override
   public Object evaluate(FunctionContext context,
       Object[] args) throws Exception {
-    validateArgs(args);
+    checkArguments(args);
     if (isNull(args[0])
         || isNull(args[1])) {
       return null;

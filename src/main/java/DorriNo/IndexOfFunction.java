@@ -1,5 +1,7 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * INDEXOF takes a source and one or two further strings, which are passed together to the search
  * helper.
@@ -9,7 +11,7 @@ public class IndexOfFunction extends ScalarFunction {
     private static final StringSearch helper = new StringSearch();
 
     public IndexOfFunction() {
-        super("INDEXOF", 4, 2, 3);
+        super("INDEXOF", Types.INTEGER, 2, 3);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * The ISDATE function returns an integer indicating if the
  * argument is a valid date. 0 - is not a date
@@ -8,13 +10,13 @@ package DorriNo;
 public class IsDateFunction extends ScalarFunction {
 
 	public IsDateFunction() {
-		super("ISDATE", 4, 1, 2);
+		super("ISDATE", Types.INTEGER, 1, 2);
 	}
 
 	@Override
 	public Object evaluate(FunctionContext context, Object[] args) throws Exception {
 
-		validateArgs(args);
+		checkArguments(args);
 
 		if (this.isNull(args[0])) {
 			return 0;

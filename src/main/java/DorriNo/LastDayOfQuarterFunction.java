@@ -1,5 +1,7 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * LDQUARTER function.
  *
@@ -11,7 +13,7 @@ public class LastDayOfQuarterFunction extends ScalarFunction {
      * Creates an instance of LDQUARTER scalar function.
      */
     public LastDayOfQuarterFunction() {
-        super("LDQUARTER", 91, 1, 2);
+        super("LDQUARTER", Types.DATE, 1, 2);
     }
 
     /**
@@ -29,7 +31,7 @@ public class LastDayOfQuarterFunction extends ScalarFunction {
      */
     @Override
     public Object evaluate(final FunctionContext context, final Object[] values) throws Exception {
-        validateArgs(values);
+        checkArguments(values);
         DateTimeValue dateTime = converter.toDateTime(values[0], DateTimeValue.now());
         if (values.length >= 2) {
             int quarter = converter.toInt(values[1], 0);

@@ -1,8 +1,10 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class LastYearFunction extends ScalarFunction {
    public LastYearFunction() {
-      super("LAST_YEAR", 93, 0, 0);
+      super("LAST_YEAR", Types.TIMESTAMP, 0, 0);
    }
 
    @Override

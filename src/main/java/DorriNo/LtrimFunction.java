@@ -1,12 +1,14 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * Implements LTRIM(string) scalar function.
  */
 public class LtrimFunction extends ScalarFunction {
 
 	public LtrimFunction() {
-		super("LTRIM", 12, 1, 1);
+		super("LTRIM", Types.VARCHAR, 1, 1);
 	}
 
 	@Override

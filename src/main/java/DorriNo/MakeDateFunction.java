@@ -1,17 +1,19 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class MakeDateFunction
 		extends ScalarFunction {
 
 	public MakeDateFunction() {
-		super("MAKEDATE", 91, 2, 2);
+		super("MAKEDATE", Types.DATE, 2, 2);
 	}
 
 	@Override
 	public Object evaluate(FunctionContext context,
 			Object[] args) throws Exception {
 
-		validateArgs(args);
+		checkArguments(args);
 
 		if (isNull(args[0])
 				|| isNull(args[1])) {

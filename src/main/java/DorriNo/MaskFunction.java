@@ -1,17 +1,19 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * MASK(text, mask_character[, start[, end]]) keeps the first start and last end characters and
  * replaces the rest.
  */
-public class MaskFunction extends SqlFunction {
+public class MaskFunction extends ScalarFunction {
 	public MaskFunction() {
-		super("MASK", 12, 2, 4);
+		super("MASK", Types.VARCHAR, 2, 4);
 	}
 
 	@Override
 	public Object evaluate(FunctionContext evaluationContext, Object[] arguments) throws Exception {
-		validateArguments(arguments);
+		checkArguments(arguments);
 
 		// A null or empty text or mask character yields null rather than an error.
 		if ((isNull(arguments[0])) || (isNull(arguments[1])))

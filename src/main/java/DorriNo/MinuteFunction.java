@@ -1,16 +1,18 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class MinuteFunction extends ScalarFunction
 {
   public MinuteFunction()
   {
-    super("MINUTE", 4, 1, 1);
+    super("MINUTE", Types.INTEGER, 1, 1);
   }
 
   @Override
   public Object evaluate(FunctionContext context, Object[] parameters) throws Exception
   {
-    checkParameters(parameters);
+    checkArguments(parameters);
     if (isNull(parameters[0])) {
       return null;
     }

@@ -1,15 +1,17 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class MonthFunction extends ScalarFunction {
 
 	public MonthFunction() {
-		super("MONTH", 4, 1, 1);
+		super("MONTH", Types.INTEGER, 1, 1);
 	}
 
 	@Override
 	public Object evaluate(FunctionContext context, Object[] args) throws Exception {
 
-		validateArgs(args);
+		checkArguments(args);
 
 		if (this.isNull(args[0])) {
 			return null;

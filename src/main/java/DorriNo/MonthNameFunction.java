@@ -1,12 +1,14 @@
 package DorriNo;
 
+import java.sql.Types;
+
 public class MonthNameFunction extends ScalarFunction {
 
   private static String[] monthNames=new String[] { "January", "February", "March", "April", "May", "June", "July", "August",
       "September", "October", "November", "December" };
 
   public MonthNameFunction() {
-    super("MONTHNAME", 12, 1, 1);
+    super("MONTHNAME", Types.VARCHAR, 1, 1);
   }
 
   @Override

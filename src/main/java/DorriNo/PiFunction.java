@@ -1,16 +1,18 @@
 package DorriNo;
 
+import java.sql.Types;
+
 /**
  * Represents the SQL <b>PI()</b> function.
  */
-public class PiFunction extends SqlFunction
+public class PiFunction extends ScalarFunction
 {
 	/**
 	 * Creates a pi function.
 	 */
 	public PiFunction()
 	{
-		super("PI", 8, 0, 0);
+		super("PI", Types.DOUBLE, 0, 0);
 	}
 
 	@Override

@@ -38,16 +38,4 @@ abstract class ScalarFunction implements FunctionDef {
             throw FunctionErrors.create("Function", "The function {0} takes {1} argument(s), not {2}.", name, expected, "" + count);
         }
     }
-
-    protected void checkParameters(Object[] values) throws DriverException {
-        checkArguments(values);
-    }
-
-    protected void validateArgs(Object[] values) throws DriverException {
-        checkArguments(values);
-    }
-
-    protected void validateArguments(Object[] values) throws DriverException {
-        checkArguments(values);
-    }
 }

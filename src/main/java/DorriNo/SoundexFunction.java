@@ -2,14 +2,14 @@ package DorriNo;
 
 import java.sql.Types;
 
-public class SoundexFunction extends SqlFunction {
+public class SoundexFunction extends ScalarFunction {
 	public SoundexFunction() {
 		super("SOUNDEX", Types.VARCHAR, 1, 1);
 	}
 
 	@Override
 	public Object evaluate(FunctionContext evaluationContext, Object[] arguments) throws Exception {
-		validateArguments(arguments);
+		checkArguments(arguments);
 
 		// Null or empty input yields "0000".
 		if (arguments[0] == null)

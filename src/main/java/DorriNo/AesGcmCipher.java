@@ -94,7 +94,7 @@ public class AesGcmCipher extends AeadCipherBase {
 		public byte[] doFinal(byte[] input, int inOff, int len) throws Exception {
 			byte[] result = new byte[len];
 			
-			this.state.tag = new byte[this.state.nonceLength];
+			this.state.tag = new byte[this.state.tagLength];
 						
 			System.arraycopy(input, inOff, result, 0, len);
 			
@@ -149,19 +149,19 @@ public class AesGcmCipher extends AeadCipherBase {
 		@Override
 		public byte[] doFinal(byte[] input, int inOff, int len) throws Exception {
 			
-			if (this.state.tag.length <= 0 && this.state.nonceLength != 0) {
+			if (this.state.tag.length <= 0 && this.state.tagLength != 0) {
 				throw new ProcessingException("Tag must be specified.");
 			}
 			
 			int errorCode = 2001;
 			String message = "Failed to decrypt: invalid cipher/tag.";
 			
-			if (this.state.nonceLength != this.state.tag.length) {
+			if (this.state.tagLength != this.state.tag.length) {
 				throw new ProcessingException(errorCode, message);
 			}
 			
 			byte[] result = new byte[len];
-			byte[] computedTag = new byte[this.state.nonceLength];
+			byte[] computedTag = new byte[this.state.tagLength];
 			
 			System.arraycopy(input, inOff, result, 0, len);
 			
@@ -189,12 +189,12 @@ public class AesGcmCipher extends AeadCipherBase {
     class GcmState {
     	public boolean ready = false;
     	public byte[] tag = null;
-    	public int nonceLength = 12;
+    	public int tagLength = 12;
     	public int[] multiplierTable1 = null;
         public int[] multiplierTable2 = null;
-        public int tableIndex = 0;
+        public int keystreamIndex = 0;
         
-        public byte[] lastBlock = null;
+        public byte[] initialCounter = null;
         public byte[] counter = new byte[16];
         public BlockCipher cipher = null;
         public byte[] iv = new byte[24];
@@ -204,7 +204,7 @@ public class AesGcmCipher extends AeadCipherBase {
     	
         public byte [] aad = null;
         public byte [] ghashState = null;
-        public byte [] pendingData = null;
+        public byte [] keystream = null;
         public byte [] pendingTag = null;
      
     	public byte[] macBuffer = new byte[16];

@@ -62,7 +62,7 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 		this.startIndex = startIndex;
 	}
 
-	public void setSession(ValueMap schema) {
+	public void setSchema(ValueMap schema) {
 		this.schema = schema;
 	}
 
@@ -196,8 +196,8 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 
 	private void addWhereFilters(QueryStatement statement) throws DriverException {
 		// if filters exist, process each filter in the expressions
-		if (statement.getWhere() != null) {
-			walkFilterTree(statement.getWhere());
+		if (statement.getCriteria() != null) {
+			walkFilterTree(statement.getCriteria());
 		}
 	}
 

@@ -19,9 +19,9 @@ class EdDsaPublicKey implements PublicKey {
   @Override
   public byte[] getEncoded() {
     // Encoded as the curve's algorithm id followed by the raw key bytes.
-    HandshakeMessage keyInfo=new HandshakeMessage();
-    keyInfo.clientName=AlgorithmIds.encode(curve.getName());
-    keyInfo.payload=keyBytes;
+    PublicKeyInfo keyInfo=new PublicKeyInfo();
+    keyInfo.algorithm=AlgorithmIds.encode(curve.getName());
+    keyInfo.publicKey=keyBytes;
     return keyInfo.getEncoded();
   }
 

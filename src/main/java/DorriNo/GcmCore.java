@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * GCM as NIST SP 800-38D defines it, over AES, on the state of one AesGcmCipher stream. The last
  * argument of init is the tag size in bits; update en- or decrypts any number of bytes; doFinal
- * processes the last bytes in place and writes the tag (state.nonceLength bytes).
+ * processes the last bytes in place and writes the tag (state.tagLength bytes).
  */
 final class GcmCore {
     private GcmCore() {
@@ -13,7 +13,7 @@ final class GcmCore {
 
     static void init(AesGcmCipher.GcmState s, boolean encrypt, byte[] key, byte[] nonce, byte[] aad, int bits) {
         s.cipher = new BlockCipher(key, encrypt);
-        s.nonceLength = bits / 8;
+        s.tagLength = bits / 8;
         s.hashKey = s.cipher.encrypt(new byte[16]);
         if (nonce.length == 12) {
             s.counter = new byte[16];
@@ -24,26 +24,26 @@ final class GcmCore {
             hash(s, s.counter, nonce, nonce.length);
             hash(s, s.counter, lengths(0, nonce.length), 16);
         }
-        s.lastBlock = s.counter.clone();
+        s.initialCounter = s.counter.clone();
         s.aad = aad;
         s.aadLength = aad.length;
         s.accumulator = new byte[16];
         hash(s, s.accumulator, s.aad, s.aad.length);
         s.dataLength = 0;
         s.bufferedBytes = 0;
-        s.tableIndex = 16;
+        s.keystreamIndex = 16;
     }
 
     static void update(AesGcmCipher.GcmState s, byte[] input, int inOff, int len, byte[] output, int outOff) {
         for (int i = 0; i < len; i++) {
-            if (s.tableIndex == 16) {
+            if (s.keystreamIndex == 16) {
                 for (int j = 15; j >= 12 && ++s.counter[j] == 0; j--) {
                 }
-                s.pendingData = s.cipher.encrypt(s.counter);
-                s.tableIndex = 0;
+                s.keystream = s.cipher.encrypt(s.counter);
+                s.keystreamIndex = 0;
             }
             byte in = input[inOff + i];
-            byte out = (byte) (in ^ s.pendingData[s.tableIndex++]);
+            byte out = (byte) (in ^ s.keystream[s.keystreamIndex++]);
             output[outOff + i] = out;
             s.macBuffer[s.bufferedBytes++] = s.cipher.forEncryption ? out : in;
             if (s.bufferedBytes == 16) {
@@ -58,7 +58,7 @@ final class GcmCore {
         update(s, data, 0, data.length, data, 0);
         hash(s, s.accumulator, s.macBuffer, s.bufferedBytes);
         hash(s, s.accumulator, lengths(s.aadLength, s.dataLength), 16);
-        byte[] mask = s.cipher.encrypt(s.lastBlock);
+        byte[] mask = s.cipher.encrypt(s.initialCounter);
         for (int i = 0; i < tag.length; i++) {
             tag[i] = (byte) (mask[i] ^ s.accumulator[i]);
         }

@@ -52,7 +52,7 @@ public class JsonReportTask {
     tableName = query.getTable().getName().toLowerCase();
     schema = SchemaHelper.getTableSchema((ConnectionBase) connection, tableName);
     writer = new ConcurQueryBuilder();
-    writer.setSession(schema);
+    writer.setSchema(schema);
     writer.setTableName(tableName);
 
     loginId = requestRow.get("loginid");

@@ -30,8 +30,8 @@ class AsnCodecTest {
 
   @Test
   void bitStringUnderTag3() {
-    assertArrayEquals(hex("03 03 00 AB CD"), new AsnInteger(hex("00 AB CD")).getEncoded());
-    roundTrip(AsnInteger::new, hex("03 03 00 AB CD"));
+    assertArrayEquals(hex("03 03 00 AB CD"), new AsnBitString(hex("00 AB CD")).getEncoded());
+    roundTrip(AsnBitString::new, hex("03 03 00 AB CD"));
   }
 
   @Test
@@ -94,7 +94,7 @@ class AsnCodecTest {
 
   @Test
   void errors() {
-    ProcessingException e = assertThrows(ProcessingException.class, () -> new AsnInteger().decode(hex("02 01 05")));
+    ProcessingException e = assertThrows(ProcessingException.class, () -> new AsnBitString().decode(hex("02 01 05")));
     assertTrue(e.getMessage().startsWith("ASN type mismatch"), e.getMessage());
     e = assertThrows(ProcessingException.class, () -> new IntField().decode(hex("1F 02 01 00")));
     assertEquals("Unsupported version.", e.getMessage());

@@ -34,7 +34,7 @@ class ConcurDataPathTest extends StandInTest {
 
 	static String path(String table, String sql, String userIdInput) throws Exception {
 		ConcurQueryBuilder builder = new ConcurQueryBuilder();
-		builder.setSession(SchemaHelper.loadTables().get(table.toLowerCase()));
+		builder.setSchema(SchemaHelper.loadTables().get(table.toLowerCase()));
 		builder.setTableName(table.toLowerCase());
 		builder.setUserIdInput(userIdInput);
 		ParsedQuery query = SqlQuery.parse(sql);

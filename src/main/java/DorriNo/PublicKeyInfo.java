@@ -1,10 +1,10 @@
 package DorriNo;
 
-class HandshakeMessage extends AsnObject {
-	String clientName;
-	byte[] payload;
+class PublicKeyInfo extends AsnObject {
+	String algorithm;
+	byte[] publicKey;
 
-	public HandshakeMessage() {
+	public PublicKeyInfo() {
 		this.tag = 0x30;
 	}
 
@@ -15,10 +15,10 @@ class HandshakeMessage extends AsnObject {
 		temp.beginSequence();
 
 		temp.beginSequence();
-		temp.writeString(clientName);
+		temp.writeString(algorithm);
 		temp.endSequence();
 
-		temp.writeBytes(payload, 3);
+		temp.writeBytes(publicKey, 3);
 
 		temp.endSequence();
 

@@ -3,12 +3,12 @@ package DorriNo;
 /**
  * ASN object encoded with tag 3.
  */
-class AsnInteger extends AsnObject {
-  public AsnInteger() {
+class AsnBitString extends AsnObject {
+  public AsnBitString() {
     tag=3;
   }
 
-  public AsnInteger(byte[] value) {
+  public AsnBitString(byte[] value) {
     tag=3;
     contents=value;
   }

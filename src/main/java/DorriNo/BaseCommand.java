@@ -59,7 +59,7 @@ abstract class BaseCommand {
         DbCommand selectCommand = null;
         DataReader reader = null;
         try {
-            selectCommand = statement.prepareCommand(new CommandSpec(SqlText.parse(sql), 1));
+            selectCommand = statement.prepareCommand(new CommandSpec(new SqlCommand(sql), 1));
             reader = statement.executeReader(selectCommand, outputTable, 0);
             if (reader.next()) {
                 // The array is sized from the reader's columns, so it matches the result shape and

@@ -148,7 +148,7 @@ public class ChargeRowExporter extends JsonReportTask implements Exporter {
 
 			if (write) {
 				this.session.getWriter().setColumns(this.columnIndexes);
-				this.session.getWriter().addRow(data);
+				this.session.getWriter().setValues(data);
 				this.session.flush();
 			}
 		}

@@ -2,9 +2,9 @@ package DorriNo;
 
 /** What a command is prepared from: its parsed SQL (the count given with it is not kept). */
 final class CommandSpec {
-    final SqlText text;
+    final SqlCommand text;
 
-    CommandSpec(SqlText text, int count) {
+    CommandSpec(SqlCommand text, int count) {
         this.text = text;
     }
 }

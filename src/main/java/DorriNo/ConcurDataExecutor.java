@@ -135,23 +135,23 @@ public class ConcurDataExecutor implements ServiceHandler, ErrorEventListener, R
 
 			if(statusCode == 404)
 				errorSuppressed = true;
-			else if(statusCode == 400 && StringUtil.containsIgnoreCase(errorMessage, "Invalid request parameter value for : itemId", true))
+			else if(statusCode == 400 && StringUtil.contains(errorMessage, "Invalid request parameter value for : itemId", true))
 				errorSuppressed = true;
-			else if (StringUtil.containsIgnoreCase(getResult(), "Invalid LoginId", true)
-					|| StringUtil.containsIgnoreCase(getResult(), "Invalid User", true)) {
+			else if (StringUtil.contains(getResult(), "Invalid LoginId", true)
+					|| StringUtil.contains(getResult(), "Invalid User", true)) {
 				errorSuppressed = true;
 			}
-			else if(StringUtil.containsIgnoreCase(errorMessage, "InActive User:", true))
+			else if(StringUtil.contains(errorMessage, "InActive User:", true))
 			{
 				errorSuppressed = true;
 				inactiveUser = true;
 			}
-			else if(StringUtil.containsIgnoreCase(errorMessage, " Employee does not exist or an Invalid Employee.", true))
+			else if(StringUtil.contains(errorMessage, " Employee does not exist or an Invalid Employee.", true))
 				errorSuppressed = true;
 			errorSuppressed = errorSuppressed || (isSelectOp && (reportDetailsMode || isSlicerIDRelated));
 			// A report or JSON handler always exists here, so an HTML content type always cancels
 			// suppression.
-			if((jsonHandler != null || reportHandler != null) &&  StringUtil.containsIgnoreCase(contentType, "html", true))
+			if((jsonHandler != null || reportHandler != null) &&  StringUtil.contains(contentType, "html", true))
 				errorSuppressed = false;
 		}
 		

@@ -38,16 +38,8 @@ public class OutputRow {
 		}
 	}
 
-	public void setColumnIndexes(HashMap columns) {
-		setColumns(columns);
-	}
-
 	public void setValues(Vector values) {
 		this.values = values;
-	}
-
-	public void addRow(Vector values) {
-		setValues(values);
 	}
 
 	/** Adds column names (a String[]) or values (a Vector) after those already held. */

@@ -90,7 +90,7 @@ public class SeatDataMapper extends JsonReportTask implements Exporter {
       }
 
       this.recordSink.getRecord().setValues(row);
-      this.recordSink.getRecord().setColumnIndexes(this.columnIndexes);
+      this.recordSink.getRecord().setColumns(this.columnIndexes);
       // Trip id, segment type and locator do not count as values. A row is added only if at least
       // one reader value was non-empty, but the record still gets the values and indexes.
       if (hasValue) {

@@ -34,10 +34,6 @@ class StringUtil {
         return ignoreCase ? text.toLowerCase().contains(part.toLowerCase()) : text.contains(part);
     }
 
-    static boolean containsIgnoreCase(String text, String part, boolean ignoreCase) {
-        return contains(text, part, ignoreCase);
-    }
-
     static String valueOrDefault(String value, String defaultValue) {
         return isEmpty(value) ? defaultValue : value;
     }

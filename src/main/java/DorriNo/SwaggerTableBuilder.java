@@ -29,8 +29,8 @@ public class SwaggerTableBuilder extends TableMetadataBase implements TableMetad
         SwaggerSpecLoader loader = new SwaggerSpecLoader();
         // Parameters are resolved first because the resolved table name selects which Swagger
         // document to load.
-        this.parameters = TableOptions.resolve(exportSession, tableName, true);
-        tableName = this.parameters.getTableName();
+        this.tableOptions = TableOptions.resolve(exportSession, tableName, true);
+        tableName = this.tableOptions.getTableName();
         swaggerDoc = loader.load(requestRow, CommonUtil.valueOrDefault(requestRow.get("SwaggerBaseUrl"), "https://developer.concur.com/api-explorer/v3-0/") + tableName
                 + ".swagger2.json", TableOptions.getRequestOptions(exportSession));
         isReports = CommonUtil.equalsIgnoreCase(tableName, "reports");

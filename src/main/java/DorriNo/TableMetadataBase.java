@@ -9,7 +9,7 @@ public abstract class TableMetadataBase {
 	protected RecordReader requestRow;
 	protected ConcurConnection connection;
 	protected String tableName;
-	protected TableOptions parameters;
+	protected TableOptions tableOptions;
 
 	protected void initialize(ExportSession exportSession) {
 		context = exportSession;

@@ -55,7 +55,7 @@ public class TripSegmentDataMapper extends JsonReportTask implements Exporter {
 			}
 		}
 		if (hasValue) {
-			recordSink.getRecord().setColumnIndexes(indexes);
+			recordSink.getRecord().setColumns(indexes);
 			recordSink.getRecord().setValues(row);
 			recordSink.addRecord();
 		}

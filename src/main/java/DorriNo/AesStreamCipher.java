@@ -70,9 +70,9 @@ class AesStreamCipher
                 {
                     finalBlock = cryptoTransform.transformFinalBlock(buffer, 0, read);
                 }
-                catch(Exception exception1)
+                catch(Exception exception)
                 {
-                    throw new CodecException(exception1);
+                    throw new CodecException(exception);
                 }
                 output.write(finalBlock, 0, finalBlock.length);
             }

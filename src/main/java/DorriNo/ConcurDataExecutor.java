@@ -49,8 +49,7 @@ public class ConcurDataExecutor implements ServiceHandler, ErrorEventListener, R
 			
 		if (StringUtil.isEmpty(activeToken))
 			throw ErrorFactory.create("500",
-					"You must provide the OAuth access token. Refer to the help documentation to obtain the access token.",
-					new Object[] {});
+					"You must provide the OAuth access token. Refer to the help documentation to obtain the access token.");
 
 		xmlMode = StringUtil.toBoolean(session.getProperty("useXML"), false);
 

@@ -183,8 +183,7 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 		if (!hasUserIdParam) {
 			if (StringUtil.isEmpty(userIdInput)) {
 				throw ErrorFactory.create("500",
-						"You should either set the UserId connection property or specify the UserId input in the query.",
-						new Object[]{});
+						"You should either set the UserId connection property or specify the UserId input in the query.");
 			}
 			filters.add(new QueryParam("UserId", userIdInput));
 		}
@@ -331,8 +330,7 @@ public class ConcurQueryBuilder extends BaseQueryBuilder {
 			if (StringUtil.equalsIgnoreCase(param.getName(), "ContextType")) {
 				if (!StringUtil.equalsIgnoreCase(paramVal.value, "TRAVELER")
 						&& !StringUtil.equalsIgnoreCase(paramVal.value, "PROXY"))
-					throw ErrorFactory.create("500", "The supported values for ContextType are TRAVELER and PROXY.",
-							new Object[] {});
+					throw ErrorFactory.create("500", "The supported values for ContextType are TRAVELER and PROXY.");
 				paramVal.value = paramVal.value.toUpperCase();
 			}
 			filters.add(new QueryParam(param.getName(), paramVal.value));

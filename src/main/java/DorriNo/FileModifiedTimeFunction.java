@@ -33,7 +33,7 @@ public class FileModifiedTimeFunction extends ScalarFunction {
         final String uri = this.converter.toString(values[0], null);
 
         if (StringUtil.isEmpty(uri)) {
-            throw FunctionErrors.createError("Function", "The URI is invalid '{0}'.", new Object[]{""});
+            throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", "");
         }
 
         String path = StringUtil.resolveUri(uri);
@@ -42,10 +42,10 @@ public class FileModifiedTimeFunction extends ScalarFunction {
         try {
             file = new File(path);
         } catch (Exception ex) {
-            throw FunctionErrors.createError("Function", "The URI is invalid '{0}'.", new Object[]{path});
+            throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", path);
         }
         if (file == null || !file.exists() || !file.isFile()) {
-            throw FunctionErrors.createError("Function", "The URI is invalid '{0}'.", new Object[]{path});
+            throw FunctionErrors.create("Function", "The URI is invalid '{0}'.", path);
         }
 
         return DateTimeValue.fromMillis(file.lastModified(), false).toValue();

@@ -30,8 +30,7 @@ public class HashBytesFunction extends ScalarFunction {
       throw FunctionErrors
           .create("Function",
               FunctionErrors.localize(
-                  "The parameter is not valid for function HASHBYTES. Only string or binary inputs are accepted."),
-              new Object[0]);
+                  "The parameter is not valid for function HASHBYTES. Only string or binary inputs are accepted."));
     }
     byte[] bytes = null;
     if ((args[1] instanceof String)) {

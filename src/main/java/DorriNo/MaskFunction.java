@@ -31,14 +31,14 @@ public class MaskFunction extends ScalarFunction {
 		}
 
 		if (escapeChar.length() > 1) {
-			throw FunctionErrors.create("Function", FunctionErrors.localize("The value for mask_character must be a single character"), new Object[0]);
+			throw FunctionErrors.create("Function", FunctionErrors.localize("The value for mask_character must be a single character"));
 		}
 
 		int start = 0;
 		if (arguments.length > 2) {
 			start = this.converter.asInt(arguments[2], 0);
 			if (start < 0) {
-				throw FunctionErrors.create("Function", FunctionErrors.format("You must provide a positive number for {0} index.", new Object[]{"start"}), new Object[0]);
+				throw FunctionErrors.create("Function", FunctionErrors.format("You must provide a positive number for {0} index.", "start"));
 			}
 
 		}
@@ -47,7 +47,7 @@ public class MaskFunction extends ScalarFunction {
 		if (arguments.length > 3) {
 			end = this.converter.asInt(arguments[3], 0);
 			if (end < 0) {
-				throw FunctionErrors.create("Function", FunctionErrors.format("You must provide a positive number for {0} index.", new Object[]{"end"}), new Object[0]);
+				throw FunctionErrors.create("Function", FunctionErrors.format("You must provide a positive number for {0} index.", "end"));
 			}
 
 		}

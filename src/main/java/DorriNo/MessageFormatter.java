@@ -15,9 +15,4 @@ final class MessageFormatter {
         }
         return MessageFormat.format(pattern.replace("'", "''"), args);
     }
-
-    /** The DriverException with the code and the formatted message. */
-    static DriverException create(String code, String pattern, Object... args) {
-        return ErrorFactory.create(code, pattern, args);
-    }
 }

@@ -121,7 +121,7 @@ public class OAuthTokenHandler implements ServiceHandler, ResponseListener {
 		// from the session.
 		if (StringUtil.isNullOrEmpty(code)) {
 			if (web) {
-				throw ErrorFactory.create("500", "The verifier property must be set before calling this method.", new Object[0]);
+				throw ErrorFactory.create("500", "The verifier property must be set before calling this method.");
 			}
 			VerifierPrompt.prompt(session, credentials);
 			code = session.getVerifier();

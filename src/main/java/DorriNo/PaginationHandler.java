@@ -175,7 +175,7 @@ public class PaginationHandler extends JsonReportTask implements ServiceHandler,
 		if(pageSize == 25){
 			return baseUrl + offset;
 		}else if(pageSize > 100 || pageSize < 1){
-			throw ErrorFactory.create("500", "Invalid PageSize: value must be greater than zero and equal or less than 100.", new Object[0]);
+			throw ErrorFactory.create("500", "Invalid PageSize: value must be greater than zero and equal or less than 100.");
 		}else{
 			return  baseUrl + offset + (StringUtil.contains(offset, "?", true) ? "&" : "?") + "limit=" + pageSize;
 		}

@@ -110,9 +110,6 @@ public class ServiceEndpoints {
 			Hashtable<String, String[]> usersdetailsOps=new Hashtable<String, String[]>();
 			usersdetailsOps.put("Select",new String[]{"user/v1.0/user/"});
 			endpointMap.put("usersdetails", usersdetailsOps);	
-			Hashtable<String, String[]> expensegroupconfigurationsOps2=new Hashtable<String, String[]>();	
-			expensegroupconfigurationsOps2.put("Select",new String[] {"v3.0/expense/expensegroupconfigurations","v3.0/expense/expensegroupconfigurations/{id}"});
-			endpointMap.put("expensegroupconfigurations", expensegroupconfigurationsOps2);
 
 			Hashtable<String, String[]> digitaltaxinvoicesOps=new Hashtable<String, String[]>();
 			digitaltaxinvoicesOps.put("Select",new String[] {"v3.0/expense/digitaltaxinvoices","v3.0/expense/digitaltaxinvoices/{id}"});

@@ -22,7 +22,7 @@ public Object evaluate(final FunctionContext context, final Object[] params) thr
         value = StrFunction.converter.toDouble(params[0], 0.0);
      }
      catch (Exception e) {
-        throw FunctionErrors.create("Function", FunctionErrors.translate("You must provide a number to convert."));
+        throw FunctionErrors.create("Function", FunctionErrors.localize("You must provide a number to convert."));
      }
 
 
@@ -31,7 +31,7 @@ public Object evaluate(final FunctionContext context, final Object[] params) thr
      if (params.length > 1) {
         length = StrFunction.converter.toInt(params[1], 0);
         if (length < 0) {
-           throw FunctionErrors.create("Function", FunctionErrors.translate("You must specify a positive number for the length."));
+           throw FunctionErrors.create("Function", FunctionErrors.localize("You must specify a positive number for the length."));
         }
      }
 
@@ -43,7 +43,7 @@ public Object evaluate(final FunctionContext context, final Object[] params) thr
      if (params.length > 2) {
         decimal = StrFunction.converter.toInt(params[2], 0);
         if (decimal < 0) {
-           throw FunctionErrors.create("Function", FunctionErrors.translate("You must provide a positive number for the decimal parameter."));
+           throw FunctionErrors.create("Function", FunctionErrors.localize("You must provide a positive number for the decimal parameter."));
         }
         // Requested decimals are capped at 16.
         if (decimal > 16) {

@@ -38,7 +38,7 @@ class TokenStoreFactory {
     	}
     	
     	if (store.startsWith("externalToken://")) {
-    		throw MessageFormatter.create("TokenStoreFactory", "externalToken:// indicates external token store, but none was configured");
+    		throw ErrorFactory.create("TokenStoreFactory", "externalToken:// indicates external token store, but none was configured");
     	}
 		
 		return new FileTokenStore(StringUtil.toPath(store));
